@@ -357,8 +357,9 @@ public class RecordActivity extends AppCompatActivity {
           if (!recordButton.isEnabled() && millis > 100) {
             recordButton.setEnabled(true);
           }
-          // Recording stops automatically at 12 * 1000 = 12000 ms.
-          if (millis >= 12 * 1000 && recording) {
+          // Recording stops automatically at 120 * 1000 = 120000 ms, the longest clip the caller
+          // accepts.
+          if (millis >= 120 * 1000 && recording) {
             stopRecording();
           }
         }

@@ -120,7 +120,7 @@ public class CameraFocusRectView extends View {
         invalidate();
     }
 
-    private void clearFocus() {
+    private void clearFocusFrame() {
         state = STATE_IDLE;
         invalidate();
     }
@@ -146,7 +146,7 @@ public class CameraFocusRectView extends View {
 
                 @Override
                 public void onFinish() {
-                    clearFocus();
+                    clearFocusFrame();
                 }
             };
         }

@@ -1,0 +1,5 @@
+package com.dorlaria;
+
+public interface LoadMoreListener {
+    void onLoadMore(int page);
+}

@@ -1,0 +1,5 @@
+package com.dorlaria;
+
+public interface OnClickEmptyListener {
+    void onClickEmpty();
+}

@@ -1,0 +1,5 @@
+package com.dorlaria;
+
+public interface OnRetryListener {
+    void onRetry();
+}
