@@ -1,8 +1,8 @@
-// Stand-in for the SDK's Thrift enum ChannelStatsType (obfuscated as com.xiaomi.push.thrift.a).
+// Stand-in for the push SDK's stat types com.xiaomi.push.thrift.a; the numbers are this stand-in's own.
 package com.xiaomi.push.thrift;
 
 public enum a {
-    CHANNEL_CON_FAIL(4), CHANNEL_CON_OK(5), CHANNEL_STATS_COUNTER(8000);
+    CHANNEL_CON_FAIL(1), CHANNEL_CON_OK(2), CHANNEL_STATS_COUNTER(3);
 
     private final int value;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's Thrift struct StatsEvent (obfuscated as com.xiaomi.push.thrift.b): one stat.
+// Stand-in for the push SDK's stats struct com.xiaomi.push.thrift.b: one stat, written field by field.
 package com.xiaomi.push.thrift;
 
 import org.apache.thrift.protocol.f;
@@ -44,16 +44,8 @@ public class b {
         return this;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public int getSubvalue() {
         return subvalue;
-    }
-
-    public String getAnnotation() {
-        return annotation;
     }
 
     private static void i32(f p, int id, int v) throws org.apache.thrift.f {

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's Thrift struct StatsEvents (obfuscated as com.xiaomi.push.thrift.c): the upload
+// Stand-in for the push SDK's upload package struct com.xiaomi.push.thrift.c: the upload
 // package of stats.
 package com.xiaomi.push.thrift;
 

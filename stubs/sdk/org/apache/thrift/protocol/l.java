@@ -1,5 +1,5 @@
-// Stand-in for the SDK's shaded Thrift binary protocol (TBinaryProtocol, obfuscated as protocol.l)
-// and its factory l.a. Sizes: field header 3 bytes, i32 4, string 4 + UTF-8 bytes, list header 5,
+// Stand-in for the push SDK's binary protocol org.apache.thrift.protocol.l and its factory l.a.
+// Sizes: field header 3 bytes, i32 4, string 4 + UTF-8 bytes, list header 5,
 // stop 1.
 package org.apache.thrift.protocol;
 
