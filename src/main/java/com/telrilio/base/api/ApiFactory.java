@@ -1,0 +1,71 @@
+package com.telrilio.base.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.telrilio.base.Env;
+import com.telrilio.biz.TokenUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+
+/**
+ * Makes the API interfaces (com.telrilio.biz.api) against {@code Env.getEnv().SERVER_HOST}.
+ * Every request carries the stored login token in the {@value #TOKEN_HEADER} header, and every
+ * callback is delivered on the main thread.
+ */
+public class ApiFactory {
+
+    public static final String TOKEN_HEADER = "token";
+
+    private static ApiFactory instance;
+
+    private final Retrofit retrofit;
+    private final Map<Class<?>, Object> apis = new HashMap<>();
+
+    private ApiFactory(String baseUrl) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    String token = TokenUtil.getToken();
+                    if (token != null) {
+                        request = request.newBuilder().header(TOKEN_HEADER, token).build();
+                    }
+                    return chain.proceed(request);
+                })
+                .build();
+        final Handler main = new Handler(Looper.getMainLooper());
+        Executor mainThread = main::post;
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .callbackExecutor(mainThread)
+                .build();
+    }
+
+    public static synchronized ApiFactory getInstance() {
+        String host = Env.getEnv().SERVER_HOST;
+        if (instance == null || !instance.retrofit.baseUrl().toString().equals(host)) {
+            instance = new ApiFactory(host);
+        }
+        return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getApi(Class<T> api) {
+        Object impl = apis.get(api);
+        if (impl == null) {
+            impl = retrofit.create(api);
+            apis.put(api, impl);
+        }
+        return (T) impl;
+    }
+}

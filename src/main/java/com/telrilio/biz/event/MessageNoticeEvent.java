@@ -1,0 +1,6 @@
+package com.telrilio.biz.event;
+
+/** Asks for the unread-message badge to be recomputed. */
+public class MessageNoticeEvent {
+
+}

@@ -1,0 +1,6 @@
+package com.telrilio.biz.pojo;
+
+public class ReviewBack {
+
+    public int review_id;
+}
