@@ -1,0 +1,48 @@
+package com.telrilio.videochat.teacher.service;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.SystemClock;
+
+import com.telrilio.videochat.teacher.broadcast.AlarmReceiver;
+
+/**
+ * Runs while the teacher is online: a repeating alarm wakes AlarmReceiver, which keeps the call
+ * client connected (refresh or a fresh login).
+ */
+public class HeartService extends Service {
+
+    /** The same 60 s as the in-call heartbeat and AlarmReceiver's wake lock. */
+    private static final long INTERVAL_MS = 60 * 1000;
+
+    public HeartService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                SystemClock.elapsedRealtime() + INTERVAL_MS, INTERVAL_MS, alarmIntent());
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(alarmIntent());
+        super.onDestroy();
+    }
+
+    private PendingIntent alarmIntent() {
+        return PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE);
+    }
+}
