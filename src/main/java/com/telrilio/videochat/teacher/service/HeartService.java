@@ -43,6 +43,6 @@ public class HeartService extends Service {
 
     private PendingIntent alarmIntent() {
         return PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class),
-                PendingIntent.FLAG_IMMUTABLE);
+                0);
     }
 }
