@@ -3,17 +3,22 @@ package com.telrilio.biz.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One slide of a course (its fields are the slide viewer's to add). */
+/** One slide of a course. */
 public class Page implements Parcelable {
+
+    /** The slide's image. */
+    public String url;
 
     public Page() {
     }
 
     protected Page(Parcel in) {
+        url = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
     }
 
     @Override
