@@ -23,4 +23,10 @@ public interface OrderApi {
     @FormUrlEncoded
     @POST("order/getEarningList")
     Call<ResponseBody> getEarningList(@Field("include") String include);
+
+    /** The caller's calls, newest first, page from 1. Result: OrderList. */
+    @FormUrlEncoded
+    @POST("order/getOrderList")
+    Call<ResponseBody> getOrderList(@Field("page") int page, @Field("page_size") int pageSize,
+                                    @Field("include") String include);
 }
