@@ -88,16 +88,16 @@ public class LoginHelper {
         // 登陆开始回调
         onLoginStart();
 
-        HashMap<String, String> params = AppUtils.getCommonParams(context, "Student");
+        HashMap<String, String> params = AppUtils.getClientInfo(context, "Student");
 
         ApiFactory.getInstance().getApi(UserApi.class)
                 .login(username, password, params, "userInfo,token,avatar,credits,packcourse,dynamic,levelpackageInfo")
                 .enqueue(new ApiCallback<User>(User.class) {
                     @Override
                     public void onSuccess(User user) {
-                        UserManager.getInstance().setUser(user);
+                        UserManager.getInstance().saveUser(user);
 
-                        TokenUtil.setToken(user.token);
+                        TokenUtil.saveToken(user.token);
                         LoginHelper.this.mUser = user;
 
                         PreferencesUtils.putString(context, "login_user", username);

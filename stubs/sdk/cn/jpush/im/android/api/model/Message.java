@@ -1,0 +1,87 @@
+package cn.jpush.im.android.api.model;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.enums.MessageDirect;
+import cn.jpush.im.android.api.enums.MessageStatus;
+import cn.jpush.im.api.BasicCallback;
+
+/**
+ * Stand-in for the JMessage IM SDK's message of a single chat. Its target is the other party of
+ * its conversation: the receiver of a sent message, the sender of a received one.
+ */
+public class Message {
+
+    private static final AtomicInteger ids = new AtomicInteger();
+
+    private final int id = ids.incrementAndGet();
+    private final Conversation conversation;
+    private final MessageContent content;
+    private final MessageDirect direct;
+    private final UserInfo fromUser;
+    private final long createTime = System.currentTimeMillis();
+    private MessageStatus status;
+    private BasicCallback onSendComplete;
+    /** The receiver's copy of a sent message (stand-in bookkeeping for retraction). */
+    public Message copy;
+
+    /** Made by the stand-in (Conversation.createSendTextMessage and delivery). */
+    public Message(Conversation conversation, MessageContent content, MessageDirect direct,
+                   UserInfo fromUser, MessageStatus status) {
+        this.conversation = conversation;
+        this.content = content;
+        this.direct = direct;
+        this.fromUser = fromUser;
+        this.status = status;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public MessageContent getContent() {
+        return content;
+    }
+
+    public ContentType getContentType() {
+        return ContentType.text;
+    }
+
+    public MessageDirect getDirect() {
+        return direct;
+    }
+
+    public MessageStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(MessageStatus status) {
+        this.status = status;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public UserInfo getFromUser() {
+        return fromUser;
+    }
+
+    public Object getTargetInfo() {
+        return conversation.getTargetInfo();
+    }
+
+    public Conversation getConversation() {
+        return conversation;
+    }
+
+    public void setOnSendCompleteCallback(BasicCallback callback) {
+        onSendComplete = callback;
+    }
+
+    public BasicCallback getOnSendCompleteCallback() {
+        return onSendComplete;
+    }
+}
