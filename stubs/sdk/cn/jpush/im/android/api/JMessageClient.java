@@ -46,11 +46,13 @@ import de.greenrobot.event.EventBus;
  */
 public final class JMessageClient {
 
+    /** The one code the app checks (MainActivity registers the user on it). */
     public static final int USER_NOT_EXIST = 801003;
-    public static final int WRONG_PASSWORD = 801004;
-    public static final int USER_EXIST = 898001;
-    public static final int NOT_LOGGED_IN = 871300;
-    public static final int INVALID_ARGUMENT = 871301;
+    /** The other codes are this stand-in's own. */
+    private static final int WRONG_PASSWORD = 900001;
+    private static final int USER_EXIST = 900002;
+    private static final int NOT_LOGGED_IN = 900003;
+    private static final int INVALID_ARGUMENT = 900004;
 
     private static final String ACTION_CLICK = "cn.jpush.im.android.NOTIFICATION_CLICK";
     private static final String CHANNEL = "jmessage";
