@@ -94,8 +94,13 @@ final class Routes {
         return m;
     }
 
+    /** Routes open without a login; every other one refuses a request without a live token. */
+    private static final List<String> OPEN = java.util.Arrays.asList("POST user/login", "POST user/register",
+            "POST user/findPassword", "POST common/sendVerifyCode");
+
     /** Adds every API route to table, keyed "METHOD path". */
-    void register(Map<String, Route> t) {
+    void register(Map<String, Route> table) {
+        Map<String, Route> t = new LinkedHashMap<>();
         t.put("POST user/login", this::login);
         t.put("POST user/register", this::register);
         t.put("POST user/getUserInfo", this::getUserInfo);
@@ -105,7 +110,6 @@ final class Routes {
         t.put("POST user/findPassword", this::findPassword);
         t.put("POST user/changePassword", this::changePassword);
         t.put("POST user/logout", r -> {
-            r.caller();
             store.tokens.remove(r.token);
             return null;
         });
@@ -133,6 +137,10 @@ final class Routes {
         t.put("POST feedback/submitFeedback", this::submitFeedback);
         t.put("POST comment/getCommentList", this::getCommentList);
         t.put("POST account/savePaypalEmail", this::savePaypalEmail);
+        t.forEach((key, route) -> table.put(key, OPEN.contains(key) ? route : r -> {
+            r.caller();
+            return route.run(r);
+        }));
     }
 
     // ---- users
@@ -527,7 +535,6 @@ final class Routes {
 
     /** The top ten earners of the last 24 hours. */
     private Object getEarningList(Req r) {
-        r.caller();
         List<Object> lists = new ArrayList<>();
         for (Map.Entry<Integer, Double> e : store.ranking(Store.now() - 86400)) {
             if (lists.size() < 10) {
