@@ -6,19 +6,19 @@ import android.os.Parcelable;
 /** One slide of a course. */
 public class Page implements Parcelable {
 
-    /** The slide's image. */
-    public String url;
+    /** The slide's text. */
+    public String content;
 
     public Page() {
     }
 
     protected Page(Parcel in) {
-        url = in.readString();
+        content = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(url);
+        dest.writeString(content);
     }
 
     @Override

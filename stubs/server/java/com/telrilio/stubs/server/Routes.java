@@ -134,6 +134,7 @@ final class Routes {
         t.put("POST attention/getFansList", this::getFansList);
         t.put("POST order/getOrder", this::getOrder);
         t.put("POST order/getEarningList", this::getEarningList);
+        t.put("POST order/getOrderList", this::getOrderList);
         t.put("POST feedback/submitFeedback", this::submitFeedback);
         t.put("POST comment/getCommentList", this::getCommentList);
         t.put("POST account/savePaypalEmail", this::savePaypalEmail);
@@ -531,6 +532,22 @@ final class Routes {
         return map("orderInfo", map("peso", o.peso, "start_time", o.start_time, "end_time", o.end_time,
                 "create_time", o.create_time),
                 "user", map("userInfo", userInfo(s), "avatar", avatar(s), "remark", remark(o.teacher, o.student)));
+    }
+
+    /** The caller's ended calls, newest first. */
+    private Object getOrderList(Req r) {
+        int caller = r.caller();
+        List<Order> mine = new ArrayList<>();
+        for (Order o : store.orders.values()) {
+            if (o.teacher == caller && o.end_time != 0) {
+                mine.add(0, o);
+            }
+        }
+        List<Object> lists = new ArrayList<>();
+        for (Order o : page(mine, r.i("page"), r.i("page_size"))) {
+            lists.add(order(o));
+        }
+        return map("lists", lists);
     }
 
     /** The top ten earners of the last 24 hours. */

@@ -1,13 +1,14 @@
 package com.telrilio.videochat.teacher.activity;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.telrilio.base.utils.GlideUtils;
 import com.telrilio.biz.core.BaseActivity;
 import com.telrilio.biz.pojo.CourseMenu;
 import com.telrilio.biz.pojo.Page;
@@ -85,9 +86,11 @@ public class CourseActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ImageView slide = new ImageView(container.getContext());
-            slide.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            GlideUtils.loadPicNormal(container.getContext(), slide, pages.get(position).url);
+            TextView slide = new TextView(container.getContext());
+            slide.setGravity(Gravity.CENTER);
+            slide.setTextColor(Color.WHITE);
+            slide.setTextSize(22);
+            slide.setText(pages.get(position).content);
             container.addView(slide);
             return slide;
         }
