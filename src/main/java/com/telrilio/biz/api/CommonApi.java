@@ -28,4 +28,9 @@ public interface CommonApi {
     @POST("common/getUploadToken")
     Call<ResponseBody> getUploadToken(@Field("type") int type, @Field("sub_type") int subType,
                                       @Field("file_name") String fileName);
+
+    /** type 1 = the teacher app (Android). Result: VersionInfo, the latest version. */
+    @FormUrlEncoded
+    @POST("common/getVersion")
+    Call<ResponseBody> getVersion(@Field("type") int type);
 }

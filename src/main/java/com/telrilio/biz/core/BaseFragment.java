@@ -1,0 +1,63 @@
+package com.telrilio.biz.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.telrilio.base.R;
+import com.telrilio.base.utils.ToastUtil;
+import com.telrilio.biz.manager.UserManager;
+import com.telrilio.biz.pojo.User;
+
+/** A Fragment with the logged-in user, toasts and one loading dialog. */
+public abstract class BaseFragment extends Fragment {
+
+    /** The logged-in user (the instance UserManager holds), read in onCreate. */
+    protected User currentUser;
+
+    private MaterialDialog loadingDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        currentUser = UserManager.getInstance().getUser();
+    }
+
+    /** True when the fragment is detached, its activity gone or finishing, or it has no view. */
+    protected boolean isPageInvalid() {
+        Activity activity = getActivity();
+        return !isAdded() || activity == null || activity.isFinishing() || getView() == null;
+    }
+
+    protected void showToast(int resId) {
+        if (getActivity() != null) {
+            ToastUtil.show(getActivity(), getString(resId));
+        }
+    }
+
+    protected void showToast(String msg) {
+        if (getActivity() != null) {
+            ToastUtil.show(getActivity(), msg);
+        }
+    }
+
+    protected void showLoading() {
+        if (isPageInvalid() || (loadingDialog != null && loadingDialog.isShowing())) {
+            return;
+        }
+        loadingDialog = new MaterialDialog.Builder(getActivity())
+                .content(R.string.list_loading)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
+    }
+
+    /** Closes the loading dialog; safe when none is showing. */
+    protected void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+}
