@@ -31,7 +31,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements PullRe
         adapter = new RecyclerView.Adapter<BaseViewHolder>() {
             @Override
             public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return createViewHolder(parent, viewType);
+                return BaseListActivity.this.createViewHolder(parent, viewType);
             }
 
             @Override

@@ -123,6 +123,8 @@ public class PullRecycler extends FrameLayout {
         onRefreshCompleted(items != null && !items.isEmpty());
         if (list.isEmpty()) {
             showEmpty();
+        } else {
+            stateText.setVisibility(GONE);
         }
     }
 

@@ -14,6 +14,7 @@ import com.telrilio.biz.manager.UserManager;
 import com.telrilio.biz.pojo.User;
 import com.telrilio.biz.pojo.UserInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class BaseActivityTest {
         protected void initData() {
             calls.add("initData");
         }
+    }
+
+    @After
+    public void logOut() {
+        UserManager.getInstance().saveUser(null);
     }
 
     @Test
