@@ -7,16 +7,19 @@ import com.telrilio.base.utils.DeviceUtils;
 
 import java.util.HashMap;
 
-/** Helpers about the app and the device. */
+/** The app's description of itself to the server. */
 public class AppUtils {
 
-    /** The client description sent with login and register: role, platform, device, app version. */
+    /**
+     * The client parameters sent at login and register: role ("Teacher"), platform, OS version,
+     * device model and app version.
+     */
     public static HashMap<String, String> getClientInfo(Context context, String role) {
         HashMap<String, String> info = new HashMap<>();
         info.put("role", role);
-        info.put("os", "android");
+        info.put("platform", "android");
         info.put("os_version", Build.VERSION.RELEASE);
-        info.put("model", Build.MODEL);
+        info.put("device", Build.MANUFACTURER + " " + Build.MODEL);
         info.put("app_version", DeviceUtils.getVersionName(context));
         return info;
     }
