@@ -22,7 +22,7 @@ final class Store {
 
     static final int TEACHER = 1;
     /** Upload-token types: what an upload becomes once it arrives. */
-    static final int UPLOAD_VIDEO = 70, UPLOAD_PHOTO = 71, UPLOAD_AVATAR = 72;
+    static final int UPLOAD_VIDEO = 70, UPLOAD_PHOTO = 0, UPLOAD_AVATAR = 1;
     /** A verification code stays valid this long (the app counts down 120 s before a resend). */
     static final long CODE_SECONDS = 600;
 

@@ -60,7 +60,8 @@ public final class StubServer {
         store = new Store(Paths.get(System.getProperty(SEED_PROPERTY, "stubs/server/seed.json")));
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
         base = "http://" + host.getHostAddress() + ":" + http.getAddress().getPort();
-        socket = new CallSocket(store, host, 0);
+        // standalone the socket takes the next port (8081 by default), where SocketHelper looks
+        socket = new CallSocket(store, host, port == 0 ? 0 : port + 1);
         Routes api = new Routes(store, base);
         api.register(routes);
         upload = new UploadHost(store, api);
@@ -179,7 +180,7 @@ public final class StubServer {
                         file == null ? "no such file".getBytes(StandardCharsets.UTF_8) : file);
             } else if (path.startsWith("pages/teacher/") && method.equals("GET")) {
                 page(x, path.substring(14).replaceFirst("\\.html$", ""));
-            } else if (path.equals("translate")) {
+            } else if (path.equals("translate/youdao")) {
                 sendJson(x, Translate.reply(form(x).get("q")));
             } else if (routes.containsKey(method + " " + path)) {
                 Map<String, String> form = form(x);

@@ -1,5 +1,5 @@
 // A plain stand-in for the translation web service that the app's TranslateYoudaoService calls:
-// no translation can be had here, so GET or POST <base>/translate?q=<text> answers
+// no translation can be had here, so GET or POST <base>/translate/youdao?q=<text> answers
 // {"errorCode":"0","query":<text>,"translation":["[translated] <text>"]}, built from the text given.
 package com.telrilio.stubs.server;
 
