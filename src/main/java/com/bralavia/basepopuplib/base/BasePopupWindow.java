@@ -8,7 +8,10 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 
@@ -25,6 +28,11 @@ public abstract class BasePopupWindow {
     protected View animaView;
     private final PopupWindow popupWindow;
     private boolean exiting;
+    private OnDismissListener onDismissListener;
+
+    public interface OnDismissListener {
+        void onDismiss();
+    }
 
     public BasePopupWindow(Activity context) {
         this.context = context;
@@ -34,6 +42,14 @@ public abstract class BasePopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
+            }
+        });
         View dismissView = getClickToDismissView();
         if (dismissView != null) {
             dismissView.setOnClickListener(new View.OnClickListener() {
@@ -72,6 +88,22 @@ public abstract class BasePopupWindow {
         Animation animation = new TranslateAnimation(0, 0, fromY, toY);
         animation.setDuration(durationMillis);
         return animation;
+    }
+
+    /**
+     * The popup's panel grows from the centre as it fades in.
+     */
+    protected Animation getDefaultAnimation() {
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(new ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f));
+        set.addAnimation(new AlphaAnimation(0f, 1f));
+        set.setDuration(300);
+        return set;
+    }
+
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
     }
 
     public void showPopupWindow() {

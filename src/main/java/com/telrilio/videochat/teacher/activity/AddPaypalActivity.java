@@ -93,22 +93,22 @@ public class AddPaypalActivity extends BaseActivity {
         ApiFactory.getInstance().getApi(AccountApi.class).savePaypalEmail(1, email).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                hideLoading();
                 showToast(R.string.success_common);
-                EventBus.a().e(new PayPalEmailEvent(email));
+                EventBus.getDefault().post(new PayPalEmailEvent(email));
                 finish();
             }
 
             @Override
             public void onFailure(String s) {
-                dismissLoading();
+                hideLoading();
                 showToast(R.string.err_network);
             }
 
             @Override
             public void onError(String s) {
-                dismissLoading();
-                showToastMessage(s);
+                hideLoading();
+                showToast(s);
             }
         });
     }

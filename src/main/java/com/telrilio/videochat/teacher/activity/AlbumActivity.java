@@ -56,7 +56,7 @@ public class AlbumActivity extends BaseActivity{
     public int pendingUploads = 0;//需要上传图片数量
     @Override
     protected void initLayout() {
-        setContentLayoutWithMenu(R.layout.activity_album, R.string.title_profile_album, R.menu.menu_album, 0);
+        setContentLayout(R.layout.activity_album, R.string.title_profile_album, R.menu.menu_album, 0);
 
     }
 
@@ -101,11 +101,11 @@ public class AlbumActivity extends BaseActivity{
                 }
                 // Adapter positions run one ahead of pickList, so position - 1 is the tapped
                 // photo's index in photoPaths.
-                PhotoPreview.a()
-                        .a(photoPaths)
-                        .a(position - 1)
-                        .a(false)//设置为true是显示删除按钮
-                        .a(AlbumActivity.this);
+                PhotoPreview.builder()
+                        .setPhotos(photoPaths)
+                        .setCurrentItem(position - 1)
+                        .setShowDeleteButton(false)//设置为true是显示删除按钮
+                        .start(AlbumActivity.this);
             }
         });
         albumAdapter.setOnAddItemClickListener(new AlbumAdapter.onAddItemClickListener() {
@@ -115,17 +115,17 @@ public class AlbumActivity extends BaseActivity{
                 // Example: with 25 photos the cap is 5; with 10 photos it is 9.
                 if (pickList.size() >= 30){
                     new MaterialDialog.Builder(AlbumActivity.this)
-                            .b(getString(R.string.album_prompt))
-                            .c("I SEE").i();
+                            .content(getString(R.string.album_prompt))
+                            .positiveText("I SEE").show();
                 } else{
                     int num = 30-pickList.size();
                     num = num < 9?num:9;
                     // Request code 233 is matched in onActivityResult.
-                    PhotoPicker.a()
-                            .a(num)
-                            .b(true)
-                            .c(true)
-                            .a(AlbumActivity.this, 233);
+                    PhotoPicker.builder()
+                            .setPhotoCount(num)
+                            .setShowCamera(true)
+                            .setPreviewEnabled(true)
+                            .start(AlbumActivity.this, 233);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class AlbumActivity extends BaseActivity{
             if (file_ids.length()>0){
                 file_ids = file_ids.substring(0, file_ids.length()-1);
             }
-            showLoadingMessage(getString(R.string.str_operating));
+            showLoading(getString(R.string.str_operating));
             ApiFactory.getInstance().getApi(UserApi.class).deletePhotos(file_ids).enqueue(new ApiCallbackAdapter() {
                 @Override
                 public void onSuccess(Object o) {
@@ -206,7 +206,7 @@ public class AlbumActivity extends BaseActivity{
                         ImagePick image = pickList.get(i);
                         if (image.isSelected){
                             // the user's photo list holds one more leading entry than the grid
-                            mUser.photo.remove(i+1);
+                            currentUser.photo.remove(i+1);
                             // Removing from both lists at the same step keeps mUser.photo one
                             // entry ahead of pickList. The i-- revisits the slot the next item has
                             // shifted into, so that item isn't skipped.
@@ -218,21 +218,21 @@ public class AlbumActivity extends BaseActivity{
                     // server's copy.
                     resetEditMode();
                     loadAlbum();
-                    dismissLoading();
+                    hideLoading();
                     showToast(R.string.str_delete_photo_success);
 
                 }
 
                 @Override
                 public void onFailure() {
-                    dismissLoading();
+                    hideLoading();
                     showToast(R.string.err_common);
                 }
 
                 @Override
                 public void onError(String msg) {
-                    dismissLoading();
-                    showToastMessage(msg);
+                    hideLoading();
+                    showToast(msg);
                 }
             });
         }
@@ -242,23 +242,23 @@ public class AlbumActivity extends BaseActivity{
      * Saves mUser and posts an ALBUM UpdateUserInfoEvent so other screens get the new photo list.
      */
     void postAlbumUpdate(){
-        UserManager.getInstance().saveUser(mUser);
+        UserManager.getInstance().saveUser(currentUser);
         UpdateUserInfo updateUserInfo = new UpdateUserInfo();
-        updateUserInfo.newUser = mUser;
+        updateUserInfo.newUser = currentUser;
         updateUserInfo.t = UpdateUserInfo.InfoType.ALBUM;
         UpdateUserInfoEvent event = new UpdateUserInfoEvent(updateUserInfo);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     private void loadAlbum(){
         // pickList receives every entry except the first, while mUser.photo receives all of them.
         // This keeps the one-entry offset that deletion relies on.
-        ApiFactory.getInstance().getApi(UserApi.class).getAlbum(mUser.userInfo.uid, 71, 35).enqueue(new ApiCallbackAdapter(Album.class) {
+        ApiFactory.getInstance().getApi(UserApi.class).getAlbum(currentUser.userInfo.uid, 71, 35).enqueue(new ApiCallbackAdapter(Album.class) {
             @Override
             public void onSuccess(Object o) {
                 Album album = (Album) o;
-                if (mUser.photo == null){
-                    mUser.photo = new ArrayList<>();
+                if (currentUser.photo == null){
+                    currentUser.photo = new ArrayList<>();
                 }
                 pickList.clear();
                 // the first album entry is not shown in the grid
@@ -266,8 +266,8 @@ public class AlbumActivity extends BaseActivity{
                     pickList.add(new ImagePick(album.lists.get(i)));
                 }
                 albumAdapter.notifyDataSetChanged();
-                mUser.photo.clear();
-                mUser.photo.addAll(album.lists);
+                currentUser.photo.clear();
+                currentUser.photo.addAll(album.lists);
                 postAlbumUpdate();
             }
         });

@@ -143,9 +143,9 @@ public class CallTeacherActivity extends CallDoodleActivity{
     Dialog logoutDialog;
     private void showLogoutTips() {
         logoutDialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.comment_logout_tips))
-                .f(false)
-                .i();
+                .content(getString(R.string.comment_logout_tips))
+                .cancelable(false)
+                .show();
         dismissLogoutTipsLater();
     }
 
@@ -255,6 +255,6 @@ public class CallTeacherActivity extends CallDoodleActivity{
         callEndInfo.callTime = time;
         callEndInfo.studentUid = src_uid; // 对方用户id
         callEndInfo.courseId = course_id;
-        EventBus.a().e(new CallEndEvent(callEndInfo));
+        EventBus.getDefault().post(new CallEndEvent(callEndInfo));
     }
 }

@@ -36,8 +36,8 @@ public class EditIntroduceActivity extends BaseActivity {
     @BindView(R.id.count)
     TextView mCountTv;
 
-    @Override protected void initContentView() {
-        configLayout(R.layout.activity_introduce_self, R.string.title_profile_introduce, R.menu.menu_editintroduce, 0);
+    @Override protected void initLayout() {
+        setContentLayout(R.layout.activity_introduce_self, R.string.title_profile_introduce, R.menu.menu_editintroduce, 0);
     }
 
     @Override protected void initViews() {

@@ -34,8 +34,8 @@ public class EditNameActivity extends BaseActivity {
     @BindView(R.id.lastname_edittext) EditText lastname_et;
 
     @Override
-    protected void initContentView() {
-        configLayout(R.layout.activity_edit_name, R.string.title_profile_name, R.menu.menu_editname, 0);
+    protected void initLayout() {
+        setContentLayout(R.layout.activity_edit_name, R.string.title_profile_name, R.menu.menu_editname, 0);
     }
 
     @Override

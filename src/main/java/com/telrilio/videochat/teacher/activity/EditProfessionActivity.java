@@ -31,8 +31,8 @@ public class EditProfessionActivity extends BaseActivity {
     @BindView(R.id.profession) EditText professionEdit;
 
     @Override
-    protected void initContentView() {
-        configLayout(R.layout.activity_edit_profession, R.string.title_profile_profession, R.menu.menu_editprofession, 0);
+    protected void initLayout() {
+        setContentLayout(R.layout.activity_edit_profession, R.string.title_profile_profession, R.menu.menu_editprofession, 0);
     }
 
     @Override

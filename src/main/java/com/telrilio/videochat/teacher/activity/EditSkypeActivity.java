@@ -31,8 +31,8 @@ public class EditSkypeActivity extends BaseActivity {
     @BindView(R.id.skype) EditText skypeEt;
 
     @Override
-    protected void initContentView() {
-        configLayout(R.layout.activity_edit_skype, R.string.title_profile_skype, R.menu.menu_editskype, 0);
+    protected void initLayout() {
+        setContentLayout(R.layout.activity_edit_skype, R.string.title_profile_skype, R.menu.menu_editskype, 0);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class FansListActivity extends BaseListActivity<Fans> {
     public void onEvent(StudentNoteEvent event){
         User u =  event.getNote().user;
         // Only ALIAS notes trigger a full reload. Other note types are ignored.
-        switch (event.getNote().type) {
+        switch (event.getNote().infoType) {
             case ALIAS:
 
                 recycler.setRefreshing();

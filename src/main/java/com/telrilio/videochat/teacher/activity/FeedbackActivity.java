@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setupContent(R.layout.activity_feedback, R.string.title_feedback);
+        setContentLayout(R.layout.activity_feedback, R.string.title_feedback);
     }
 
     @Override
@@ -53,24 +53,24 @@ public class FeedbackActivity extends BaseActivity {
         // Trimmed, so input of only spaces counts as empty and is never sent.
         String content = feedbackEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToastRes(R.string.feedback_input_notice);
+            showToast(R.string.feedback_input_notice);
             return;
         }
-        showProgress(getString(R.string.feedback_submitting));
+        showLoading(getString(R.string.feedback_submitting));
         // On success the page closes. On failure or error it stays open, so the text can be sent
         // again.
         ApiFactory.getInstance().getApi(FeedbackApi.class).submitFeedback(content, 1).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 hideLoading();
-                showToastRes(R.string.feedback_success);
+                showToast(R.string.feedback_success);
                 finish();
             }
 
             @Override
             public void onFailure(String msg) {
                 hideLoading();
-                showToastRes(R.string.err_network);
+                showToast(R.string.err_network);
             }
 
             @Override

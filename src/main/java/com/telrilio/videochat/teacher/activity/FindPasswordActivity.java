@@ -59,7 +59,7 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setupContent(R.layout.activity_find_password, R.string.title_find_password);
+        setContentLayout(R.layout.activity_find_password, R.string.title_find_password);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FindPasswordActivity extends BaseActivity {
     void onGetVeriCode(View v) {
         String email = emailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            showToastRes(R.string.err_none_email);
+            showToast(R.string.err_none_email);
             emailEdit.requestFocus();
             return;
         }
@@ -140,7 +140,7 @@ public class FindPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 hideLoading();
-                showToastRes(R.string.find_password_send_success);
+                showToast(R.string.find_password_send_success);
                 // Starts the countdown, and the button stays disabled until it finishes.
                 updateCountdown();
             }
@@ -149,7 +149,7 @@ public class FindPasswordActivity extends BaseActivity {
             public void onFailure() {
                 hideLoading();
                 getVeriCodeView.setEnabled(true);
-                showToastRes(R.string.err_common);
+                showToast(R.string.err_common);
             }
 
             @Override
@@ -167,20 +167,20 @@ public class FindPasswordActivity extends BaseActivity {
         // and focus, and nothing is sent.
         String email = emailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            showToastRes(R.string.find_password_email);
+            showToast(R.string.find_password_email);
             emailEdit.requestFocus();
             return;
         }
         // Trimmed, so leading and trailing spaces never become part of the new password.
         String password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            showToastRes(R.string.find_password_pwd);
+            showToast(R.string.find_password_pwd);
             passwordEdit.requestFocus();
             return;
         }
         String veriCode = veriCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(veriCode)) {
-            showToastRes(R.string.find_password_veri_code);
+            showToast(R.string.find_password_veri_code);
             veriCodeEdit.requestFocus();
             return;
         }
@@ -192,14 +192,14 @@ public class FindPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 hideLoading();
-                showToastRes(R.string.str_operate_success);
+                showToast(R.string.str_operate_success);
                 finish();
             }
 
             @Override
             public void onFailure() {
                 hideLoading();
-                showToastRes(R.string.err_common);
+                showToast(R.string.err_common);
             }
 
             @Override

@@ -15,7 +15,7 @@ public class HelpActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setupContent(R.layout.activity_help, R.string.title_activity_help);
+        setContentLayout(R.layout.activity_help, R.string.title_activity_help);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class HelpActivity extends BaseActivity {
                 break;
             case R.id.item_tutor_guide:
                 // Logged before the page opens, and only for the tutor guide row.
-                UmengAnalyticsUtil.onEvent(this, "tutor_guide", "tutor guide", "help");
+                UmengAnalyticsUtil.logEvent(this, "tutor_guide", "tutor guide", "help");
                 i = new Intent(this, WebActivity.class);
                 i.putExtra("title", getString(R.string.help_tutor_guide));
                 i.putExtra("url", Env.getEnv().url_teacher_tutor_guide);

@@ -27,7 +27,7 @@ public class InviteTutorActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setupContent(R.layout.activity_invite_tutor, R.string.home_invite);
+        setContentLayout(R.layout.activity_invite_tutor, R.string.home_invite);
     }
 
 

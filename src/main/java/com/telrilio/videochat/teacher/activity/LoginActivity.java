@@ -44,8 +44,8 @@ public class LoginActivity extends BaseActivity {
      * 加载布局.
      */
     @Override
-    protected void setupLayout() {
-        setupContentView(R.layout.activity_login, R.string.title_activity_login, R.menu.menu_login,
+    protected void initLayout() {
+        setContentLayout(R.layout.activity_login, R.string.title_activity_login, R.menu.menu_login,
                 3);
     }
 
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
                         // A null user only hides the loading. The screen stays open and no message
                         // is shown.
                         if (null != user) {
-                            UserManager.getInstance().setUser(user);
+                            UserManager.getInstance().saveUser(user);
                             TokenUtil.saveToken(user.token);
                             // 将用户登录信息保存到本地
                             saveCredentials(username, password);

@@ -99,8 +99,8 @@ public class MainActivity extends BaseActivity {
      * 设置Activity的布局文件
      */
     @Override
-    protected void setupLayout() {
-        setupContentView(R.layout.activity_main,
+    protected void initLayout() {
+        setContentLayout(R.layout.activity_main,
                 -1, 2);
     }
     /**
@@ -198,12 +198,13 @@ public class MainActivity extends BaseActivity {
 
         bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(int position, boolean wasSelected) {
+            public boolean onTabSelected(int position, boolean wasSelected) {
                 // Re-tapping the tab that is already selected does nothing.
                 if(!wasSelected){
                     currentIndex = position;
                     switchTab(position);
                 }
+                return true;
             }
         });
     }
@@ -244,8 +245,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (user != null && user.userInfo != null) {
-            CrashReport.setUserId(getApplicationContext(), user.userInfo.uid + "");
+        if (currentUser != null && currentUser.userInfo != null) {
+            CrashReport.setUserId(getApplicationContext(), currentUser.userInfo.uid + "");
         }
         // Registered here and unregistered in onDestroy. The onEvent methods receive events only
         // between the two.
@@ -260,19 +261,19 @@ public class MainActivity extends BaseActivity {
     public void loginJMessage() {
         // A 801003 reply registers the id and then logs in again. Any other reply, failures
         // included, goes straight to onJMessageLoggedIn.
-        JMessageClient.login(TargetUtil.getTargetId(user.userInfo.uid), "JM_PASSWORD_PLACEHOLDER", new BasicCallback() {
+        JMessageClient.login(TargetUtil.getTargetId(currentUser.userInfo.uid), "JM_PASSWORD_PLACEHOLDER", new BasicCallback() {
             @Override
             public void gotResult(int responseCode, String responseMessage) {
                 LogUtil.d("JMessageClient login1",
                         "responseCode = " + responseCode + " ;responseMessage = " + responseMessage);
                 if (responseCode == 801003) {  // 用户不存在，注册
-                    JMessageClient.register(TargetUtil.getTargetId(user.userInfo.uid), "JM_PASSWORD_PLACEHOLDER", new BasicCallback() {
+                    JMessageClient.register(TargetUtil.getTargetId(currentUser.userInfo.uid), "JM_PASSWORD_PLACEHOLDER", new BasicCallback() {
                         @Override
                         public void gotResult(int responseCode, String responseMessage) {
                             // If registration fails, nothing more happens and onJMessageLoggedIn
                             // is not called.
                             if (responseCode == 0) {
-                                JMessageClient.login(TargetUtil.getTargetId(user.userInfo.uid), "JM_PASSWORD_PLACEHOLDER", new BasicCallback() {
+                                JMessageClient.login(TargetUtil.getTargetId(currentUser.userInfo.uid), "JM_PASSWORD_PLACEHOLDER", new BasicCallback() {
                                     @Override
                                     public void gotResult(int responseCode, String responseMessage) {
                                         LogUtil.d("JMessageClient login2",
@@ -296,17 +297,17 @@ public class MainActivity extends BaseActivity {
         // This activity also handles MessageNoticeEvent, so the tab badge refreshes right after
         // login.
         EventBus.getDefault().post(new MessageNoticeEvent());
-        JMApiUtil.setNickname(user.userInfo.user_name);
+        JMApiUtil.updateNickname(currentUser.userInfo.user_name);
         // The avatar is uploaded only when the JMessage profile has none and the server user has a
         // non-empty s_url.
         if (JMessageClient.getMyInfo().getAvatar() == null
-                && user.avatar != null && !TextUtils.isEmpty(user.avatar.s_url)) {
+                && currentUser.avatar != null && !TextUtils.isEmpty(currentUser.avatar.s_url)) {
             // The download runs off the main thread, and the path is handed to avatarHandler for
             // the upload.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String path = GlideUtil.downloadImage(MainActivity.this,user.avatar.s_url);
+                    String path = GlideUtil.downloadImage(MainActivity.this,currentUser.avatar.s_url);
                     Message msg = avatarHandler.obtainMessage();
                     msg.obj = path;
                     msg.what = 666;
@@ -409,7 +410,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEvent(CallEndEvent event) {
-        RefreshUtils.refresh(user.userInfo.uid);
+        RefreshUtils.refresh(currentUser.userInfo.uid);
         LogUtil.d("DEV, CallEndEvent isActivityForeground = "
                 + TaskUtil.getTopAppActivity(this));
 

@@ -30,7 +30,7 @@ import com.telrilio.biz.core.BaseActivity;
 import com.telrilio.biz.event.SaveReviewSuccessEvent;
 import com.telrilio.biz.pojo.ReviewBack;
 import com.telrilio.biz.pojo.ReviewObject;
-import com.telrilio.biz.util.PreferenceUtils;
+import com.telrilio.base.utils.PreferencesUtils;
 import com.telrilio.biz.util.RefreshUtils;
 import com.telrilio.videochat.teacher.R;
 import com.telrilio.videochat.teacher.bean.Grammar;
@@ -193,7 +193,7 @@ public class MemoDetailsActivity extends BaseActivity {
     };
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentLayout(R.layout.memos_detail, R.string.title_activity_commemt);
     }
 
@@ -308,8 +308,8 @@ public class MemoDetailsActivity extends BaseActivity {
      */
     private void showTipDialog() {
         dialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.settings_logout_comment))
-                .i();
+                .content(getString(R.string.settings_logout_comment))
+                .show();
         handler.sendEmptyMessageDelayed(dismissMsg, 3000);
     }
 
@@ -643,42 +643,42 @@ public class MemoDetailsActivity extends BaseActivity {
      * "57Gramright3". restoreDraft must read back the same suffixes.
      */
     private void saveDraft() {
-        PreferenceUtils.putInt(this, reviewId + "proflag", pronunciationCount);
-        PreferenceUtils.putInt(this, reviewId + "vocaflag", vocabularyCount);
-        PreferenceUtils.putInt(this, reviewId + "gramflag", grammarCount);
-        PreferenceUtils.putString(this, reviewId + "Perf", performanceEt.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Pron1", pronunciationEt1.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Pron2", pronunciationEt2.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Pron3", pronunciationEt3.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocatitle1",
+        PreferencesUtils.putInt(this, reviewId + "proflag", pronunciationCount);
+        PreferencesUtils.putInt(this, reviewId + "vocaflag", vocabularyCount);
+        PreferencesUtils.putInt(this, reviewId + "gramflag", grammarCount);
+        PreferencesUtils.putString(this, reviewId + "Perf", performanceEt.getText().toString());
+        PreferencesUtils.putString(this, reviewId + "Pron1", pronunciationEt1.getText().toString());
+        PreferencesUtils.putString(this, reviewId + "Pron2", pronunciationEt2.getText().toString());
+        PreferencesUtils.putString(this, reviewId + "Pron3", pronunciationEt3.getText().toString());
+        PreferencesUtils.putString(this, reviewId + "Vocatitle1",
                 vocabularyEt1.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocaexpl1",
+        PreferencesUtils.putString(this, reviewId + "Vocaexpl1",
                 vocabularyExplanationEt1.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocaexam1",
+        PreferencesUtils.putString(this, reviewId + "Vocaexam1",
                 vocabularyExampleEt1.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocatitle2",
+        PreferencesUtils.putString(this, reviewId + "Vocatitle2",
                 vocabularyEt2.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocaexpl2",
+        PreferencesUtils.putString(this, reviewId + "Vocaexpl2",
                 vocabularyExplanationEt2.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocaexam2",
+        PreferencesUtils.putString(this, reviewId + "Vocaexam2",
                 vocabularyExampleEt2.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocatitle3",
+        PreferencesUtils.putString(this, reviewId + "Vocatitle3",
                 vocabularyEt3.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocaexpl3",
+        PreferencesUtils.putString(this, reviewId + "Vocaexpl3",
                 vocabularyExplanationEt3.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Vocaexam3",
+        PreferencesUtils.putString(this, reviewId + "Vocaexam3",
                 vocabularyExampleEt3.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Gramtitle1", grammarEt1.getText()
+        PreferencesUtils.putString(this, reviewId + "Gramtitle1", grammarEt1.getText()
                 .toString());
-        PreferenceUtils.putString(this, reviewId + "Gramright1",
+        PreferencesUtils.putString(this, reviewId + "Gramright1",
                 grammarCorrectEt1.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Gramtitle2", grammarEt2.getText()
+        PreferencesUtils.putString(this, reviewId + "Gramtitle2", grammarEt2.getText()
                 .toString());
-        PreferenceUtils.putString(this, reviewId + "Gramright2",
+        PreferencesUtils.putString(this, reviewId + "Gramright2",
                 grammarCorrectEt2.getText().toString());
-        PreferenceUtils.putString(this, reviewId + "Gramtitle3", grammarEt3.getText()
+        PreferencesUtils.putString(this, reviewId + "Gramtitle3", grammarEt3.getText()
                 .toString());
-        PreferenceUtils.putString(this, reviewId + "Gramright3",
+        PreferencesUtils.putString(this, reviewId + "Gramright3",
                 grammarCorrectEt3.getText().toString());
 
     }
@@ -688,7 +688,7 @@ public class MemoDetailsActivity extends BaseActivity {
      * extra rows; any other value leaves just row 1 visible. The counts are then used as stored.
      */
     private void restoreDraft() {
-        pronunciationCount = PreferenceUtils.getInt(this, reviewId + "proflag");
+        pronunciationCount = PreferencesUtils.getInt(this, reviewId + "proflag");
         // Row 1 is always visible, so a count of 1 needs no layout change.
         if (pronunciationCount == 1) {
 
@@ -699,7 +699,7 @@ public class MemoDetailsActivity extends BaseActivity {
             pronunciationLayout3.setVisibility(View.VISIBLE);
 
         }
-        vocabularyCount = PreferenceUtils.getInt(this, reviewId + "vocaflag");
+        vocabularyCount = PreferencesUtils.getInt(this, reviewId + "vocaflag");
         if (vocabularyCount == 1) {
 
         } else if (vocabularyCount == 2) {
@@ -710,7 +710,7 @@ public class MemoDetailsActivity extends BaseActivity {
             vocabularyLayout3.setVisibility(View.VISIBLE);
 
         }
-        grammarCount = PreferenceUtils.getInt(this, reviewId + "gramflag");
+        grammarCount = PreferencesUtils.getInt(this, reviewId + "gramflag");
         if (grammarCount == 1) {
 
         } else if (grammarCount == 2) {
@@ -721,31 +721,31 @@ public class MemoDetailsActivity extends BaseActivity {
             grammarLayout3.setVisibility(View.VISIBLE);
 
         }
-        performanceEt.setText(PreferenceUtils.getString(this, reviewId + "Perf"));
-        pronunciationEt1.setText(PreferenceUtils.getString(this, reviewId + "Pron1"));
-        pronunciationEt2.setText(PreferenceUtils.getString(this, reviewId + "Pron2"));
-        pronunciationEt3.setText(PreferenceUtils.getString(this, reviewId + "Pron3"));
-        vocabularyEt1.setText(PreferenceUtils.getString(this, reviewId + "Vocatitle1"));
-        vocabularyExplanationEt1.setText(PreferenceUtils.getString(this, reviewId
+        performanceEt.setText(PreferencesUtils.getString(this, reviewId + "Perf"));
+        pronunciationEt1.setText(PreferencesUtils.getString(this, reviewId + "Pron1"));
+        pronunciationEt2.setText(PreferencesUtils.getString(this, reviewId + "Pron2"));
+        pronunciationEt3.setText(PreferencesUtils.getString(this, reviewId + "Pron3"));
+        vocabularyEt1.setText(PreferencesUtils.getString(this, reviewId + "Vocatitle1"));
+        vocabularyExplanationEt1.setText(PreferencesUtils.getString(this, reviewId
                 + "Vocaexpl1"));
-        vocabularyExampleEt1.setText(PreferenceUtils.getString(this, reviewId
+        vocabularyExampleEt1.setText(PreferencesUtils.getString(this, reviewId
                 + "Vocaexam1"));
-        vocabularyEt2.setText(PreferenceUtils.getString(this, reviewId + "Vocatitle2"));
-        vocabularyExplanationEt2.setText(PreferenceUtils.getString(this, reviewId
+        vocabularyEt2.setText(PreferencesUtils.getString(this, reviewId + "Vocatitle2"));
+        vocabularyExplanationEt2.setText(PreferencesUtils.getString(this, reviewId
                 + "Vocaexpl2"));
-        vocabularyExampleEt2.setText(PreferenceUtils.getString(this, reviewId
+        vocabularyExampleEt2.setText(PreferencesUtils.getString(this, reviewId
                 + "Vocaexam2"));
-        vocabularyEt3.setText(PreferenceUtils.getString(this, reviewId + "Vocatitle3"));
-        vocabularyExplanationEt3.setText(PreferenceUtils.getString(this, reviewId
+        vocabularyEt3.setText(PreferencesUtils.getString(this, reviewId + "Vocatitle3"));
+        vocabularyExplanationEt3.setText(PreferencesUtils.getString(this, reviewId
                 + "Vocaexpl3"));
-        vocabularyExampleEt3.setText(PreferenceUtils.getString(this, reviewId
+        vocabularyExampleEt3.setText(PreferencesUtils.getString(this, reviewId
                 + "Vocaexam3"));
-        grammarEt1.setText(PreferenceUtils.getString(this, reviewId + "Gramtitle1"));
-        grammarCorrectEt1.setText(PreferenceUtils.getString(this, reviewId + "Gramright1"));
-        grammarEt2.setText(PreferenceUtils.getString(this, reviewId + "Gramtitle2"));
-        grammarCorrectEt2.setText(PreferenceUtils.getString(this, reviewId + "Gramright2"));
-        grammarEt3.setText(PreferenceUtils.getString(this, reviewId + "Gramtitle3"));
-        grammarCorrectEt3.setText(PreferenceUtils.getString(this, reviewId + "Gramright3"));
+        grammarEt1.setText(PreferencesUtils.getString(this, reviewId + "Gramtitle1"));
+        grammarCorrectEt1.setText(PreferencesUtils.getString(this, reviewId + "Gramright1"));
+        grammarEt2.setText(PreferencesUtils.getString(this, reviewId + "Gramtitle2"));
+        grammarCorrectEt2.setText(PreferencesUtils.getString(this, reviewId + "Gramright2"));
+        grammarEt3.setText(PreferencesUtils.getString(this, reviewId + "Gramtitle3"));
+        grammarCorrectEt3.setText(PreferencesUtils.getString(this, reviewId + "Gramright3"));
 
     }
 
@@ -821,9 +821,9 @@ public class MemoDetailsActivity extends BaseActivity {
                 // finished. Any other reply is ignored here.
                 if (reviewId == reviewBack.review_id) {
                     finishFlag = 1;
-                    RefreshUtils.requestRefresh(currentUser.userInfo.uid);
-                    EventBus.getDefault().e(new SaveReviewSuccessEvent(reviewBack.review_id));
-                    dismissLoading();
+                    RefreshUtils.refresh(currentUser.userInfo.uid);
+                    EventBus.getDefault().post(new SaveReviewSuccessEvent(reviewBack.review_id));
+                    hideLoading();
                     // The loading indicator is dismissed before the tip dialog is shown.
                     showTipDialog();
                     disableEditing();
@@ -835,14 +835,14 @@ public class MemoDetailsActivity extends BaseActivity {
             public void onFailure(String message) {
                 // The button is enabled again so the user can retry. The lists are rebuilt on the
                 // next click.
-                dismissLoading();
+                hideLoading();
                 showToast(message);
                 submitBtn.setEnabled(true);
             }
 
             @Override
             public void onError(String message) {
-                dismissLoading();
+                hideLoading();
                 showToast(message);
                 submitBtn.setEnabled(true);
             }

@@ -48,8 +48,8 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
      * The argument is ignored; the title is always title_activity_comments.
      */
     @Override
-    protected void b(int titleResId) {
-        super.b(R.string.title_activity_comments);
+    protected void initTitle(int titleResId) {
+        super.initTitle(R.string.title_activity_comments);
     }
 
     /**
@@ -57,17 +57,17 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
      * start-up.
      */
     public void onEvent(CallEndEvent evt) {
-        j.a();
+        recycler.setRefreshing();
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void initData() {
+        super.initData();
         // Matched by the unregister in onDestroy; without that, CallEndEvent would keep reaching a
         // destroyed activity.
-        EventBus.a().a(this);
-        UmengAnalyticsUtil.a(this, "my_comments");
-        j.a();
+        EventBus.getDefault().register(this);
+        UmengAnalyticsUtil.logEvent(this, "my_comments");
+        recycler.setRefreshing();
     }
 
     /**
@@ -76,15 +76,15 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
      * without reset sends 2.
      */
     @Override
-    public void a(final int reset) {
-        if (b == null) {
-            b = new ArrayList<>();
+    public void onRefresh(final int reset) {
+        if (dataList == null) {
+            dataList = new ArrayList<>();
         }
         if (reset == 1) {
-            k = 1;
+            currentPage = 1;
         }
         ApiFactory.getInstance().getApi(CommentApi.class)
-                .a(i.userInfo.uid, k++, 20, 1, "user.userInfo,user.remark,user.avatar,commentInfo")
+                .a(currentUser.userInfo.uid, currentPage++, 20, 1, "user.userInfo,user.remark,user.avatar,commentInfo")
                 .enqueue(new ApiCallback(CommentList.class) {
                     @Override
                     public void onSuccess(Object data) {
@@ -92,25 +92,25 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                     }
 
                     public void onLoaded(CommentList commentList) {
-                        MyCommentsActivity.this.a(reset, commentList.lists);
+                        MyCommentsActivity.this.onLoadSuccess(reset, commentList.lists);
                     }
 
                     // Failure and error take the same path. k is not rolled back, so it has
                     // already advanced past the failed value.
                     @Override
                     public void onFailure(String error) {
-                        MyCommentsActivity.this.l();
+                        MyCommentsActivity.this.onLoadFailed();
                     }
 
                     @Override
                     public void onError(String error) {
-                        MyCommentsActivity.this.l();
+                        MyCommentsActivity.this.onLoadFailed();
                     }
                 });
     }
 
     @Override
-    protected BaseViewHolder a(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
 
         View commentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_comments, parent, false);
         return new CommentViewHolder(commentView);
@@ -119,14 +119,14 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showItemMenu(final int position) {
         IListDialog.Builder builder = new IListDialog.Builder(MyCommentsActivity.this);
         // The menu array depends on whether a translation is present, so the same index can carry
         // a different label; handleMenuAction sees only the index.
-        builder.a(TextUtils.isEmpty(b.get(position).commentInfo.translation) ?
+        builder.a(TextUtils.isEmpty(dataList.get(position).commentInfo.translation) ?
                         getResources().getStringArray(R.array.mycomments_context_menu) :
                         getResources().getStringArray(R.array.mycomments_2_context_menu),
                 new IListDialog.OnItemClickListener() {
@@ -145,7 +145,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
      * returns false.
      */
     public boolean handleMenuAction(int action, int position) {
-        final CommentObject object = b.get(position);
+        final CommentObject object = dataList.get(position);
         switch (action) {
             case 0: //copy
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context
@@ -153,7 +153,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                 String content = object.commentInfo.content;
                 // The translation is appended with no separator: "Good" and "好" are copied as
                 // "Good好". The clip label is the same text.
-                if (!StringUtil.c(object.commentInfo.translation)) {
+                if (!StringUtil.isEmpty(object.commentInfo.translation)) {
                     content = object.commentInfo.content + object.commentInfo.translation;
                 }
                 cmb.setPrimaryClip(ClipData.newPlainText(content, content));
@@ -168,7 +168,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                 break;
 
             case 2: //delete
-                ToastUtil.a(this, R.string.str_delete);
+                ToastUtil.showToast(this, R.string.str_delete);
                 break;
         }
         return false;
@@ -176,7 +176,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
 
     private void clearTranslation(final CommentObject object, int position) {
         object.commentInfo.translation = "";
-        a.notifyItemChanged(position);
+        adapter.notifyItemChanged(position);
     }
 
     /**
@@ -186,15 +186,15 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
     private void translateComment(final CommentObject object, final int position) {
         final String content = object.commentInfo.content;
         object.commentInfo.translation = "Translating...";
-        a.notifyItemChanged(position);
+        adapter.notifyItemChanged(position);
         TranslateYoudaoService.a().c().a(content).enqueue(new YoudaoCallback() {
             @Override
             protected void a(YoudaoTrans obj) {
                 if (obj == null) return;
-                if (!StringUtil.a(obj.translation)) {
+                if (!StringUtil.isEmpty(obj.translation)) {
                     String trans = obj.translation[0];
                     object.commentInfo.translation = trans;
-                    MyCommentsActivity.this.a.notifyItemChanged(position);
+                    MyCommentsActivity.this.adapter.notifyItemChanged(position);
                 }
             }
 
@@ -202,16 +202,16 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
             protected void a(String msg) {
                 // Both failure paths reset the translation to "". The row then hides its
                 // translation line and the menu offers translation again.
-                MyCommentsActivity.this.c("Translate failed");
+                MyCommentsActivity.this.showToast("Translate failed");
                 object.commentInfo.translation = "";
-                MyCommentsActivity.this.a.notifyItemChanged(position);
+                MyCommentsActivity.this.adapter.notifyItemChanged(position);
             }
 
             @Override
             protected void b(String err) {
-                MyCommentsActivity.this.c("Translate failed");
+                MyCommentsActivity.this.showToast("Translate failed");
                 object.commentInfo.translation = "";
-                MyCommentsActivity.this.a.notifyItemChanged(position);
+                MyCommentsActivity.this.adapter.notifyItemChanged(position);
             }
         });
     }
@@ -235,9 +235,9 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         }
 
         @Override
-        public void a(final int position) {
-            CommentObject object = MyCommentsActivity.this.b.get(position);
-            UserUtils.a(getApplicationContext(), avatarView, object.user.avatar);
+        public void bind(final int position) {
+            CommentObject object = MyCommentsActivity.this.dataList.get(position);
+            UserUtils.loadAvatar(getApplicationContext(), avatarView, object.user.avatar);
 
             // The remark name wins when set; otherwise the account's user name is shown.
             nameText.setText(TextUtils.isEmpty(object.user.remark.remark_name) ?
@@ -246,7 +246,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
             content.setText(object.commentInfo.content);
             // GONE rather than INVISIBLE, so rows without a translation take no extra height. Rows
             // are recycled, so both branches must set visibility.
-            if (!StringUtil.c(object.commentInfo.translation)) {
+            if (!StringUtil.isEmpty(object.commentInfo.translation)) {
                 translation.setVisibility(View.VISIBLE);
                 translation.setText(object.commentInfo.translation);
             } else {
@@ -256,7 +256,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         }
 
         @Override
-        public void b(View v, int position) {
+        public void onItemClick(View v, int position) {
             showItemMenu(position);
         }
     }

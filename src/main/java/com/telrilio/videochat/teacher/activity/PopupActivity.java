@@ -90,8 +90,8 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
         // The null check means repeated calls never create a second popup.
         if (commentPopup == null) {
             commentPopup = new CommentPopup(this, peso, reviewId, rankList);
-            commentPopup.a(this);
-            commentPopup.i();
+            commentPopup.setOnDismissListener(this);
+            commentPopup.showPopupWindow();
         }
     }
 
@@ -141,7 +141,7 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
                         ReviewBack reviewBack = (ReviewBack) o;
                         reviewId = reviewBack.review_id;
                         EventBus.getDefault().post(new RefreshReviewsEvent());
-                        RefreshUtils.refreshReviews(UserManager.getInstance().getUser().userInfo.uid);
+                        RefreshUtils.refresh(UserManager.getInstance().getUser().userInfo.uid);
                         // Every outcome of the review call goes on to the ranking. On failure,
                         // reviewId stays -1 and the popup is still shown.
                         loadRanking();
@@ -211,7 +211,7 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
     }
 
     @Override
-    public void b() {
+    public void onDismiss() {
         finish();
     }
 

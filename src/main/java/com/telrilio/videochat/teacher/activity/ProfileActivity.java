@@ -136,7 +136,7 @@ public class ProfileActivity extends BaseActivity {
     };
 
     @Override
-    protected void setupContentView() {
+    protected void initLayout() {
         setContentLayout(R.layout.activity_profile, R.string.title_activity_profile);
     }
 
@@ -177,7 +177,7 @@ public class ProfileActivity extends BaseActivity {
      * only invoke this while the teacher is not checked.
      */
     private void updateUncompleteNotice() {
-        if (UserUtils.isInfoComplete(currentUser)) {
+        if (UserUtils.isProfileComplete(currentUser)) {
             uncompleteTv.setVisibility(View.GONE);
             EventBus.getDefault().post(new UserinfoCompleteEvent());
         } else {
@@ -336,29 +336,29 @@ public class ProfileActivity extends BaseActivity {
                 // Changing the avatar first shows a prompt; the camera or gallery sheet opens only
                 // from its confirm button.
                 new MaterialDialog.Builder(this)
-                        .b(getString(R.string.photo_prompt))
-                        .s(R.string.str_ok)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(getString(R.string.photo_prompt))
+                        .positiveText(R.string.str_ok)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 showPhotoSourceSheet();
                             }
                         })
-                        .i();
+                        .show();
 
                 break;
 
             case R.id.item_name:
                 new MaterialDialog.Builder(this)
-                        .b(getString(R.string.name_prompt))
-                        .s(R.string.str_ok)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(getString(R.string.name_prompt))
+                        .positiveText(R.string.str_ok)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                 startActivity(new Intent(ProfileActivity.this, EditNameActivity.class));
                             }
                         })
-                        .i();
+                        .show();
                 break;
             case R.id.item_profession:
                 startActivity(new Intent(this, EditProfessionActivity.class));
@@ -407,16 +407,16 @@ public class ProfileActivity extends BaseActivity {
                             updateRegion(getResources().getStringArray(R.array.arr_area)[i]);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
                 break;
             case R.id.add_album: {
                 // 添加相册
                 if(currentUser.photo.size() >= 31){
                     new MaterialDialog.Builder(this)
-                        .b(getString(R.string.album_prompt))
-                        .c("I SEE")
-                        .i();
+                        .content(getString(R.string.album_prompt))
+                        .positiveText("I SEE")
+                        .show();
                     break;
                 }
 
@@ -429,8 +429,8 @@ public class ProfileActivity extends BaseActivity {
 
                 PhotoPicker.builder()
                     .setPhotoCount(maxSize)
-                    .b(true)
-                    .c(true)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(true)
                     .start(this, 233);
                 break;
             }

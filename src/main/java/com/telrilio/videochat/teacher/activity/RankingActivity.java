@@ -31,7 +31,7 @@ public class RankingActivity extends BaseActivity {
   private RankingFragmentPagerAdapter pagerAdapter;
 
   @Override protected void initLayout() {
-    setupContent(R.layout.activity_ranking, R.string.title_activity_ranking);
+    setContentLayout(R.layout.activity_ranking, R.string.title_activity_ranking);
   }
 
   @Override protected void initViews() {

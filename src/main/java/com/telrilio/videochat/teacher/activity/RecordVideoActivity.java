@@ -53,10 +53,10 @@ public class RecordVideoActivity extends BaseActivity implements MediaPlayer.OnC
   @Override protected void initLayout() {
     // The retake menu is offered only when isCheckModify is true. It is cleared again once an
     // accepted recording comes back.
-    if (user.teacher.isCheckModify()) {
-      setupContent(R.layout.activity_record_video, R.string.title_profile_video, R.menu.menu_video, 0);
+    if (currentUser.teacher.isCheckModify()) {
+      setContentLayout(R.layout.activity_record_video, R.string.title_profile_video, R.menu.menu_video, 0);
     } else {
-      setupContent(R.layout.activity_record_video, R.string.title_profile_video);
+      setContentLayout(R.layout.activity_record_video, R.string.title_profile_video);
     }
   }
 
@@ -69,8 +69,8 @@ public class RecordVideoActivity extends BaseActivity implements MediaPlayer.OnC
 
     // With an existing video, the start button replaces the record button and both hints.
     // Otherwise the views stay as the layout sets them.
-    if (user != null && user.video != null && !TextUtils.isEmpty(user.video.url)) {
-      mVideoView.setVideoURI(Uri.parse(user.video.url));
+    if (currentUser != null && currentUser.video != null && !TextUtils.isEmpty(currentUser.video.url)) {
+      mVideoView.setVideoURI(Uri.parse(currentUser.video.url));
       mVideoView.seekTo(0);
 
       startView.setVisibility(View.VISIBLE);
@@ -177,14 +177,14 @@ public class RecordVideoActivity extends BaseActivity implements MediaPlayer.OnC
     showLoading("processing video");
     ApiFactory.getInstance()
         .getApi(UserApi.class)
-        .getUser(user.userInfo.uid, "userInfo,video")
+        .getUserInfo(currentUser.userInfo.uid, "userInfo,video")
         .enqueue(new ApiCallback<User>(User.class) {
           @Override public void onSuccess(User result) {
             hideLoading();
-            UserUtils.mergeUser(user, result);
-            UserManager.getInstance().saveUser(user);
+            UserUtils.mergeUser(currentUser, result);
+            UserManager.getInstance().saveUser(currentUser);
             UpdateUserInfo updateUserInfo=new UpdateUserInfo();
-            updateUserInfo.newUser=user;
+            updateUserInfo.newUser=currentUser;
             updateUserInfo.t=UpdateUserInfo.InfoType.VIDEO;
             UpdateUserInfoEvent event=new UpdateUserInfoEvent(updateUserInfo);
             EventBus.getDefault().post(event);
@@ -207,8 +207,8 @@ public class RecordVideoActivity extends BaseActivity implements MediaPlayer.OnC
     super.onActivityResult(requestCode, resultCode, data);
     // Any other result, such as a cancelled recording, leaves the screen as it was.
     if (requestCode == REQUEST_CODE_RECORD && resultCode == Activity.RESULT_OK) {
-      if (user.teacher.isCheckModify()) {
-        toolbar.getMenu().clear();
+      if (currentUser.teacher.isCheckModify()) {
+        mToolbar.getMenu().clear();
       }
       // A missing duration reads as -1, so it falls outside the accepted range.
       int duration=data.getIntExtra("duration", -1);

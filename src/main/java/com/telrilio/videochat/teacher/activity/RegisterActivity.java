@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
     };
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentLayout(R.layout.activity_register, R.string.title_activity_register);
     }
 
@@ -124,21 +124,21 @@ public class RegisterActivity extends BaseActivity {
                 ApiFactory.getInstance().getApi(CommonApi.class).sendVerifyCode(1, email).enqueue(new ApiCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        dismissLoading();
+                        hideLoading();
                         showToast(R.string.str_operate_success);
                         updateCountdown();
                     }
 
                     @Override
                     public void onFailure(String message) {
-                        dismissLoading();
+                        hideLoading();
                         showToast(R.string.err_network);
                         mGetCodeTv.setEnabled(true);
                     }
 
                     @Override
                     public void onError(String message) {
-                        dismissLoading();
+                        hideLoading();
                         showToast(message);
                         mGetCodeTv.setEnabled(true);
                     }
@@ -204,9 +204,9 @@ public class RegisterActivity extends BaseActivity {
             }
 
             public void onRegistered(User data) {
-                dismissLoading();
+                hideLoading();
                 showToast(R.string.success_register);
-                UserManager.getInstance().setUser(data);
+                UserManager.getInstance().saveUser(data);
                 TokenUtil.saveToken(data.token);
                 saveLoginInfo(email, password);
                 login(email, password);
@@ -214,13 +214,13 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                dismissLoading();
+                hideLoading();
                 showToast(R.string.err_network);
             }
 
             @Override
             public void onError(String message) {
-                dismissLoading();
+                hideLoading();
                 showToast(message);
             }
         });
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity {
 
             public void onLoggedIn(User data) {
                 if (data != null) {
-                    UserManager.getInstance().setUser(data);
+                    UserManager.getInstance().saveUser(data);
                     TokenUtil.saveToken(data.token);
                     PreferencesUtils.putInt(RegisterActivity.this, "teacher_course_record_menuid", -1);
                     PreferencesUtils.putInt(RegisterActivity.this, "teacher_course_record_courseid", -1);

@@ -46,7 +46,7 @@ public class ReportStudentActivity extends BaseActivity {
     private String nickname;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentLayout(R.layout.activity_report, R.string.title_activity_student_report);
     }
 
@@ -146,20 +146,20 @@ public class ReportStudentActivity extends BaseActivity {
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        dismissLoading();
+                        hideLoading();
                         showToast(R.string.str_operate_success);
                         ReportStudentActivity.this.finish();
                     }
 
                     @Override
                     public void onFailure(String message) {
-                        dismissLoading();
+                        hideLoading();
                         showToast(R.string.err_network);
                     }
 
                     @Override
                     public void onError(String message) {
-                        dismissLoading();
+                        hideLoading();
                         showToast(message);
                     }
                 });

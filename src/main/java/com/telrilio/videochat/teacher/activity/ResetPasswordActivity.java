@@ -42,7 +42,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setLayoutAndTitle(R.layout.activity_reset_password, R.string.title_activity_reset_password);
+        setContentLayout(R.layout.activity_reset_password, R.string.title_activity_reset_password);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 ResetPasswordActivity.this.hideLoading();
 
                 // The server's message is shown as it arrives.
-                ResetPasswordActivity.this.showMessage(msg);
+                ResetPasswordActivity.this.showToast(msg);
             }
         });
     }

@@ -31,7 +31,7 @@ public class RulesActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setLayoutAndTitle(R.layout.activity_rules, R.string.title_activity_rules);
+        setContentLayout(R.layout.activity_rules, R.string.title_activity_rules);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setLayoutAndTitle(R.layout.activity_settings, R.string.title_activity_settings);
+        setContentLayout(R.layout.activity_settings, R.string.title_activity_settings);
     }
 
     @Override
@@ -115,14 +115,14 @@ public class SettingsActivity extends BaseActivity {
                 break;
             // Logout only happens from the dialog callback below, after the user confirms.
             case R.id.logout:
-                new MaterialDialog.Builder(this).b(getString(R.string.settings_logout_tips))
-                        .s(R.string.str_ok).A(R.string.str_cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).content(getString(R.string.settings_logout_tips))
+                        .positiveText(R.string.str_ok).negativeText(R.string.str_cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 logout();
                             }
-                        }).i();
+                        }).show();
                 break;
         }
     }

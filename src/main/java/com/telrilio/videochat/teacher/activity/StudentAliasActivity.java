@@ -36,7 +36,7 @@ public class StudentAliasActivity extends BaseActivity{
 
     @Override
     protected void initLayout() {
-        setContentLayoutWithMenu(R.layout.activity_student_alias, R.string.title_activity_student_alias, R.menu.menu_alias, 0);
+        setContentLayout(R.layout.activity_student_alias, R.string.title_activity_student_alias, R.menu.menu_alias, 0);
     }
 
     @Override
@@ -83,13 +83,13 @@ public class StudentAliasActivity extends BaseActivity{
         if (TextUtils.isEmpty(alias)) {
             return;
         }
-        showProgress();
+        showLoading();
         Map<String, String> param = new HashMap<>(1);
         param.put("remark_name", alias);
         ApiFactory.getInstance().getApi(UserApi.class).updateRemark(studentUser.userInfo.uid, param).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
-                hideProgress();
+                hideLoading();
                 studentUser.remark.remark_name = alias;
                 // Cached under teacher uid + "teacher_myalias" + student uid; teacher 7 and
                 // student 42 give the key "7teacher_myalias42".
@@ -107,14 +107,14 @@ public class StudentAliasActivity extends BaseActivity{
 
             @Override
             public void onFailure(String msg) {
-                hideProgress();
+                hideLoading();
                 StudentAliasActivity.this.showToast(R.string.err_common);
             }
 
             @Override
             public void onError(String error) {
-                hideProgress();
-                StudentAliasActivity.this.showToastText(error);
+                hideLoading();
+                StudentAliasActivity.this.showToast(error);
             }
         });
     }

@@ -38,7 +38,7 @@ public class StudentDescriptionActivity extends BaseActivity{
 
     @Override
     protected void initLayout() {
-        setContentLayoutWithMenu(R.layout.activity_student_description, R.string.title_activity_student_description,
+        setContentLayout(R.layout.activity_student_description, R.string.title_activity_student_description,
                 R.menu.menu_description, 0);
     }
 
@@ -82,13 +82,13 @@ public class StudentDescriptionActivity extends BaseActivity{
         if (TextUtils.isEmpty(description)) {
             return;
         }
-        showProgress();
+        showLoading();
         Map<String, String> detailParams = new HashMap<>(1);
         detailParams.put("description", description);
         ApiFactory.getInstance().getApi(UserApi.class).updateRemark(studentUser.userInfo.uid, detailParams).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
-                hideProgress();
+                hideLoading();
                 // The shared User is updated before posting so receivers read the new description
                 // from the event's user.
                 studentUser.remark.description = description;
@@ -103,14 +103,14 @@ public class StudentDescriptionActivity extends BaseActivity{
 
             @Override
             public void onFailure(String msg) {
-                hideProgress();
+                hideLoading();
                 StudentDescriptionActivity.this.showToast(R.string.err_common);
             }
 
             @Override
             public void onError(String error) {
-                hideProgress();
-                StudentDescriptionActivity.this.showToastText(error);
+                hideLoading();
+                StudentDescriptionActivity.this.showToast(error);
             }
         });
     }

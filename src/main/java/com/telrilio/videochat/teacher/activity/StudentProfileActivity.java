@@ -110,14 +110,14 @@ public class StudentProfileActivity extends BaseLoadActivity {
     void onJumpActivity(View view) {
         switch (view.getId()) {
             case R.id.item_alias:
-                UmengAnalyticsUtil.trackEvent(this, "alias", "alias", "profile");
+                UmengAnalyticsUtil.logEvent(this, "alias", "alias", "profile");
                 Intent aliasIntent = new Intent(this, StudentAliasActivity.class);
                 // Passes the loaded User; it stays null until loadStudent has succeeded.
                 aliasIntent.putExtra(StudentProfileActivity.STUDENT_USER_KEY, studentUser);
                 startActivity(aliasIntent);
                 break;
             case R.id.item_description:
-                UmengAnalyticsUtil.trackEvent(this, "description", "description", "profile");
+                UmengAnalyticsUtil.logEvent(this, "description", "description", "profile");
                 Intent descriptionIntent = new Intent(this, StudentDescriptionActivity.class);
                 descriptionIntent.putExtra(StudentProfileActivity.STUDENT_USER_KEY, studentUser);
                 startActivity(descriptionIntent);
@@ -167,7 +167,7 @@ public class StudentProfileActivity extends BaseLoadActivity {
 
     private void showUser(User user) {
         // The reply can arrive after the page is closed; views are left untouched then.
-        if (isPageClosed() || user == null) {
+        if (isActivityFinished() || user == null) {
             return;
         }
         UserUtils.loadAvatar(this, avatarIv, user.avatar);

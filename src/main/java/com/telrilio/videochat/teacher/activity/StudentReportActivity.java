@@ -31,7 +31,7 @@ public class StudentReportActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setContentLayoutWithMenu(R.layout.activity_report_student, R.string.title_activity_student_report, R.menu.menu_report, 0);
+        setContentLayout(R.layout.activity_report_student, R.string.title_activity_student_report, R.menu.menu_report, 0);
     }
 
     @Override
@@ -68,21 +68,21 @@ public class StudentReportActivity extends BaseActivity {
         if (TextUtils.isEmpty(report)) {
             return;
         }
-        showProgress();
+        showLoading();
         // The reporter's uid comes from UserManager, not from the intent.
         User user = UserManager.getInstance().getUser();
         // The title argument is always the literal "title"; only the body carries the typed text.
-        ApiFactory.getInstance().getApi(CommonApi.class).report(user.userInfo.uid, studentId, "title", report).enqueue(new ApiCallback() {
+        ApiFactory.getInstance().getApi(CommonApi.class).reportUser(user.userInfo.uid, studentId, "title", report).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
-                hideProgress();
+                hideLoading();
                 StudentReportActivity.this.showToast(R.string.str_operate_success);
                 finish();
             }
 
             @Override
             public void onFailure(String msg) {
-                hideProgress();
+                hideLoading();
                 // Failure shows the generic network error; onError shows the server's own message
                 // instead.
                 StudentReportActivity.this.showToast(R.string.err_network);
@@ -90,8 +90,8 @@ public class StudentReportActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                hideProgress();
-                StudentReportActivity.this.showToastText(error);
+                hideLoading();
+                StudentReportActivity.this.showToast(error);
             }
         });
     }

@@ -50,12 +50,12 @@ public class VideoUploadActivity extends BaseActivity {
   private User user;
 
   @Override
-  protected void initContentView() {
+  protected void initLayout() {
     setContentLayout(R.layout.activity_video_upload, -1, 2);
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     ButterKnife.bind(this);
   }
 
@@ -102,7 +102,7 @@ public class VideoUploadActivity extends BaseActivity {
   }
 
   public void uploadVideo() {
-    showProgress(getString(R.string.str_uploading));
+    showLoading(getString(R.string.str_uploading));
     // Only the file name is sent with the token request; the local path stays on the device.
     ApiFactory.getInstance().getApi(CommonApi.class).getUploadToken(70, 0, new File(videoPath).getName()).enqueue(new ApiCallback(UploadToken.class) {
       @Override
@@ -113,19 +113,19 @@ public class VideoUploadActivity extends BaseActivity {
       public void handleToken(UploadToken token) {
         // The spinner is closed before the upload dialog opens, so only one progress UI shows at a
         // time.
-        dismissProgress();
+        hideLoading();
         startUpload(token);
       }
 
       @Override
       public void onFailure(String code) {
-        dismissProgress();
+        hideLoading();
         showToast(R.string.err_common);
       }
 
       @Override
       public void onError(String message) {
-        dismissProgress();
+        hideLoading();
         showToast(message);
       }
 
@@ -170,32 +170,32 @@ public class VideoUploadActivity extends BaseActivity {
   }
 
   private void fetchUserWithVideo() {
-    showProgress("processing video");
-    ApiFactory.getInstance().getApi(UserApi.class).getUser(user.userInfo.uid, "userInfo,video").enqueue(new ApiCallback(User.class) {
+    showLoading("processing video");
+    ApiFactory.getInstance().getApi(UserApi.class).getUserInfo(user.userInfo.uid, "userInfo,video").enqueue(new ApiCallback(User.class) {
       @Override
       public void onSuccess(Object obj) {
         handleUser((User) obj);
       }
 
       public void handleUser(User user) {
-        dismissProgress();
+        hideLoading();
         // Merges the fetched user through UserUtils.copyUser, then stores the held instance in
         // UserManager.
-        UserUtils.copyUser(VideoUploadActivity.this.user, user);
-        UserManager.getInstance().setUser(VideoUploadActivity.this.user);
+        UserUtils.mergeUser(VideoUploadActivity.this.user, user);
+        UserManager.getInstance().saveUser(VideoUploadActivity.this.user);
         Intent intent = new Intent(VideoUploadActivity.this, MainActivity.class);
         startActivity(intent);
       }
 
       @Override
       public void onFailure(String code) {
-        dismissProgress();
+        hideLoading();
         showToast(R.string.err_network);
       }
 
       @Override
       public void onError(String message) {
-        dismissProgress();
+        hideLoading();
         showToast(message);
       }
     });

@@ -19,7 +19,7 @@ public class WebActivity extends BaseActivity {
     protected WebView webView;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         // url and title are read here, before initData runs. EXTRA_URL is required because
         // initData dereferences it.
         url = getIntent().getStringExtra(EXTRA_URL);
@@ -33,7 +33,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         webView = (WebView) findViewById(R.id.webview);
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
@@ -63,13 +63,13 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            showProgress();
+            showLoading();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            dismissProgress();
+            hideLoading();
         }
 
         /**
@@ -79,7 +79,7 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            dismissProgress();
+            hideLoading();
         }
 
     }

@@ -144,7 +144,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     private SparseIntArray headerStates = new SparseIntArray();
 
     @Override
-    public int getHeaderType(int groupPosition, int childPosition) {
+    public int getPinnedHeaderState(int groupPosition, int childPosition) {
         // Gives 2 when childPosition equals the child count, 0 for a collapsed group row (child
         // -1), and 1 otherwise. For example, a group with 3 children at childPosition 3 gives 2.
         return childPosition == getChildrenCount(groupPosition) + 0 ?
@@ -152,7 +152,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     }
 
     @Override
-    public void configureHeader(View header, int groupPosition, int childPosition, int alpha) {
+    public void configurePinnedHeader(View header, int groupPosition, int childPosition, int alpha) {
         // The header shows the group's title. The alpha argument is not used.
         String number =menus.get(groupPosition).en_title;
         ((TextView) header.findViewById(R.id.header_tv)).setText(number);

@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Holds a wake lock for up to 60 s (60*1000 ms) so the device stays awake while refresh or
         // login runs.
         MtcWakeLock.acquire(context, 60*1000);
-        User u = UserManager.getInstance().getCurrentUser();
+        User u = UserManager.getInstance().getUser();
         System.out.println("cyvabexAlarm AlarmReceiver ok");
         // Keeps an online teacher connected: refresh when logged in, otherwise log in again
         if(u!=null && u.teacher!=null && u.teacher.online ==1){

@@ -110,8 +110,8 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
 
     @Override
     public void requestData(final int refresh) {
-        if (dataList == null) {
-            dataList  = new ArrayList<>();
+        if (memos == null) {
+            memos  = new ArrayList<>();
         }
         if(refresh ==1){
             page = 1;
@@ -170,7 +170,7 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
 
         @Override
         public void bind(final int position) {
-            final ReviewObject review = dataList.get(position);
+            final ReviewObject review = memos.get(position);
             // Prefers the teacher's remark name over the student's own user name
             if(review.user!=null){
                 UserUtils.loadAvatar(getActivity(),avatarView,review.user.avatar);

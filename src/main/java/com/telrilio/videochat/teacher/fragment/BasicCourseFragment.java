@@ -106,7 +106,7 @@ public class BasicCourseFragment extends BaseFragment implements ExpandableListV
             map.put("menu item", menus.get(groupPosition).en_title);
             map.put("course item", courseTitle);
         }
-        UmengAnalyticsUtil.onEvent(getActivity(), map, "course");
+        UmengAnalyticsUtil.logEvent(getActivity(), map, "course");
         // The highlight updates even when the same course is clicked again.
         this.adapter.setSelectedItem(groupPosition, childPosition);
         int courseId = menus.get(groupPosition).subcourse.get(childPosition).courseInfo.id;

@@ -40,7 +40,7 @@ public class CommentPopup extends BasePopupWindow implements View.OnClickListene
      * Read once when the field is initialised, before the constructor body runs. The avatar shown
      * is from this snapshot.
      */
-    private User user = UserManager.getInstance().getCurrentUser();
+    private User user = UserManager.getInstance().getUser();
     private View rootView;
     private CircleImageView avatarView;
     private TextView bonusTv;
@@ -51,7 +51,7 @@ public class CommentPopup extends BasePopupWindow implements View.OnClickListene
      * @describe 构造函数
      */
     public CommentPopup(Activity context, float bonus, int reviewId, ArrayList<HashMap<String, Object>> rankListData) {
-        // setupViews below uses the fields assigned in createContentView, so they must already be
+        // setupViews below uses the fields assigned in onCreatePopupView, so they must already be
         // set when it runs.
         super(context);
         // 初始化数据
@@ -76,17 +76,17 @@ public class CommentPopup extends BasePopupWindow implements View.OnClickListene
      * @describe 动画
      */
     @Override
-    protected Animation getShowAnimation() {
+    protected Animation initShowAnimation() {
         return getDefaultAnimation();
     }
 
     @Override
-    protected View getDismissView() {
+    protected View getClickToDismissView() {
         return rootView.findViewById(R.id.click_to_dismiss);
     }
 
     @Override
-    public View createContentView() {
+    public View onCreatePopupView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.popup_comments, null);
         // click_to_dismiss must be a RelativeLayout in popup_comments, or this cast throws.
         dismissLayout = (RelativeLayout) rootView.findViewById(R.id.click_to_dismiss);
@@ -98,7 +98,7 @@ public class CommentPopup extends BasePopupWindow implements View.OnClickListene
     }
 
     @Override
-    public View getAnimaView() {
+    public View initAnimaView() {
         return rootView.findViewById(R.id.popup_anima);
     }
 

@@ -22,7 +22,7 @@ public class Memos4UncompleteFragment extends BaseMemosFragment {
 
     @Override
     protected void loadData() {
-        refreshLayout.refresh();
+        pullRecycler.setRefreshing();
     }
 
     public void removeReview(int reviewId) {
@@ -41,7 +41,7 @@ public class Memos4UncompleteFragment extends BaseMemosFragment {
         }
         // Removing the last memo switches the layout to its empty state.
         if (memos.size() == 0) {
-            refreshLayout.showEmpty();
+            pullRecycler.showEmpty();
         }
     }
 }

@@ -168,7 +168,7 @@ public class Rank4DayFragment extends BaseFragment {
     private void loadRank(int days) {
         // days comes from dayIndex.
         ApiFactory.getInstance().getApi(LearnRankApi.class)
-                .getLearnRank(1, 1, 10, days)
+                .getLearnRankList(1, 1, 10, days)
                 .enqueue(new ApiCallback<MyLearnRankInfoList>(MyLearnRankInfoList.class) {
                     @Override
                     public void onSuccess(MyLearnRankInfoList data) {
@@ -178,7 +178,7 @@ public class Rank4DayFragment extends BaseFragment {
                     public void showRank(MyLearnRankInfoList data) {
                         // The response can arrive after the fragment is destroyed. Its views must
                         // not be touched then.
-                        if (isFragmentDestroyed()) {
+                        if (isPageInvalid()) {
                             return;
                         }
                         // The header must be built before the top three are removed from

@@ -161,7 +161,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
         mVideoView.start();
     }
 
-    @OnClick(R.id.play)
+    @OnClick(R.id.click_layout)
     void play() {
         if (mVideoView.isPlaying()) {
             mVideoView.pause();
@@ -172,7 +172,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
         }
     }
 
-    @OnClick(R.id.video_confirm)
+    @OnClick(R.id.video_text_hint)
     void onHideTextHint() {
         textHint.setVisibility(View.GONE);
     }
@@ -244,7 +244,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
                 // v is a fraction from 0 to 1 and the dialog max is 100, so 0.375 shows 37. Only
                 // forward movement is applied.
                 if (uploadProgress < v) {
-                    progressDialog.g((int) (v * 100));
+                    progressDialog.setProgress((int) (v * 100));
                     uploadProgress = v;
                 }
             }
@@ -291,7 +291,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
                         info.newUser = RecordVideoFragment.this.user;
                         info.t = UpdateUserInfo.InfoType.VIDEO;
                         UpdateUserInfoEvent event = new UpdateUserInfoEvent(info);
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         finishActivity();
                     }
 

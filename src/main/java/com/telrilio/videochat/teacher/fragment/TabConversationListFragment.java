@@ -81,7 +81,7 @@ public class TabConversationListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The thread runs from onCreate until onDestroy quits its looper.
         handlerThread = new HandlerThread("MainActivity");
         handlerThread.start();
@@ -113,12 +113,12 @@ public class TabConversationListFragment extends BaseFragment {
                     conversations.add(conversation);
                     UserInfo userInfo = (UserInfo) conversation.getTargetInfo();
                     // Example: login uid 42 and target uid 7 give the key "42teacher_myalias7".
-                    final String aliasKey = loginUser.userInfo.uid + "teacher_myalias" + TargetUtil.getUid(userInfo.getUserName());
+                    final String aliasKey = currentUser.userInfo.uid + "teacher_myalias" + TargetUtil.getUid(userInfo.getUserName());
                     String alias = PreferencesUtils.getString(getActivity(), aliasKey);
                     // Fetch the remark name from the server when no local alias is stored yet
                     if (TextUtils.isEmpty(alias)) {
                         UserApi api = ApiFactory.getInstance().getApi(UserApi.class);
-                        api.getUser(TargetUtil.getUid(userInfo.getUserName()), "userInfo,remark").enqueue(new ApiCallbackAdapter(User.class) {
+                        api.getUserInfo(TargetUtil.getUid(userInfo.getUserName()), "userInfo,remark").enqueue(new ApiCallbackAdapter(User.class) {
                             @Override
                             public void onSuccess(Object data) {
                                 applyRemarkAlias((User) data);
@@ -130,7 +130,7 @@ public class TabConversationListFragment extends BaseFragment {
                             // empty remark stores nothing, but the list is refreshed either way.
                             public void applyRemarkAlias(User data) {
                                 if (data.remark != null && !TextUtils.isEmpty(data.remark.remark_name)) {
-                                    final String aliasKey = TabConversationListFragment.this.loginUser.userInfo.uid + "teacher_myalias" + data.userInfo.uid;
+                                    final String aliasKey = TabConversationListFragment.this.currentUser.userInfo.uid + "teacher_myalias" + data.userInfo.uid;
                                     PreferencesUtils.putString(getActivity(), aliasKey, data.remark.remark_name);
                                 }
                                 if (adapter != null) adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class TabConversationListFragment extends BaseFragment {
         backgroundHandler.removeCallbacksAndMessages(null);
         handlerThread.getLooper().quit();
         JMessageClient.unRegisterEventReceiver(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setListeners() {
@@ -221,10 +221,10 @@ public class TabConversationListFragment extends BaseFragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final Conversation conv = (Conversation) adapter.getDatas().get(position);
                 new MaterialDialog.Builder(getActivity())
-                        .b(getString(R.string.delete_session))
-                        .s(R.string.str_ok)
-                        .A(R.string.str_cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(getString(R.string.delete_session))
+                        .positiveText(R.string.str_ok)
+                        .negativeText(R.string.str_cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                 // The SDK conversation is deleted by user name first, then the
@@ -232,7 +232,7 @@ public class TabConversationListFragment extends BaseFragment {
                                 JMessageClient.deleteSingleConversation(((UserInfo) conv.getTargetInfo()).getUserName());
                                 adapter.deleteConversation(conv);
                             }
-                        }).i();
+                        }).show();
 
                 // Returning true consumes the long press, so the item click does not fire as well.
                 return true;

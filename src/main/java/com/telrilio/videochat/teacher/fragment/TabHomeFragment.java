@@ -239,12 +239,12 @@ public class TabHomeFragment extends BaseFragment implements
     }
 
     public void onEvent(RefreshUserEvent event) {
-        UserUtils.copyUser(currentUser, event.getUser());
+        UserUtils.mergeUser(currentUser, event.getUser());
         bindUserInfo(currentUser);
     }
 
     public void onEvent(UpdateUserInfoEvent event) {
-        UserUtils.copyUser(currentUser, event.getInfo().newUser);
+        UserUtils.mergeUser(currentUser, event.getInfo().newUser);
         switch (event.getInfo().t) {
             case AVATAR: // user change head icon
                 if (online) { // change head decorate
@@ -328,7 +328,7 @@ public class TabHomeFragment extends BaseFragment implements
     private void fetchUserInfo() {
         ApiFactory.getInstance()
                 .getApi(UserApi.class)
-                .getUser(currentUser.userInfo.uid, "userInfo,teacher")
+                .getUserInfo(currentUser.userInfo.uid, "userInfo,teacher")
                 .enqueue(new ApiCallback(User.class) {
                     @Override
                     public void onSuccess(Object resp) {
@@ -370,7 +370,7 @@ public class TabHomeFragment extends BaseFragment implements
                                     gradeTv.setText("V" + user.teacher.grade);
                                 }
                             }
-                            UserUtils.copyUser(currentUser, user);
+                            UserUtils.mergeUser(currentUser, user);
                             UserManager.getInstance().saveUser(currentUser);
 
                             if (teacherState == 1) {
@@ -460,7 +460,7 @@ public class TabHomeFragment extends BaseFragment implements
         param.put("online", Integer.toString(isOnline ? 1 : 3));
         LogUtil.d("toggleTeacherState online=" + isOnline);
         ApiFactory.getInstance().getApi(UserApi.class)
-                .updateUser(param, "userInfo").enqueue(new ApiCallback(User.class) {
+                .updateUserInfo(param, "userInfo").enqueue(new ApiCallback(User.class) {
             @Override
             public void onSuccess(Object resp) {
                 handleTeacherState((User) resp);
@@ -642,7 +642,7 @@ public class TabHomeFragment extends BaseFragment implements
                     @Override
                     public void onFailure(String msg) {
                         hideLoading();
-                        showToastRes(R.string.err_network);
+                        showToast(R.string.err_network);
                     }
 
                     @Override

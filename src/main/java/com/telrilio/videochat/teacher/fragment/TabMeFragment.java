@@ -85,7 +85,7 @@ public class TabMeFragment extends BaseFragment {
 
     void updateViews(){
         // Runs from network callbacks, which can land after the activity is gone.
-        if (isActivityDestroyed()) return;
+        if (isPageInvalid()) return;
         if(null == currentUser) return;
         UserUtils.loadAvatar(getActivity(),avatarIv,currentUser.avatar);
         // Once currentUser is set, userInfo, teacher and credits are assumed non-null.
@@ -188,7 +188,7 @@ public class TabMeFragment extends BaseFragment {
             public void updateUser(User user){
                 UserUtils.mergeUser(currentUser, user);
                 // Stores the merged user so UserManager holds the refreshed copy.
-                UserManager.getInstance().setUser(currentUser);
+                UserManager.getInstance().saveUser(currentUser);
                 updateViews();
             }
 
@@ -201,14 +201,14 @@ public class TabMeFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
-                showMessage(message);
+                showToast(message);
                 updateViews();
             }
 
             @Override
             public boolean isActivityAlive() {
                 // Liveness check for ApiCallback, tied to the host activity.
-                return !isActivityDestroyed();
+                return !isPageInvalid();
             }
         });
     }
