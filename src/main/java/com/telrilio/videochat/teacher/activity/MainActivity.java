@@ -298,9 +298,9 @@ public class MainActivity extends BaseActivity {
         // login.
         EventBus.getDefault().post(new MessageNoticeEvent());
         JMApiUtil.updateNickname(currentUser.userInfo.user_name);
-        // The avatar is uploaded only when the JMessage profile has none and the server user has a
-        // non-empty s_url.
-        if (JMessageClient.getMyInfo().getAvatar() == null
+        // The avatar is uploaded only when the JMessage login gave a profile without one and the
+        // server user has a non-empty s_url.
+        if (JMessageClient.getMyInfo() != null && JMessageClient.getMyInfo().getAvatar() == null
                 && currentUser.avatar != null && !TextUtils.isEmpty(currentUser.avatar.s_url)) {
             // The download runs off the main thread, and the path is handed to avatarHandler for
             // the upload.
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity {
                 + TaskUtil.getTopAppActivity(this));
 
         // 通话结束后弹出 PopupActivity
-        if (!TaskUtil.isActivityForeground(this, "com.telrilio.videochat.teacher.PopupActivity")) {
+        if (!TaskUtil.isActivityForeground(this, PopupActivity.class.getName())) {
             Intent intent = new Intent(this, PopupActivity.class);
             // callId, courseId and studentUid are passed under these key names.
             intent.putExtra("callId", event.getCallInfo().callId);

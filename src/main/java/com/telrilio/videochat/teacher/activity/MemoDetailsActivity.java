@@ -685,10 +685,11 @@ public class MemoDetailsActivity extends BaseActivity {
 
     /**
      * Reads the row counts back and shows rows 2 and 3 to match. Only the values 2 and 3 reveal
-     * extra rows; any other value leaves just row 1 visible. The counts are then used as stored.
+     * extra rows; any other value leaves just row 1 visible. A count that was never stored (no
+     * draft yet) reads as 1.
      */
     private void restoreDraft() {
-        pronunciationCount = PreferencesUtils.getInt(this, reviewId + "proflag");
+        pronunciationCount = Math.max(1, PreferencesUtils.getInt(this, reviewId + "proflag"));
         // Row 1 is always visible, so a count of 1 needs no layout change.
         if (pronunciationCount == 1) {
 
@@ -699,7 +700,7 @@ public class MemoDetailsActivity extends BaseActivity {
             pronunciationLayout3.setVisibility(View.VISIBLE);
 
         }
-        vocabularyCount = PreferencesUtils.getInt(this, reviewId + "vocaflag");
+        vocabularyCount = Math.max(1, PreferencesUtils.getInt(this, reviewId + "vocaflag"));
         if (vocabularyCount == 1) {
 
         } else if (vocabularyCount == 2) {
@@ -710,7 +711,7 @@ public class MemoDetailsActivity extends BaseActivity {
             vocabularyLayout3.setVisibility(View.VISIBLE);
 
         }
-        grammarCount = PreferencesUtils.getInt(this, reviewId + "gramflag");
+        grammarCount = Math.max(1, PreferencesUtils.getInt(this, reviewId + "gramflag"));
         if (grammarCount == 1) {
 
         } else if (grammarCount == 2) {

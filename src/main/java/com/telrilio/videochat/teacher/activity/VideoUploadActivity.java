@@ -47,7 +47,7 @@ public class VideoUploadActivity extends BaseActivity {
 
   private String videoPath;
   private double uploadProgress;
-  private User user;
+  private User user = UserManager.getInstance().getUser();
 
   @Override
   protected void initLayout() {
@@ -179,7 +179,7 @@ public class VideoUploadActivity extends BaseActivity {
 
       public void handleUser(User user) {
         hideLoading();
-        // Merges the fetched user through UserUtils.copyUser, then stores the held instance in
+        // Merges the fetched user through UserUtils.mergeUser, then stores the held instance in
         // UserManager.
         UserUtils.mergeUser(VideoUploadActivity.this.user, user);
         UserManager.getInstance().saveUser(VideoUploadActivity.this.user);
