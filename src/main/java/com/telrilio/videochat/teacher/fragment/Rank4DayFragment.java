@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class Rank4DayFragment extends BaseFragment {
     /**
-     * Sent to getLearnRank as the days argument.
+     * Sent to getLearnRankList as the days argument.
      */
     private int dayIndex = 1;
     public MyRankAdapter adapter;
