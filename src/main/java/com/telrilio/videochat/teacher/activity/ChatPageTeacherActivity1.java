@@ -21,6 +21,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import com.telrilio.base.utils.TimeUtils;
 import com.telrilio.biz.core.BaseActivity;
+import com.telrilio.biz.event.MessageNoticeEvent;
 import com.telrilio.imchat.jm.Event;
 import com.telrilio.videochat.teacher.R;
 
@@ -130,6 +131,7 @@ public class ChatPageTeacherActivity1 extends BaseActivity {
 
     private void showMessages() {
         conversation.resetUnreadCount();
+        EventBus.getDefault().post(new MessageNoticeEvent());
         messageList.getAdapter().notifyDataSetChanged();
         messageList.scrollToPosition(Math.max(0, messages.size() - 1));
     }

@@ -99,13 +99,13 @@ public class TabConversationListFragment extends BaseFragment {
     }
 
     /**
-     * Appends to the conversations field. A null list from the SDK adds nothing, and a new adapter
-     * is created on every call. The target info is cast to UserInfo, so every conversation must be
-     * a single chat.
+     * Refills the conversations field on each IM login. A null list from the SDK adds nothing, and
+     * a new adapter is created on every call. The target info is cast to UserInfo, so every
+     * conversation must be a single chat.
      */
     public void loadConversations() {
         List<Conversation> conversationList = new ArrayList<>();
-
+        conversations.clear();
         conversationList = JMessageClient.getConversationList();
         if (conversationList != null) {
             for (Conversation conversation : conversationList) {
