@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
 
@@ -113,7 +114,8 @@ public class FansChatJobsTest {
     }
 
     /** The student's side sends through the same IM: log in as the student, send; then the teacher's app logs in again. */
-    private static void studentWrites(MainActivity main, int sid, String text) {
+    private static void studentWrites(MainActivity main, int sid, String text) throws InterruptedException {
+        Thread.sleep(5); // each message a later time than the one before
         JMessageClient.register(TargetUtil.getStudentTargetId(sid), "pw", null);
         JMessageClient.login(TargetUtil.getStudentTargetId(sid), "pw", null);
         idle();
@@ -154,7 +156,7 @@ public class FansChatJobsTest {
     }
 
     @Test
-    public void fansRowOpensTheProfileWhoseAliasAndDescriptionShowEverywhere() {
+    public void fansRowOpensTheProfileWhoseAliasAndDescriptionShowEverywhere() throws Exception {
         MainActivity main = login();
         studentWrites(main, 2001, "Good morning");
         assertEquals(Arrays.asList(TargetUtil.getStudentTargetId(2001) + " (1)|Good morning"), rowTexts(main));
@@ -291,6 +293,7 @@ public class FansChatJobsTest {
         opened.remove(opened.size() - 1).pause().stop().destroy();
         Conversation conv = JMessageClient.getSingleConversation(TargetUtil.getStudentTargetId(2005), null);
         assertEquals("Yes, at five", ((TextContent) conv.getLatestMessage().getContent()).getText());
+        assertEquals(MessageStatus.send_success, conv.getLatestMessage().getStatus());
         Screens.waitFor(() -> rowTexts(main).equals(Arrays.asList(TargetUtil.getStudentTargetId(2005) + "|[Draft] See you")));
 
         ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
