@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.get_code:
                 String email = emailEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(email) || !RegexUtil.isEmail(email)) {
-                    showToast(R.string.err_none_email);
+                    showToast(TextUtils.isEmpty(email) ? R.string.err_none_email : R.string.err_format_email);
                     emailEdit.requestFocus();
                     break;
                 }
