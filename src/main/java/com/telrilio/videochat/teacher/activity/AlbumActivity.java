@@ -139,6 +139,9 @@ public class AlbumActivity extends BaseActivity{
             if(data != null) {
                 photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }
+            if (photoPaths == null || photoPaths.isEmpty()) {
+                return;
+            }
             UIHelper.showDialogLoading(this, getString(R.string.str_uploading));
             // Set before any upload starts. Each callback posts one message, so the count reaches
             // zero only after the last upload reports back.

@@ -291,6 +291,7 @@ public class ProfileActivity extends BaseActivity {
                 JMApiUtil.updateNickname(currentUser.userInfo.user_name);
                 nameText.setText(event.getInfo().newUser.userInfo.user_name.toString().trim());
                 nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                itemName.setClickable(false);
                 break;
             case JOB:
                 // Clearing the job or Skype value puts back the green "add" hint; a non-empty
@@ -561,6 +562,9 @@ public class ProfileActivity extends BaseActivity {
                 photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                }
+                if (photos == null || photos.isEmpty()) {
+                    return;
                 }
                 UIHelper.showDialogLoading(this, getString(R.string.str_uploading));
                 // The pending count is set before the first upload starts, so an early callback

@@ -123,8 +123,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
                 // NumberFormatException.
                 int duration = Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
                 // Duration is in milliseconds. Clips from 29000 to 120000 inclusive are accepted,
-                // so 30000 passes and 150000 shows the error, even though capture allows up to 180
-                // s.
+                // so 30000 passes and 150000 shows the error.
                 if (duration >= 29 * 1000 && duration <= 120 * 1000) {
                     videoPath = fullPath;
                     mVideoView.setVideoURI(videoUri);
@@ -180,13 +179,13 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
     @OnClick(R.id.video_record)
     void onRecordVideo() {
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, 2);
+        takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, newVideoFileUri());
         // For EXTRA_VIDEO_QUALITY, 0 requests low quality.
         takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-        // 10 * 1024 * 1024 = 10485760 bytes. EXTRA_DURATION_LIMIT is in seconds, so 180 is three
-        // minutes.
+        // 10 * 1024 * 1024 = 10485760 bytes. EXTRA_DURATION_LIMIT is in seconds: the longest
+        // accepted clip.
         takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10 * 1024 * 1024);
-        takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 180);
+        takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 120);
         startActivityForResult(takeVideoIntent, REQUEST_VIDEO_CAPTURE);
     }
 
