@@ -117,6 +117,7 @@ final class Routes {
         t.put("POST common/sendVerifyCode", this::sendVerifyCode);
         t.put("POST common/reportUser", this::reportUser);
         t.put("POST common/getUploadToken", this::getUploadToken);
+        t.put("POST common/getVersion", r -> map("code", store.seed.version_code));
         t.put("POST review/submitReview", this::submitReview);
         t.put("POST review/getReview", r -> review(myMemo(r, r.i("review_id"))));
         t.put("POST review/saveReview", this::saveReview);

@@ -111,6 +111,8 @@ final class Store {
     /** The seed file's shape. */
     static final class Seed {
         String pay_prices_default;
+        /** The latest version of the teacher app (common/getVersion). */
+        int version_code;
         List<Account> users = new ArrayList<>();
         List<Follow> follows = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();

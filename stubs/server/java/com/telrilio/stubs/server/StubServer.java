@@ -115,6 +115,26 @@ public final class StubServer {
         }
     }
 
+    /** Admin: publishes a new latest version code of the teacher app. */
+    public void setVersionCode(int code) {
+        synchronized (store) {
+            store.seed.version_code = code;
+        }
+    }
+
+    /** Admin: the feedback texts uid sent, oldest first. */
+    public List<String> feedback(int uid) {
+        synchronized (store) {
+            List<String> texts = new ArrayList<>();
+            for (String[] f : store.feedback) {
+                if (f[0].equals(String.valueOf(uid))) {
+                    texts.add(f[2]);
+                }
+            }
+            return texts;
+        }
+    }
+
     /** Admin: the code of the last mail sent to email, or null. */
     public String lastCode(String email) {
         synchronized (store) {

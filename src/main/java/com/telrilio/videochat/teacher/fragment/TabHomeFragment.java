@@ -358,7 +358,7 @@ public class TabHomeFragment extends BaseFragment implements
                                 float evaluation = (float) user.teacher.evaluation_total / (float) user.teacher.evaluation_times;
                                 ratingTv.setText(String.format("%.1f", evaluation));
                             } else {
-                                ratingTv.setText(String.valueOf(0.0));
+                                ratingTv.setText(String.valueOf((double) 5)); // default 5 star
                             }
                             if (currentUser.teacher.fans != user.teacher.fans) {
                                 fansTv.setText(user.teacher.fans + "");
@@ -469,11 +469,13 @@ public class TabHomeFragment extends BaseFragment implements
             @Override
             public void onFailure(String msg) {
                 hideLoading();
+                refreshOnlineButton();
             }
 
             @Override
             public void onError(String msg) {
                 hideLoading();
+                refreshOnlineButton();
             }
 
             public void handleTeacherState(User user) {
@@ -516,6 +518,7 @@ public class TabHomeFragment extends BaseFragment implements
      */
     public void onEvent(LogoutEvent event) {
         if (online) {
+            pendingOnline = true;
             setTeacherOnline(false);
         }
     }

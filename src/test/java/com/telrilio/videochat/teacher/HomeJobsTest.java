@@ -1,0 +1,322 @@
+package com.telrilio.videochat.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.cyvabex.cloud.lemon.Client;
+import com.cyvabex.cloud.lemon.MtcCli;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrilio.base.Env;
+import com.telrilio.base.api.ApiFactory;
+import com.telrilio.base.utils.Base64;
+import com.telrilio.biz.TokenUtil;
+import com.telrilio.biz.api.UserApi;
+import com.telrilio.imchat.jm.TargetUtil;
+import com.telrilio.videochat.teacher.activity.CourseActivity;
+import com.telrilio.videochat.teacher.activity.FansListActivity;
+import com.telrilio.videochat.teacher.activity.InviteTutorActivity;
+import com.telrilio.videochat.teacher.activity.LoginActivity;
+import com.telrilio.videochat.teacher.activity.MainActivity;
+import com.telrilio.videochat.teacher.activity.ProfileActivity;
+import com.telrilio.videochat.teacher.activity.RulesActivity;
+import com.telrilio.videochat.teacher.activity.WebActivity;
+import com.telrilio.videochat.teacher.service.HeartService;
+import com.tools.widget.RedTipTextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The home tab's jobs: header, review state, presence, courses, rules, invite, fans and push. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Screens.server();
+    }
+
+    private static ActivityController<MainActivity> login(String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText("teach123");
+        Screens.click(login.findViewById(R.id.login));
+        Screens.waitFor(login::isFinishing);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main).setup();
+        Screens.waitFor(() -> JMessageClient.getMyInfo() != null);
+        return c;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject teacher(int uid) throws Exception {
+        String body = ApiFactory.getInstance().getApi(UserApi.class).getUserInfo(uid, "teacher").execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("teacher");
+    }
+
+    private static void child(ExpandableListView list, int group, int child) {
+        list.expandGroup(group);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        Screens.waitFor(() -> true);
+    }
+
+    private static Intent started(Class<?> activity) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void homeHeaderShowsTheTeacherAndRefreshesOnResume() throws Exception {
+        MainActivity main = login("rosa@example.com").get();
+        Screens.waitFor(() -> text(main, R.id.rating_tv).length() > 0);
+        assertEquals("Rosa", text(main, R.id.name_tv));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.crown_iv).getVisibility());
+        assertEquals("V2", text(main, R.id.user_grade));
+        assertEquals("55 min", text(main, R.id.totalhours_tv));
+        assertEquals("5.0", text(main, R.id.rating_tv));
+        assertEquals("1", text(main, R.id.fans_tv));
+    }
+
+    @Test
+    public void noRatingsShowFiveAfterTheRefreshAndNewFansShowADotTillTheListIsOpened() throws Exception {
+        ActivityController<MainActivity> c = login("jose@example.com");
+        MainActivity main = c.get();
+        Screens.waitFor(() -> main.findViewById(R.id.rule_layout).isShown());
+        assertEquals("5.0", text(main, R.id.rating_tv));
+        assertEquals("0", text(main, R.id.fans_tv));
+        RedTipTextView fans = (RedTipTextView) main.findViewById(R.id.fans_tv);
+        assertFalse(fans.getTipVisibility() == 11);
+
+        HttpURLConnection follow = (HttpURLConnection) new URL(Screens.server().baseUrl() + "/admin/follow").openConnection();
+        follow.setDoOutput(true);
+        follow.getOutputStream().write("student_uid=2005&teacher_uid=1003".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, follow.getResponseCode());
+        c.pause().resume();
+        Screens.waitFor(() -> fans.getTipVisibility() == 11 && text(main, R.id.fans_tv).equals("1"));
+
+        Screens.click(main.findViewById(R.id.fans_layout));
+        FansListActivity list = Screens.next(FansListActivity.class);
+        Screens.waitFor(() -> Screens.texts(list).contains("Liu Yang"));
+        assertEquals(12, fans.getTipVisibility());
+    }
+
+    @Test
+    public void reviewStateAsTheServerHoldsIt() throws Exception {
+        Screens.server().setReviewStatus(1001, 0);
+        ActivityController<MainActivity> c = login("teacher@example.com");
+        MainActivity main = c.get();
+        Screens.waitFor(() -> true);
+        assertEquals(main.getString(R.string.home_complete_profile), text(main, R.id.toggle_state));
+        assertFalse(main.findViewById(R.id.rule_layout).isShown());
+        Screens.click(main.findViewById(R.id.toggle_state));
+        started(ProfileActivity.class);
+
+        int[] states = {1, 3, 4, 2};
+        String[] toggles = {main.getString(R.string.home_under_review), main.getString(R.string.home_modify_title),
+                main.getString(R.string.home_failed_title), main.getString(R.string.home_go_online)};
+        String[] notices = {main.getString(R.string.home_complete_text), main.getString(R.string.home_modify_text),
+                main.getString(R.string.home_failed_text), null};
+        try {
+            for (int i = 0; i < states.length; i++) {
+                Screens.server().setReviewStatus(1001, states[i]);
+                c.pause().resume();
+                String toggle = toggles[i];
+                Screens.waitFor(() -> text(main, R.id.toggle_state).equals(toggle));
+                assertEquals(notices[i], main.findViewById(R.id.verify_tv).isShown() ? text(main, R.id.verify_tv) : null);
+            }
+            Screens.waitFor(() -> ((ExpandableListView) main.findViewById(R.id.explistview_home)).getCount() > 0);
+            assertTrue(main.findViewById(R.id.rule_layout).isShown());
+            assertTrue(main.findViewById(R.id.course_layout).isShown());
+        } finally {
+            Screens.server().setReviewStatus(1001, 0);
+        }
+    }
+
+    private static void waitToggle(MainActivity main, TextView toggle, int text) {
+        Screens.waitFor(() -> toggle.isEnabled() && toggle.getText().toString().equals(main.getString(text)));
+    }
+
+    @Test
+    public void goOnlineAndOfflineWithTheCallClientTheServerAndTheHeartbeat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = login("rosa@example.com").get(); // online on the server: the call client logs in
+        TextView toggle = (TextView) main.findViewById(R.id.toggle_state);
+        waitToggle(main, toggle, R.string.home_go_offline);
+        assertEquals(2, MtcCli.Mtc_CliGetState());
+        assertEquals(HeartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        Screens.click(toggle);
+        waitToggle(main, toggle, R.string.home_go_online);
+        assertEquals(0, MtcCli.Mtc_CliGetState());
+        assertEquals(3, teacher(1002).get("online").getAsInt());
+        assertEquals(HeartService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        Screens.click(toggle);
+        waitToggle(main, toggle, R.string.home_go_offline);
+        assertEquals(2, MtcCli.Mtc_CliGetState());
+        assertEquals("t_1002", Client.savedUser());
+        assertEquals(1, teacher(1002).get("online").getAsInt());
+        Intent heart = shadowOf(app).getNextStartedService();
+        ByteArrayOutputStream socketLog = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(socketLog, true));
+        ServiceController<HeartService> service;
+        try {
+            service = Robolectric.buildService(HeartService.class, heart).create().startCommand(0, 1);
+            Screens.waitFor(() -> socketLog.toString().contains("[call-socket] #1b"));
+        } finally {
+            System.setOut(out);
+        }
+
+        Client.state = Client.STATE_IDLE; // the call connection dropped
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        Screens.waitFor(() -> MtcCli.Mtc_CliGetState() == 2);
+        service.destroy();
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void aFailedUpdateFreesTheToggleAndAForcedLogoutTakesTheTeacherOffline() throws Exception {
+        MainActivity main = login("rosa@example.com").get();
+        TextView toggle = (TextView) main.findViewById(R.id.toggle_state);
+        waitToggle(main, toggle, R.string.home_go_offline);
+        Screens.click(toggle);
+        waitToggle(main, toggle, R.string.home_go_online);
+        String token = TokenUtil.getToken();
+        TokenUtil.saveToken("dropped");
+        Screens.click(toggle);
+        Screens.waitFor(() -> toggle.isEnabled());
+        assertEquals(main.getString(R.string.home_go_online), toggle.getText().toString());
+        TokenUtil.saveToken(token);
+        assertEquals(3, teacher(1002).get("online").getAsInt());
+        Screens.click(toggle);
+        waitToggle(main, toggle, R.string.home_go_offline);
+        assertEquals(1, teacher(1002).get("online").getAsInt());
+
+        Client.serverLogout(); // the session ends too: the login screen opens
+        waitToggle(main, toggle, R.string.home_go_online);
+        started(LoginActivity.class);
+        MainActivity again = login("rosa@example.com").get();
+        TextView toggleAgain = (TextView) again.findViewById(R.id.toggle_state);
+        waitToggle(again, toggleAgain, R.string.home_go_online);
+        assertEquals(3, teacher(1002).get("online").getAsInt());
+        java.util.Map<String, String> seed = new java.util.HashMap<>();
+        seed.put("uid", "1002");
+        seed.put("online", "1");
+        ApiFactory.getInstance().getApi(UserApi.class).updateUserInfo(seed, "teacher").execute().body().close();
+    }
+
+    @Test
+    public void coursesOpenTheirListsAndAChosenCourseItsSlides() throws Exception {
+        MainActivity main = login("rosa@example.com").get();
+        ExpandableListView menus = (ExpandableListView) main.findViewById(R.id.explistview_home);
+        Screens.waitFor(() -> menus.getCount() == 3);
+        child(menus, 0, 0);
+        CourseActivity course = Screens.next(CourseActivity.class);
+        Screens.waitFor(() -> Screens.texts(course).contains("Saying hello and goodbye"));
+        child((ExpandableListView) course.findViewById(R.id.explistview), 0, 0);
+        Screens.waitFor(() -> Screens.texts(course).contains("Hello! / Hi! / Good morning!"));
+
+        child(menus, 2, 0);
+        Intent level = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(12, level.getIntExtra("menuId", 0));
+        assertEquals(1, level.getIntExtra("levelId", 0));
+        CourseActivity major = Screens.next(CourseActivity.class);
+        Screens.waitFor(() -> Screens.texts(major).contains("Unit 1 Meeting people (2)"));
+        child((ExpandableListView) major.findViewById(R.id.explistview), 0, 0);
+        Screens.waitFor(() -> Screens.texts(major).contains("Where are you from?"));
+    }
+
+    @Test
+    public void rulesShowTheTeacherAndOpenTheRulePages() {
+        MainActivity main = login("rosa@example.com").get();
+        Screens.waitFor(() -> main.findViewById(R.id.rule_layout).isShown());
+        Screens.click(main.findViewById(R.id.rule_layout));
+        RulesActivity rules = Screens.next(RulesActivity.class);
+        assertTrue(Screens.texts(rules).containsAll(java.util.Arrays.asList("Rosa Cruz", "V2",
+                rules.getString(R.string.rule_price, "0.25"))));
+        int[] rows = {R.id.promote_tv, R.id.demote_tv, R.id.course_tv};
+        String[] urls = {Env.getEnv().ABOUTUS_PROMOTION, Env.getEnv().ABOUTUS_DEMOTE, Env.getEnv().COURSE_REGULATIONS_T};
+        for (int i = 0; i < rows.length; i++) {
+            Screens.click(rules.findViewById(rows[i]));
+            assertEquals(urls[i], started(WebActivity.class).getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void inviteOpensThePageOfTheTeacherAndSharesTheLinkOfACode() {
+        MainActivity main = login("rosa@example.com").get();
+        Screens.click(main.findViewById(R.id.app_share));
+        InviteTutorActivity invite = Screens.next(InviteTutorActivity.class);
+        WebView page = (WebView) invite.findViewById(R.id.invite_web);
+        assertEquals(Env.getEnv().ishow_invite_teacher + "1002", shadowOf(page).getLastLoadedUrl());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                Env.getEnv().ishow_invite_teacher + "1002&code=K7Q2"));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith(" " + Env.getEnv().SHARE_URL_T + Base64.encode("K7Q2".getBytes())));
+    }
+
+    @Test
+    public void aReviewPushRefreshesHomeLogsIntoImAgainAndItsNotificationOpensHome() throws Exception {
+        Screens.server().setReviewStatus(1001, 0);
+        MainActivity main = login("teacher@example.com").get();
+        NotificationManager nm = main.getSystemService(NotificationManager.class);
+        String alias = TargetUtil.getTargetId(1001);
+        assertTrue(JPushInterface.pushToAlias(alias, "Hello", "{}"));
+        Screens.waitFor(() -> true);
+        assertEquals(0, shadowOf(nm).size());
+        JMessageClient.logout();
+        try {
+            Screens.server().setReviewStatus(1001, 2);
+            assertTrue(JPushInterface.pushToAlias(alias, "Your profile passed the review", "{\"is_check\":2}"));
+            Screens.waitFor(() -> main.findViewById(R.id.rule_layout).isShown() && JMessageClient.getMyInfo() != null);
+        } finally {
+            Screens.server().setReviewStatus(1001, 0);
+        }
+        AHBottomNavigation tabs = (AHBottomNavigation) main.findViewById(R.id.bottom_navigation);
+        tabs.setCurrentItem(2);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Your profile passed the review", shadowOf(n).getContentText());
+        n.contentIntent.send();
+        Screens.waitFor(() -> tabs.getCurrentItem() == 0);
+        started(MainActivity.class);
+    }
+}
