@@ -123,9 +123,9 @@ public class Rank4WeekFragment extends BaseFragment {
         LearnRankInfo myRank = myRankList.myRank;
         ArrayList<LearnRankInfo> lists = myRankList.lists;
 
-        myNameTv.setText(myRank.user_name);
-        GlideUtils.loadAvatarRoundRect(getActivity(), myAvatarIv, myRank.avatar);
         if (myRank != null) {
+            myNameTv.setText(myRank.user_name);
+            GlideUtils.loadAvatarRoundRect(getActivity(), myAvatarIv, myRank.avatar);
             // An sn of 0 shows the no-ranking text instead of a number.
             if (myRank.sn == 0) {
                 myScoreTv.setText(getString(R.string.no_week_ranking));

@@ -1,0 +1,173 @@
+package com.telrilio.videochat.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvabex.cloud.juscall.CallDoodleActivity;
+import com.cyvabex.cloud.juscall.MtcCallDelegate;
+import com.cyvabex.cloud.juslogin.LoginDelegate;
+import com.cyvabex.cloud.lemon.Client;
+import com.telrilio.base.Env;
+import com.telrilio.biz.event.CallEndEvent;
+import com.telrilio.biz.pojo.CallEndInfo;
+import com.telrilio.videochat.teacher.activity.CallTeacherActivity;
+import com.telrilio.videochat.teacher.activity.LoginActivity;
+import com.telrilio.videochat.teacher.activity.MainActivity;
+import com.telrilio.videochat.teacher.activity.MemoDetailsActivity;
+import com.telrilio.videochat.teacher.activity.PopupActivity;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CallJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Screens.server();
+    }
+
+    /** The seeded teacher logs in through the login screen; the main screen opens. */
+    static MainActivity login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText("teacher@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("teach123");
+        Screens.click(login.findViewById(R.id.login));
+        Screens.waitFor(login::isFinishing);
+        MainActivity main = Screens.next(MainActivity.class);
+        Screens.waitFor(() -> true);
+        return main;
+    }
+
+    static Button button(Activity a, String text) {
+        return (Button) find(a.getWindow().getDecorView(), text);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static CallEndInfo info(String callId, int student, int course) {
+        CallEndInfo i = new CallEndInfo();
+        i.callId = callId;
+        i.studentUid = student;
+        i.courseId = course;
+        return i;
+    }
+
+    static List<String> popupTexts() {
+        List<String> out = new java.util.ArrayList<>();
+        collect(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), out);
+        return out;
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static String order(String callId) throws Exception {
+        return com.telrilio.base.api.ApiFactory.getInstance().getApi(com.telrilio.biz.api.OrderApi.class)
+                .getOrder(0, callId, "orderInfo").execute().body().string();
+    }
+
+    static android.widget.PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void incomingCallClosesTheMemoIsAnsweredAndHungUpThenTheOrderAndPopupShowIt() throws Exception {
+        MainActivity main = login();
+        if (Client.state != Client.STATE_LOGGED_IN) {
+            LoginDelegate.login("t_1001", "t_1001", Env.getEnv().SERVER_CYVABEX);
+            Screens.waitFor(() -> Client.state == Client.STATE_LOGGED_IN);
+        }
+        MemoDetailsActivity memo = Robolectric.buildActivity(MemoDetailsActivity.class,
+                new android.content.Intent().putExtra("review_id", 999999).putExtra("isfinish", 0)).setup().get();
+        int h = MtcCallDelegate.incomingCall("s_2001", "{\"course_id\":2}", "call-t1");
+        org.robolectric.android.controller.ActivityController<CallTeacherActivity> c = Robolectric.buildActivity(CallTeacherActivity.class,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        CallTeacherActivity call = c.get();
+        assertTrue(memo.isFinishing());
+        assertEquals(main.getString(R.string.comment_logout_tips), ((com.afollestad.materialdialogs.MaterialDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        Screens.show(call, "c1-incoming");
+        Screens.click(button(call, "Answer"));
+        Screens.show(call, "c2-talking");
+        call.sendHeartbeat();
+        Screens.click(button(call, "Hang up"));
+        assertTrue(call.isFinishing());
+        c.pause().stop().destroy();
+        String order = order("call-t1");
+        System.out.println("[order] " + order);
+        PopupActivity popup = Screens.next(PopupActivity.class);
+        Screens.waitFor(() -> popup() != null && popup().isShowing());
+        System.out.println("[popup] " + popupTexts());
+        Screens.click(popup().getContentView().findViewById(R.id.click_to_dismiss));
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void afterALongCallThePopupMakesTheMemoAndLaterOrNowLeaveIt() throws Exception {
+        MainActivity main = login();
+        EventBus.getDefault().post(new CallEndEvent(info("seed-4", 2002, 2)));
+        PopupActivity popup = Screens.next(PopupActivity.class);
+        Screens.waitFor(() -> popup() != null && popup().isShowing());
+        System.out.println("[popup2] " + popupTexts());
+        Screens.click(popup().getContentView().findViewById(R.id.comment_now));
+        MemoDetailsActivity memo = Screens.next(MemoDetailsActivity.class);
+        Screens.waitFor(() -> Screens.texts(memo).contains("Chen Jing"));
+        Screens.show(memo, "c4-memo");
+        for (int id : new int[]{R.id.pronunciation_reduce, R.id.pronunciation_add, R.id.pronunciation_add, R.id.pronunciation_add, R.id.pronunciation_reduce, R.id.memo_submit}) {
+            Screens.click(memo.findViewById(id));
+            System.out.println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        for (int id : new int[]{R.id.et_performance, R.id.pronunciation_et1, R.id.pronunciation_et2, R.id.vocabulary_et1, R.id.vocabulary_explanation_et1, R.id.vocabulary_example_et1, R.id.grammar_et1, R.id.grammar_correct_et1}) {
+            ((EditText) memo.findViewById(id)).setText("text " + id);
+        }
+        Screens.click(memo.findViewById(R.id.memo_submit));
+        Screens.waitFor(() -> memo.finishFlag == 1);
+        Screens.show(memo, "c5-memo-saved");
+    }
+}
