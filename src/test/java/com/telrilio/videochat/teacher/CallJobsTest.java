@@ -132,18 +132,19 @@ public class CallJobsTest {
         assertTrue(memo.isFinishing());
         assertEquals(main.getString(R.string.comment_logout_tips), ((com.afollestad.materialdialogs.MaterialDialog)
                 org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentView().getText().toString());
-        Screens.show(call, "c1-incoming");
         Screens.click(button(call, "Answer"));
-        Screens.show(call, "c2-talking");
+        assertTrue(Screens.texts(call).contains("Talking"));
         call.sendHeartbeat();
         Screens.click(button(call, "Hang up"));
         assertTrue(call.isFinishing());
         c.pause().stop().destroy();
         String order = order("call-t1");
-        System.out.println("[order] " + order);
+        assertTrue(order, order.matches(".*\"peso\":0.0,\"start_time\":(\\d+),\"end_time\":\\1,.*\"uid\":2001.*"));
         PopupActivity popup = Screens.next(PopupActivity.class);
         Screens.waitFor(() -> popup() != null && popup().isShowing());
-        System.out.println("[popup] " + popupTexts());
+        assertEquals(String.format(main.getString(R.string.my_bonus), 0f) + "\n" + main.getString(R.string.less_than_minute_tips),
+                popupTexts().get(0));
+        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.comment_layout).getVisibility());
         Screens.click(popup().getContentView().findViewById(R.id.click_to_dismiss));
         assertTrue(popup.isFinishing());
     }
@@ -154,20 +155,28 @@ public class CallJobsTest {
         EventBus.getDefault().post(new CallEndEvent(info("seed-4", 2002, 2)));
         PopupActivity popup = Screens.next(PopupActivity.class);
         Screens.waitFor(() -> popup() != null && popup().isShowing());
-        System.out.println("[popup2] " + popupTexts());
+        assertEquals(java.util.Arrays.asList("You earned 3.00 Peso for this call", "Top earners today", "NO.1", "Rosa C.", "6.25Peso",
+                "NO.2", "Maria S.", "3.00Peso", "NO.3", "Jose R.", "3.00Peso", "Later", "Write memo"), popupTexts());
         Screens.click(popup().getContentView().findViewById(R.id.comment_now));
         MemoDetailsActivity memo = Screens.next(MemoDetailsActivity.class);
         Screens.waitFor(() -> Screens.texts(memo).contains("Chen Jing"));
-        Screens.show(memo, "c4-memo");
-        for (int id : new int[]{R.id.pronunciation_reduce, R.id.pronunciation_add, R.id.pronunciation_add, R.id.pronunciation_add, R.id.pronunciation_reduce, R.id.memo_submit}) {
-            Screens.click(memo.findViewById(id));
-            System.out.println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.texts(memo).containsAll(java.util.Arrays.asList("Daily Talk > Greetings", "Introducing yourself")));
+        int[] taps = {R.id.pronunciation_reduce, R.id.pronunciation_add, R.id.pronunciation_add, R.id.pronunciation_add, R.id.pronunciation_reduce, R.id.memo_submit};
+        int[] toasts = {R.string.item_foreign_comment_noredu, 0, 0, R.string.item_foreign_comment_noadd, 0, R.string.item_foreign_comment_needadd};
+        for (int i = 0; i < taps.length; i++) {
+            org.robolectric.shadows.ShadowToast.reset();
+            Screens.click(memo.findViewById(taps[i]));
+            assertEquals(toasts[i] == 0 ? null : memo.getString(toasts[i]), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
+        assertEquals(View.VISIBLE, memo.findViewById(R.id.pronunciation_layout2).getVisibility());
+        assertEquals(View.GONE, memo.findViewById(R.id.pronunciation_layout3).getVisibility());
         for (int id : new int[]{R.id.et_performance, R.id.pronunciation_et1, R.id.pronunciation_et2, R.id.vocabulary_et1, R.id.vocabulary_explanation_et1, R.id.vocabulary_example_et1, R.id.grammar_et1, R.id.grammar_correct_et1}) {
             ((EditText) memo.findViewById(id)).setText("text " + id);
         }
         Screens.click(memo.findViewById(R.id.memo_submit));
         Screens.waitFor(() -> memo.finishFlag == 1);
-        Screens.show(memo, "c5-memo-saved");
+        assertFalse(memo.findViewById(R.id.pronunciation_et2).isEnabled());
+        assertEquals(memo.getString(R.string.settings_logout_comment), ((com.afollestad.materialdialogs.MaterialDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 }
