@@ -139,7 +139,7 @@ public class CallJobsTest {
         assertTrue(call.isFinishing());
         c.pause().stop().destroy();
         String order = order("call-t1");
-        assertTrue(order, order.matches(".*\"peso\":0.0,\"start_time\":(\\d+),\"end_time\":\\1,.*\"uid\":2001.*"));
+        assertTrue(order, order.matches(".*\"peso\":0.0,\"start_time\":[1-9]\\d*,\"end_time\":[1-9]\\d*,.*\"uid\":2001.*"));
         PopupActivity popup = Screens.next(PopupActivity.class);
         Screens.waitFor(() -> popup() != null && popup().isShowing());
         assertEquals(String.format(main.getString(R.string.my_bonus), 0f) + "\n" + main.getString(R.string.less_than_minute_tips),

@@ -118,8 +118,16 @@ public class MeJobsTest {
         MyMemosActivity m = fromMe(R.id.my_memos, MyMemosActivity.class);
         assertTrue(Screens.texts(m).toString(), Screens.texts(m).contains("Unfinished (1)"));
         Screens.click(m.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.click_layout));
-        MemoDetailsActivity memo = Screens.next(MemoDetailsActivity.class);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<MemoDetailsActivity> first =
+                Robolectric.buildActivity(MemoDetailsActivity.class, open).setup();
+        Screens.click(first.get().findViewById(R.id.grammar_add));
+        ((EditText) first.get().findViewById(R.id.grammar_et2)).setText("draft");
+        first.pause().stop().destroy();
+        MemoDetailsActivity memo = Robolectric.buildActivity(MemoDetailsActivity.class, open).setup().get();
         Screens.waitFor(() -> Screens.texts(memo).contains("Wang Fang"));
+        assertTrue(Screens.texts(memo).contains("draft"));
+        Screens.click(memo.findViewById(R.id.grammar_reduce));
         for (int id : new int[]{R.id.et_performance, R.id.pronunciation_et1, R.id.vocabulary_et1, R.id.vocabulary_explanation_et1,
                 R.id.vocabulary_example_et1, R.id.grammar_et1, R.id.grammar_correct_et1}) {
             ((EditText) memo.findViewById(id)).setText("note " + id);
