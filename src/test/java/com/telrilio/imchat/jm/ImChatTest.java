@@ -41,7 +41,7 @@ import cn.jpush.im.api.BasicCallback;
 @Config(application = TestApplication.class)
 public class ImChatTest {
 
-    private static int next = 100;
+    private static int next = 900000;
     private Application app;
     private final List<Object> events = new ArrayList<>();
     private final List<Integer> codes = new ArrayList<>();

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.telrilio.videochat.teacher.activity.AddPaypalActivity;
@@ -173,7 +174,13 @@ public class MeJobsTest {
         Intent forResult = shadowOf(report).peekNextStartedActivityForResult().intent;
         ChatHistoryActivity h = Screens.next(ChatHistoryActivity.class);
         Screens.waitFor(() -> Screens.texts(h).contains("Chen Jing"));
-        Screens.click(first(h.getWindow().getDecorView(), RecyclerView.class).getChildAt(0));
+        RecyclerView calls = first(h.getWindow().getDecorView(), RecyclerView.class);
+        int row = 0;
+        // the newest seeded call; calls that other tests made may stand above it
+        while (!((TextView) calls.getChildAt(row).findViewById(R.id.item_name)).getText().toString().equals("Wang Fang")) {
+            row++;
+        }
+        Screens.click(calls.getChildAt(row));
         assertTrue(h.isFinishing());
         shadowOf(report).receiveResult(forResult, shadowOf(h).getResultCode(), shadowOf(h).getResultIntent());
         assertTrue(Screens.texts(report).toString(), Screens.texts(report).containsAll(java.util.Arrays.asList("Wang Fang", "11 min", "400")));

@@ -35,7 +35,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the server replacement once; call it before the Application is created. */
+    /**
+     * Starts the server replacement once per Robolectric sandbox and points Env's setting at it;
+     * call it before the Application is created.
+     */
     public static StubServer server() {
         if (server == null) {
             try {
@@ -44,6 +47,8 @@ public final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+        System.setProperty(StubServer.SERVER_PROPERTY, server.baseUrl());
+        System.setProperty(StubServer.SOCKET_PROPERTY, String.valueOf(server.socketPort()));
         return server;
     }
 
