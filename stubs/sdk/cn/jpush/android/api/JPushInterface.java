@@ -11,9 +11,10 @@ import android.util.Log;
  */
 public class JPushInterface {
 
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    /** The broadcast action and extras are this stand-in's own names. */
+    public static final String ACTION_MESSAGE_RECEIVED = "push.standin.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "push.standin.MESSAGE";
+    public static final String EXTRA_EXTRA = "push.standin.EXTRA";
 
     private static Context context;
     private static boolean debug;

@@ -54,7 +54,7 @@ public final class JMessageClient {
     private static final int NOT_LOGGED_IN = 900003;
     private static final int INVALID_ARGUMENT = 900004;
 
-    private static final String ACTION_CLICK = "cn.jpush.im.android.NOTIFICATION_CLICK";
+    private static final String ACTION_CLICK = "im.standin.NOTIFICATION_CLICK";
     private static final String CHANNEL = "jmessage";
 
     private static final class Account {
