@@ -4,7 +4,7 @@ package com.telrilio.base;
  * The environment chosen at start-up: the servers and web pages the app talks to.
  *
  * <p>Every address is derived from one setting, the system property {@code telrilio.server}
- * (a base URL such as {@code http://10.0.2.2:8080}). Its default, {@link #DEFAULT_SERVER},
+ * (a base URL such as {@code http://127.0.0.1:8080}). Its default, {@link #DEFAULT_SERVER},
  * points at this machine, where stubs/server answers.
  */
 public class Env {
