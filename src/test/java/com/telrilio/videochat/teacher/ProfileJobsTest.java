@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -44,6 +42,8 @@ import com.telrilio.videochat.teacher.activity.EditSkypeActivity;
 import com.telrilio.videochat.teacher.activity.MainActivity;
 import com.telrilio.videochat.teacher.activity.ProfileActivity;
 
+import me.iwf.photopicker.ReadOnlyProvider;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,14 +75,9 @@ public class ProfileJobsTest {
     }
 
     /** The device's media store: a scanned file gets a content uri; a query answers its path and duration. */
-    public static class Media extends ContentProvider {
+    public static class Media extends ReadOnlyProvider {
         static final List<String> paths = new ArrayList<>();
         static final Map<String, String> durations = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Bundle call(String method, String path, Bundle extras) {
@@ -98,26 +93,6 @@ public class ProfileJobsTest {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.Video.Media.DURATION});
             c.addRow(new Object[]{path, durations.get(path)});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
