@@ -125,6 +125,22 @@ public class FansChatJobsTest {
         Screens.waitFor(() -> TEACHER.equals(JMessageClient.getMyInfo().getUserName()));
     }
 
+    /** Another device: the students send while the teacher's app stays logged in, the later one second. */
+    private MainActivity liveMessages(String first, String second) throws InterruptedException {
+        MainActivity main = login();
+        main.loginJMessage();
+        Screens.waitFor(() -> rows(main).getAdapter().getCount() == 0);
+        ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        JMessageClient.register(TargetUtil.getStudentTargetId(2001), "pw", null);
+        JMessageClient.register(TargetUtil.getStudentTargetId(2002), "pw", null);
+        idle();
+        assertTrue(JMessageClient.sendTextAs(TargetUtil.getStudentTargetId(2001), TEACHER, first));
+        Thread.sleep(5);
+        assertTrue(JMessageClient.sendTextAs(TargetUtil.getStudentTargetId(2002), TEACHER, second));
+        Screens.waitFor(() -> rows(main).getAdapter().getCount() == 2); // the list updates through a background thread
+        return main;
+    }
+
     private static List<String> rowTexts(MainActivity main) {
         List<String> texts = new ArrayList<>();
         ListView list = rows(main);
@@ -301,5 +317,38 @@ public class FansChatJobsTest {
         rows(main).performItemClick(rows(main).getChildAt(0), 0, 0);
         ChatPageTeacherActivity1 again = next(ChatPageTeacherActivity1.class);
         assertEquals("See you", ((EditText) again.findViewById(R.id.message_input)).getText().toString());
+    }
+
+    @Test
+    public void liveMessagesShowAtOnceInTheBadgesTheListAndTheOpenChat() throws Exception {
+        MainActivity main = liveMessages("Hi", "Hello");
+        String wei = TargetUtil.getStudentTargetId(2001);
+        assertEquals(Arrays.asList("Home", "Messages", "2", "Me"), tabs(main));
+        assertEquals(2, launcherBadge());
+        assertEquals(Arrays.asList(TargetUtil.getStudentTargetId(2002) + " (1)|Hello", wei + " (1)|Hi"), rowTexts(main));
+
+        rows(main).performItemClick(rows(main).getChildAt(1), 1, 1);
+        ChatPageTeacherActivity1 chat = next(ChatPageTeacherActivity1.class);
+        assertTrue(JMessageClient.sendTextAs(wei, TEACHER, "Are you there?"));
+        Screens.waitFor(() -> rowTexts(main).get(0).equals(wei + "|Are you there?"));
+        assertTrue(Screens.texts(chat).containsAll(Arrays.asList("Hi", "Are you there?")));
+        assertEquals(Arrays.asList("Home", "Messages", "1", "Me"), tabs(main));
+        assertEquals(1, launcherBadge());
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void replyMovesItsConversationToTheTopWhenTheChatCloses() throws Exception {
+        MainActivity main = liveMessages("Hi", "Hello");
+        rows(main).performItemClick(rows(main).getChildAt(1), 1, 1);
+        ChatPageTeacherActivity1 chat = next(ChatPageTeacherActivity1.class);
+        ((EditText) chat.findViewById(R.id.message_input)).setText("Hello Wei");
+        Screens.click(chat.findViewById(R.id.message_send));
+        idle();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        Screens.waitFor(() -> rowTexts(main).equals(Arrays.asList(TargetUtil.getStudentTargetId(2001) + "|Hello Wei",
+                TargetUtil.getStudentTargetId(2002) + " (1)|Hello")));
+        assertEquals(Arrays.asList("Home", "Messages", "1", "Me"), tabs(main));
     }
 }

@@ -261,23 +261,44 @@ public final class JMessageClient {
                 result(msg.getOnSendCompleteCallback(), me == null ? NOT_LOGGED_IN : USER_NOT_EXIST, "not sent");
                 return;
             }
-            Conversation theirs = conversation(to, me.info);
-            msg.copy = new Message(theirs, msg.getContent(), MessageDirect.receive, me.info,
-                    MessageStatus.receive_success);
-            theirs.add(msg.copy);
-            msg.setStatus(MessageStatus.send_success);
             result(msg.getOnSendCompleteCallback(), 0, "Success");
-            if (to == me) {
-                event(new MessageEvent(msg.copy));
-                notify(msg.copy);
-            } else {
-                List<Message> queued = to.offline.get(theirs);
-                if (queued == null) {
-                    to.offline.put(theirs, queued = new ArrayList<>());
-                }
-                queued.add(msg.copy);
-            }
+            deliver(me, to, msg);
         });
+    }
+
+    /**
+     * Stand-in internal: another user's device. The registered user from sends text to the
+     * registered user to without taking over this session; it arrives as sendMessage delivers it
+     * (a MessageEvent and a notification when to is logged in here). False if either is unknown.
+     */
+    public static boolean sendTextAs(String from, String to, String text) {
+        final Account sender = from == null ? null : accounts.get(from);
+        final Account target = to == null ? null : accounts.get(to);
+        if (sender == null || target == null) {
+            return false;
+        }
+        final Message msg = conversation(sender, target.info).createSendTextMessage(text);
+        msg.getConversation().add(msg);
+        post(() -> deliver(sender, target, msg));
+        return true;
+    }
+
+    private static void deliver(Account from, Account to, Message msg) {
+        Conversation theirs = conversation(to, from.info);
+        msg.copy = new Message(theirs, msg.getContent(), MessageDirect.receive, from.info,
+                MessageStatus.receive_success);
+        theirs.add(msg.copy);
+        msg.setStatus(MessageStatus.send_success);
+        if (to == me) {
+            event(new MessageEvent(msg.copy));
+            notify(msg.copy);
+        } else {
+            List<Message> queued = to.offline.get(theirs);
+            if (queued == null) {
+                to.offline.put(theirs, queued = new ArrayList<>());
+            }
+            queued.add(msg.copy);
+        }
     }
 
     /** Stand-in internal (Conversation.createSingleConversation): null while logged out or unknown. */

@@ -268,7 +268,8 @@ public class TabConversationListFragment extends BaseFragment {
 
     /**
      * Runs on the main thread, so the adapter is changed directly. A non-empty draft is stored and
-     * its conversation updated. An empty or null draft only removes the stored draft.
+     * its conversation updated. An empty or null draft removes the stored draft, and the
+     * conversation moves to the top when it holds the newest message (a reply was just written).
      */
     public void onEventMainThread(Event event) {
         switch (event.getType()) {
@@ -292,6 +293,10 @@ public class TabConversationListFragment extends BaseFragment {
                     adapter.updateConversation(conv);
                 } else {
                     adapter.removeDraft(conv);
+                    List<Conversation> rows = adapter.getDatas();
+                    if (!rows.isEmpty() && conv.getLastMsgDate() >= rows.get(0).getLastMsgDate()) {
+                        adapter.updateConversation(conv);
+                    }
                 }
                 break;
         }
