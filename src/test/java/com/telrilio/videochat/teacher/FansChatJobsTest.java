@@ -70,8 +70,10 @@ public class FansChatJobsTest {
         Screens.server();
     }
 
+    /** Remark fetches still in flight are answered first, so that none reaches a later test. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        Screens.settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
