@@ -135,9 +135,11 @@ public class MeJobsTest {
         }
         Screens.click(memo.findViewById(R.id.memo_submit));
         Screens.waitFor(() -> memo.finishFlag == 1);
-        MyMemosActivity again = Robolectric.buildActivity(MyMemosActivity.class).setup().get();
-        Screens.waitFor(() -> Screens.texts(again).contains("Wang Fang"));
-        Screens.click(again.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.click_layout));
+        // the open My memos follows: out of Unfinished, one less in the tab, under Completed
+        Screens.waitFor(() -> Screens.texts(m).contains("Unfinished (0)")
+                && m.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.click_layout) != null);
+        assertEquals(0, first(m.getSupportFragmentManager().getFragments().get(0).getView(), RecyclerView.class).getAdapter().getItemCount());
+        Screens.click(m.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.click_layout));
         MemoDetailsActivity done = Screens.next(MemoDetailsActivity.class);
         Screens.waitFor(() -> Screens.texts(done).contains("note " + R.id.grammar_correct_et1));
         assertTrue(!done.findViewById(R.id.et_performance).isEnabled());

@@ -4,11 +4,15 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import com.telrilio.biz.core.BaseActivity;
+import com.telrilio.biz.event.SaveReviewSuccessEvent;
 import com.telrilio.videochat.teacher.R;
 import com.telrilio.videochat.teacher.adapter.MemosFragmentPagerAdapter;
+import com.telrilio.videochat.teacher.event.RefreshReviewsEvent;
 import com.telrilio.videochat.teacher.fragment.BaseMemosFragment;
 import com.telrilio.videochat.teacher.fragment.Memos4CompleteFragment;
 import com.telrilio.videochat.teacher.fragment.Memos4UncompleteFragment;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +24,11 @@ public class MyMemosActivity extends BaseActivity {
 
     public static final String EXTRA_UNCOMPLETED = "uncompleted";
 
+    private int uncompleted;
+    private Memos4UncompleteFragment uncompleteFragment;
+    private BaseMemosFragment completeFragment;
+    private ViewPager pager;
+
     @Override
     protected void initLayout() {
         setContentLayout(R.layout.activity_my_memos, R.string.title_activity_my_memos);
@@ -27,13 +36,34 @@ public class MyMemosActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        int uncompleted = getIntent().getIntExtra(EXTRA_UNCOMPLETED, 0);
-        List<BaseMemosFragment> fragments = Arrays.<BaseMemosFragment>asList(
-                Memos4UncompleteFragment.newInstance(uncompleted), Memos4CompleteFragment.newInstance());
+        uncompleted = getIntent().getIntExtra(EXTRA_UNCOMPLETED, 0);
+        uncompleteFragment = Memos4UncompleteFragment.newInstance(uncompleted);
+        completeFragment = Memos4CompleteFragment.newInstance();
+        List<BaseMemosFragment> fragments = Arrays.<BaseMemosFragment>asList(uncompleteFragment, completeFragment);
         List<String> titles = Arrays.asList(getString(R.string.tab_memos_uncomplete, uncompleted),
                 getString(R.string.tab_memos_complete));
-        ViewPager pager = (ViewPager) findViewById(R.id.memos_viewpager);
+        pager = (ViewPager) findViewById(R.id.memos_viewpager);
         pager.setAdapter(new MemosFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.memos_tabs)).setupWithViewPager(pager);
+        EventBus.getDefault().register(this);
+    }
+
+    /** A memo was written: out of Unfinished, one less in its tab title, into Completed. */
+    public void onEvent(SaveReviewSuccessEvent event) {
+        uncompleteFragment.removeReview(event.getReviewId());
+        uncompleteFragment.setUncompleteNum(--uncompleted);
+        pager.getAdapter().notifyDataSetChanged();
+        completeFragment.reload();
+    }
+
+    public void onEvent(RefreshReviewsEvent event) {
+        uncompleteFragment.reload();
+        completeFragment.reload();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
