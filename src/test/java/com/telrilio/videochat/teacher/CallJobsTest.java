@@ -147,6 +147,19 @@ public class CallJobsTest {
         assertEquals(View.GONE, popup().getContentView().findViewById(R.id.comment_layout).getVisibility());
         Screens.click(popup().getContentView().findViewById(R.id.click_to_dismiss));
         assertTrue(popup.isFinishing());
+        // the student ends the next call: its order is closed all the same and the popup follows
+        int h2 = MtcCallDelegate.incomingCall("s_2001", "{\"course_id\":2}", "call-t2");
+        c = Robolectric.buildActivity(CallTeacherActivity.class,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Screens.click(button(c.get(), "Answer"));
+        MtcCallDelegate.remoteEnd(h2, 1000);
+        Screens.waitFor(c.get()::isFinishing);
+        c.pause().stop().destroy();
+        Screens.next(PopupActivity.class);
+        Screens.waitFor(() -> popup().isShowing());
+        assertTrue(order("call-t2"), order("call-t2").matches(".*\"peso\":0.0,\"start_time\":[1-9]\\d*,\"end_time\":[1-9]\\d*,.*"));
+        assertEquals(String.format(main.getString(R.string.my_bonus), 0f) + "\n" + main.getString(R.string.less_than_minute_tips),
+                popupTexts().get(0));
     }
 
     @Test

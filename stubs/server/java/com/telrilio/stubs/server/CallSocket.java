@@ -1,7 +1,8 @@
 // Replaces the call-status socket server that the app's SocketHelper talks to: newline-terminated
 // UTF-8 text lines on a plain TCP socket. "start|<callId>|<studentUid>|<teacherUid>|<courseId>"
 // (CallUtils.buildCallMessage) opens the order of the call and "end|..." closes it with its times
-// and the teacher's earning; "Incoming", "Connecting", "#1b" (heartbeat) and "Termed" are noted.
+// and the teacher's earning; "Incoming", "Connecting" and "#1b" (heartbeat) are noted, and "Termed"
+// closes the call this connection started if no "end" came (the other side ended it).
 // Each line is answered with "ok" or "error <reason>".
 package com.telrilio.stubs.server;
 
@@ -53,8 +54,9 @@ final class CallSocket {
         try (Socket socket = s;
              BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
              PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true)) {
+            String[] started = {null};
             for (String line; (line = in.readLine()) != null; ) {
-                out.print(handle(line.trim()) + "\n");
+                out.print(handle(line.trim(), started) + "\n");
                 out.flush();
             }
         } catch (IOException e) {
@@ -62,8 +64,14 @@ final class CallSocket {
         }
     }
 
-    String handle(String line) {
+    /** Answers one line; started holds the call id of this connection's last "start". */
+    String handle(String line, String[] started) {
         System.out.println("[call-socket] " + line);
+        if (line.equals("Termed") && started[0] != null) {
+            synchronized (store) {
+                store.endCall(started[0]);
+            }
+        }
         if (line.equals("Incoming") || line.equals("Connecting") || line.equals("#1b") || line.equals("Termed")) {
             return "ok";
         }
@@ -90,6 +98,7 @@ final class CallSocket {
             }
             if (f[0].equals("start")) {
                 store.startCall(callId, teacher, student, Math.max(0, course));
+                started[0] = callId;
                 return "ok";
             }
             Store.Order o = store.orders.get(callId);
