@@ -242,7 +242,7 @@ final class Store {
         return r == null ? new String[]{"", ""} : r;
     }
 
-    /** The teacher's earning for a call of the given length: pay_prices is per minute. */
+    /** The teacher's earning for a call of the given length: whole minutes at pay_prices per minute. */
     static float earning(Account teacher, long seconds) {
         double price = 0;
         try {
@@ -250,7 +250,7 @@ final class Store {
         } catch (RuntimeException e) {
             // no price set: nothing earned
         }
-        return (float) (Math.round(price * seconds / 60.0 * 100) / 100.0);
+        return (float) (Math.round(price * (seconds / 60) * 100) / 100.0);
     }
 
     /** Opens the order of callId when the call starts (once). */
