@@ -176,9 +176,10 @@ public class MeJobsTest {
         Intent forResult = shadowOf(report).peekNextStartedActivityForResult().intent;
         ChatHistoryActivity h = Screens.next(ChatHistoryActivity.class);
         Screens.waitFor(() -> Screens.texts(h).contains("Chen Jing"));
+        assertTrue(Screens.texts(h).indexOf("Chen Jing") < Screens.texts(h).indexOf("Wang Fang"));
         RecyclerView calls = first(h.getWindow().getDecorView(), RecyclerView.class);
         int row = 0;
-        // the newest seeded call; calls that other tests made may stand above it
+        // the older seeded call; the newer one and calls that other tests made stand above it
         while (!((TextView) calls.getChildAt(row).findViewById(R.id.item_name)).getText().toString().equals("Wang Fang")) {
             row++;
         }

@@ -544,6 +544,7 @@ final class Routes {
                 mine.add(0, o);
             }
         }
+        mine.sort(Comparator.comparingLong((Order o) -> o.end_time).reversed());
         List<Object> lists = new ArrayList<>();
         for (Order o : page(mine, r.i("page"), r.i("page_size"))) {
             lists.add(order(o));
