@@ -6,17 +6,21 @@ import android.os.Parcelable;
 public class Credits implements Parcelable {
 
     public float credits;
+    /** The PayPal email the teacher is paid to; the server gives it to its owner only. */
+    public String paypal_email;
 
     public Credits() {
     }
 
     protected Credits(Parcel in) {
         credits = in.readFloat();
+        paypal_email = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeFloat(credits);
+        dest.writeString(paypal_email);
     }
 
     @Override

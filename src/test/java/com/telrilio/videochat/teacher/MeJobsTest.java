@@ -98,6 +98,11 @@ public class MeJobsTest {
         Screens.click(add.findViewById(R.id.submit));
         Screens.waitFor(add::isFinishing);
         assertTrue(Screens.texts(e).contains("maria@pay.example.com"));
+        MyEarningsActivity again = fromMe(R.id.my_earnings, MyEarningsActivity.class);
+        assertTrue(Screens.texts(again).contains("maria@pay.example.com"));
+        Screens.click(again.findViewById(R.id.item_paypal));
+        AddPaypalActivity update = Screens.next(AddPaypalActivity.class);
+        assertTrue(Screens.texts(update).containsAll(java.util.Arrays.asList(update.getString(R.string.title_update_paypal), "maria@pay.example.com")));
     }
 
     @Test

@@ -681,7 +681,7 @@ final class Routes {
                     "call_time", (long) totals[0], "evaluation_times", evaluations, "evaluation_total", total,
                     "fans", fans, "evaluate", a.evaluate, "pay_prices", a.pay_prices == null ? "0.00" : a.pay_prices,
                     "not_comments_num", open, "region", a.region, "skype", a.skype, "profile", a.profile));
-            u.put("credits", map("credits", (float) totals[1]));
+            u.put("credits", map("credits", (float) totals[1], "paypal_email", a.uid == caller ? a.paypal : null));
             u.put("video", map("url", a.video));
             u.put("photo", album(a, 35));
         }

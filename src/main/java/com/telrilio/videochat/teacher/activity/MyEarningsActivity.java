@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telrilio.biz.core.BaseActivity;
+import com.telrilio.biz.manager.UserManager;
 import com.telrilio.biz.util.UserUtils;
 import com.telrilio.videochat.teacher.R;
 import com.telrilio.videochat.teacher.event.PayPalEmailEvent;
@@ -30,6 +31,10 @@ public class MyEarningsActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         paypalText = (TextView) findViewById(R.id.paypal_tv);
         UserUtils.showCredits(this, (TextView) findViewById(R.id.earnings_tv), currentUser.credits.credits);
+        paypalEmail = currentUser.credits.paypal_email;
+        if (paypalEmail != null) {
+            paypalText.setText(paypalEmail);
+        }
         findViewById(R.id.item_paypal).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,6 +52,8 @@ public class MyEarningsActivity extends BaseActivity {
 
     public void onEvent(PayPalEmailEvent event) {
         paypalEmail = event.getEmail();
+        currentUser.credits.paypal_email = paypalEmail;
+        UserManager.getInstance().saveUser(currentUser);
         paypalText.setText(paypalEmail);
     }
 
