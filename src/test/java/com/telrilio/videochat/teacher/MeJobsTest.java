@@ -98,6 +98,11 @@ public class MeJobsTest {
         Screens.click(add.findViewById(R.id.submit));
         Screens.waitFor(add::isFinishing);
         assertTrue(Screens.texts(e).contains("maria@pay.example.com"));
+        MyEarningsActivity again = fromMe(R.id.my_earnings, MyEarningsActivity.class);
+        assertTrue(Screens.texts(again).contains("maria@pay.example.com"));
+        Screens.click(again.findViewById(R.id.item_paypal));
+        AddPaypalActivity update = Screens.next(AddPaypalActivity.class);
+        assertTrue(Screens.texts(update).containsAll(java.util.Arrays.asList(update.getString(R.string.title_update_paypal), "maria@pay.example.com")));
     }
 
     @Test
@@ -135,9 +140,11 @@ public class MeJobsTest {
         }
         Screens.click(memo.findViewById(R.id.memo_submit));
         Screens.waitFor(() -> memo.finishFlag == 1);
-        MyMemosActivity again = Robolectric.buildActivity(MyMemosActivity.class).setup().get();
-        Screens.waitFor(() -> Screens.texts(again).contains("Wang Fang"));
-        Screens.click(again.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.click_layout));
+        // the open My memos follows: out of Unfinished, one less in the tab, under Completed
+        Screens.waitFor(() -> Screens.texts(m).contains("Unfinished (0)")
+                && m.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.click_layout) != null);
+        assertEquals(0, first(m.getSupportFragmentManager().getFragments().get(0).getView(), RecyclerView.class).getAdapter().getItemCount());
+        Screens.click(m.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.click_layout));
         MemoDetailsActivity done = Screens.next(MemoDetailsActivity.class);
         Screens.waitFor(() -> Screens.texts(done).contains("note " + R.id.grammar_correct_et1));
         assertTrue(!done.findViewById(R.id.et_performance).isEnabled());
@@ -174,9 +181,10 @@ public class MeJobsTest {
         Intent forResult = shadowOf(report).peekNextStartedActivityForResult().intent;
         ChatHistoryActivity h = Screens.next(ChatHistoryActivity.class);
         Screens.waitFor(() -> Screens.texts(h).contains("Chen Jing"));
+        assertTrue(Screens.texts(h).indexOf("Chen Jing") < Screens.texts(h).indexOf("Wang Fang"));
         RecyclerView calls = first(h.getWindow().getDecorView(), RecyclerView.class);
         int row = 0;
-        // the newest seeded call; calls that other tests made may stand above it
+        // the older seeded call; the newer one and calls that other tests made stand above it
         while (!((TextView) calls.getChildAt(row).findViewById(R.id.item_name)).getText().toString().equals("Wang Fang")) {
             row++;
         }
