@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Toolbar.
     /** A Toolbar without the back arrow (login, the root screen). */
     public static final int MODE_NO_BACK = 3;
 
-    /** The logged-in user (the instance UserManager holds), or null when logged out. */
+    /** The logged-in user (this screen's own copy from UserManager), or null when logged out. */
     protected User currentUser;
     protected Toolbar mToolbar;
 

@@ -13,7 +13,7 @@ import com.telrilio.biz.pojo.User;
 /** A Fragment with the logged-in user, toasts and one loading dialog. */
 public abstract class BaseFragment extends Fragment {
 
-    /** The logged-in user (the instance UserManager holds), read in onCreate. */
+    /** The logged-in user (this screen's own copy from UserManager), read in onCreate. */
     protected User currentUser;
 
     private MaterialDialog loadingDialog;

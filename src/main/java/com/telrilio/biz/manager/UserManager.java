@@ -9,7 +9,7 @@ import com.telrilio.biz.pojo.User;
 
 /**
  * The logged-in user. It is stored as JSON in preferences, so a fresh process (Splash, an alarm)
- * finds it again; in one process every call returns the same instance.
+ * finds it again; each call of getUser hands its caller a copy of its own.
  */
 public class UserManager {
 
@@ -18,7 +18,7 @@ public class UserManager {
     private static UserManager instance;
 
     private final Gson gson = new Gson();
-    private User user;
+    private String json;
     private boolean loaded;
 
     public static synchronized UserManager getInstance() {
@@ -33,20 +33,19 @@ public class UserManager {
         instance = null;
     }
 
-    /** The current user, or null when none is stored. */
+    /** A copy of the current user for its caller alone, or null when none is stored. */
     public synchronized User getUser() {
         if (!loaded) {
             Context context = AppContext.getAppContext();
-            String json = context == null ? null : PreferencesUtils.getString(context, KEY);
-            user = json == null ? null : gson.fromJson(json, User.class);
+            json = context == null ? null : PreferencesUtils.getString(context, KEY);
             loaded = context != null;
         }
-        return user;
+        return json == null ? null : gson.fromJson(json, User.class);
     }
 
     /** Makes user the current user and stores it; null removes it. */
     public synchronized void saveUser(User user) {
-        this.user = user;
+        this.json = user == null ? null : gson.toJson(user);
         this.loaded = true;
         Context context = AppContext.getAppContext();
         if (context == null) {
@@ -55,7 +54,7 @@ public class UserManager {
         if (user == null) {
             PreferencesUtils.remove(context, KEY);
         } else {
-            PreferencesUtils.putString(context, KEY, gson.toJson(user));
+            PreferencesUtils.putString(context, KEY, json);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.telrilio.biz.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +74,7 @@ public class BaseActivityTest {
         HookActivity activity = Robolectric.buildActivity(HookActivity.class).setup().get();
 
         assertEquals("[initLayout user=42, bindViews, initViews found=true, initData]", activity.calls.toString());
-        assertSame(user, activity.currentUser);
+        assertEquals(42, activity.currentUser.userInfo.uid);
         assertEquals("Telrilio Teacher", activity.mToolbar.getTitle());
         assertNotNull("mode 0 has the back arrow", activity.mToolbar.getNavigationIcon());
 

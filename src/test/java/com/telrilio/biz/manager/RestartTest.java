@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.telrilio.base.AppContext;
@@ -50,7 +49,7 @@ public class RestartTest {
         user.teacher = new Teacher();
         user.teacher.online = 1;
         UserManager.getInstance().saveUser(user);
-        assertSame(user, UserManager.getInstance().getUser());
+        assertNotSame(user, UserManager.getInstance().getUser());
 
         UserManager.forgetInstance();
 
@@ -58,7 +57,7 @@ public class RestartTest {
         assertNotSame(user, restored);
         assertEquals(7, restored.userInfo.uid);
         assertEquals(1, restored.teacher.online);
-        assertSame("one shared instance per process", restored, UserManager.getInstance().getUser());
+        assertNotSame("each caller its own copy", restored, UserManager.getInstance().getUser());
 
         UserManager.getInstance().saveUser(null);
         UserManager.forgetInstance();

@@ -1,6 +1,7 @@
 package com.telrilio.biz.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,7 @@ public class RefreshAndUpdateTest {
         assertEquals(3, fetched.teacher.not_comments_num);
         User current = UserManager.getInstance().getUser();
         assertEquals(9.5f, current.credits.credits, 0f);
-        assertSame("sections the reply lacks stay", stored.avatar, current.avatar);
+        assertNotNull("sections the reply lacks stay", current.avatar);
     }
 
     private void check(int serverCode, boolean silent, BooleanSupplier done) throws Exception {

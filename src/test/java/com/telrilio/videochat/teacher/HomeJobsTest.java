@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,6 +31,9 @@ import com.telrilio.base.api.ApiFactory;
 import com.telrilio.base.utils.Base64;
 import com.telrilio.biz.TokenUtil;
 import com.telrilio.biz.api.UserApi;
+import com.telrilio.biz.event.SaveReviewSuccessEvent;
+import com.telrilio.biz.manager.UserManager;
+import com.telrilio.biz.pojo.User;
 import com.telrilio.imchat.jm.TargetUtil;
 import com.telrilio.videochat.teacher.activity.CourseActivity;
 import com.telrilio.videochat.teacher.activity.FansListActivity;
@@ -50,12 +54,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** The home tab's jobs: header, review state, presence, courses, rules, invite, fans and push. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +100,14 @@ public class HomeJobsTest {
         list.expandGroup(group);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
         Screens.waitFor(() -> true);
+    }
+
+    /** Each shown row is at least as high as the 40dp pinned header, so none lies half under it. */
+    private static void rowsClearTheHeader(ExpandableListView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).getHeight() >= 40 * list.getResources().getDisplayMetrics().density);
+        }
     }
 
     private static Intent started(Class<?> activity) {
@@ -161,6 +178,40 @@ public class HomeJobsTest {
             Screens.waitFor(() -> ((ExpandableListView) main.findViewById(R.id.explistview_home)).getCount() > 0);
             assertTrue(main.findViewById(R.id.rule_layout).isShown());
             assertTrue(main.findViewById(R.id.course_layout).isShown());
+        } finally {
+            Screens.server().setReviewStatus(1001, 0);
+        }
+    }
+
+    @Test
+    public void aRelaunchAfterTheApprovalShowsTheCoursesWhicheverTabsReplyComesFirst() {
+        Screens.server().setReviewStatus(1001, 0);
+        ActivityController<MainActivity> before = login("teacher@example.com");
+        Screens.waitFor(() -> text(before.get(), R.id.toggle_state).equals(before.get().getString(R.string.home_complete_profile)));
+        before.pause().stop().destroy();
+        String token = TokenUtil.getToken();
+        Screens.server().setReviewStatus(1001, 2);
+        try {
+            for (boolean meFirst : new boolean[] {true, false}) {
+                User stored = UserManager.getInstance().getUser(); // the session stored before the approval
+                stored.teacher.is_check = 0;
+                UserManager.getInstance().saveUser(stored);
+                ShadowToast.reset();
+                // Me asks at start, Home at resume; for Home first, Me's launch reply is refused and Me asks again after Home
+                TokenUtil.saveToken(meFirst ? token : "dropped");
+                ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start();
+                MainActivity main = c.get();
+                Screens.waitFor(() -> meFirst ? UserManager.getInstance().getUser().teacher.isChecked()
+                        : ShadowToast.showedToast("Please log in again"));
+                TokenUtil.saveToken(token);
+                c.postCreate(null).resume().visible();
+                ExpandableListView menus = (ExpandableListView) main.findViewById(R.id.explistview_home);
+                Screens.waitFor(() -> menus.getCount() == 3);
+                EventBus.getDefault().post(new SaveReviewSuccessEvent(0));
+                Screens.waitFor(() -> text(main, R.id.price_tv).equals(main.getString(R.string.rule_price, "0.20")));
+                assertTrue(main.findViewById(R.id.course_layout).isShown());
+                c.pause().stop().destroy();
+            }
         } finally {
             Screens.server().setReviewStatus(1001, 0);
         }
@@ -242,15 +293,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, as rows are measured from it
     public void coursesOpenTheirListsAndAChosenCourseItsSlides() throws Exception {
         MainActivity main = login("rosa@example.com").get();
         ExpandableListView menus = (ExpandableListView) main.findViewById(R.id.explistview_home);
         Screens.waitFor(() -> menus.getCount() == 3);
         child(menus, 0, 0);
+        rowsClearTheHeader(menus);
         CourseActivity course = Screens.next(CourseActivity.class);
         Screens.waitFor(() -> Screens.texts(course).contains("Saying hello and goodbye"));
         child((ExpandableListView) course.findViewById(R.id.explistview), 0, 0);
         Screens.waitFor(() -> Screens.texts(course).contains("Hello! / Hi! / Good morning!"));
+        rowsClearTheHeader((ExpandableListView) course.findViewById(R.id.explistview));
 
         child(menus, 2, 0);
         Intent level = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
