@@ -141,6 +141,8 @@ final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     final List<String[]> reports = new ArrayList<>();
     final List<String[]> feedback = new ArrayList<>();
+    /** A teacher's uid to the invite code its invite page shares. */
+    final Map<Integer, String> inviteCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 

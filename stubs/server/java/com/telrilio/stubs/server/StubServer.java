@@ -236,12 +236,29 @@ public final class StubServer {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p[1] + "</title></head>"
                         + "<body><h1>" + p[1] + "</h1><p>" + p[2] + "</p>"
                         + (query == null ? "" : "<p>" + query.replace("&", "&amp;").replace("<", "&lt;") + "</p>")
+                        + (name.equals("invite") ? shareLink(form(x).get("uid")) : "")
                         + "</body></html>";
                 send(x, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
         }
         send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The invite page's share link for the teacher uid: the invite address with the uid and the
+     * code the server keeps for that teacher; none for another uid.
+     */
+    private String shareLink(String uid) {
+        synchronized (store) {
+            Store.Account a = uid != null && uid.matches("[0-9]{1,9}") ? store.accounts.get(Integer.parseInt(uid)) : null;
+            if (a == null || a.user_type != Store.TEACHER) {
+                return "";
+            }
+            String code = store.inviteCodes.computeIfAbsent(a.uid, k -> store.randomHex(4));
+            return "<p><a href=\"" + base + "/pages/teacher/invite.html?uid=" + a.uid + "&amp;code=" + code
+                    + "\">Share the invitation</a></p>";
+        }
     }
 
     /** The form fields of a POST body, or the query of a GET. */
