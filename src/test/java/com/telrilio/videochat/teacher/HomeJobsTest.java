@@ -46,6 +46,7 @@ import com.telrilio.videochat.teacher.activity.WebActivity;
 import com.telrilio.videochat.teacher.service.HeartService;
 import com.tools.widget.RedTipTextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The home tab's jobs: header, review state, presence, courses, rules, invite, fans and push. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,20 @@ public class HomeJobsTest {
         Screens.server();
     }
 
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** API calls in flight are answered and the main screens closed, so that none stores its user in a later test. */
+    @After
+    public void closeScreens() throws Exception {
+        Screens.settle();
+        for (ActivityController<MainActivity> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
     private static ActivityController<MainActivity> login(String email) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText(email);
@@ -83,6 +100,7 @@ public class HomeJobsTest {
         Screens.waitFor(login::isFinishing);
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main).setup();
+        opened.add(c);
         Screens.waitFor(() -> JMessageClient.getMyInfo() != null);
         return c;
     }
