@@ -12,7 +12,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Retrofit;
 
 /**
@@ -26,27 +25,25 @@ public class ApiFactory {
 
     private static ApiFactory instance;
 
+    private final OkHttpClient client;
     private final Retrofit retrofit;
     private final Map<Class<?>, Object> apis = new HashMap<>();
 
     private ApiFactory(String baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder()
+        client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(chain -> {
-                    Request request = chain.request();
-                    String token = TokenUtil.getToken();
-                    if (token != null) {
-                        request = request.newBuilder().header(TOKEN_HEADER, token).build();
-                    }
-                    return chain.proceed(request);
-                })
                 .build();
         final Handler main = new Handler(Looper.getMainLooper());
         Executor mainThread = main::post;
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(client)
+                // The token is the one stored when the call is made, not when it is sent.
+                .callFactory(request -> {
+                    String token = TokenUtil.getToken();
+                    return client.newCall(token == null ? request
+                            : request.newBuilder().header(TOKEN_HEADER, token).build());
+                })
                 .callbackExecutor(mainThread)
                 .build();
     }

@@ -151,6 +151,7 @@ public class HomeJobsTest {
         ActivityController<MainActivity> c = login("jose@example.com");
         MainActivity main = c.get();
         Screens.waitFor(() -> main.findViewById(R.id.rule_layout).isShown());
+        Screens.settle(); // the launch's fetches answered, so none answers after the refresh below
         assertEquals("5.0", text(main, R.id.rating_tv));
         assertEquals("0", text(main, R.id.fans_tv));
         RedTipTextView fans = (RedTipTextView) main.findViewById(R.id.fans_tv);
@@ -174,7 +175,7 @@ public class HomeJobsTest {
         Screens.server().setReviewStatus(1001, 0);
         ActivityController<MainActivity> c = login("teacher@example.com");
         MainActivity main = c.get();
-        Screens.waitFor(() -> true);
+        Screens.settle(); // the launch's fetches answered, so none answers after a state below
         assertEquals(main.getString(R.string.home_complete_profile), text(main, R.id.toggle_state));
         assertFalse(main.findViewById(R.id.rule_layout).isShown());
         Screens.click(main.findViewById(R.id.toggle_state));

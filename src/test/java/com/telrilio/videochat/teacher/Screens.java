@@ -19,7 +19,6 @@ import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,9 +60,9 @@ public final class Screens {
     /** Runs the main looper until condition holds, giving the server's answers up to 10 s. */
     /** Waits until no API call is in flight and the callbacks of those done have run. */
     public static void settle() throws ReflectiveOperationException {
-        Field retrofit = ApiFactory.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(ApiFactory.getInstance())).callFactory()).dispatcher();
+        Field client = ApiFactory.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(ApiFactory.getInstance())).dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
