@@ -22,10 +22,6 @@ public class c {
         return this;
     }
 
-    public String getOperator() {
-        return operator;
-    }
-
     public List<b> getEvents() {
         return events;
     }

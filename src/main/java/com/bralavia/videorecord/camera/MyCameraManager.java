@@ -30,10 +30,6 @@ public class MyCameraManager {
         return camera;
     }
 
-    public int getCameraId() {
-        return cameraId;
-    }
-
     /**
      * Opens the camera if it is not open yet; false when the device has none or it is in use.
      */

@@ -2,16 +2,14 @@ package com.telrilio.biz.core;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telrilio.base.R;
-import com.telrilio.base.utils.ToastUtil;
 import com.telrilio.biz.manager.UserManager;
 import com.telrilio.biz.pojo.User;
 
-/** A Fragment with the logged-in user, toasts and one loading dialog. */
-public abstract class BaseFragment extends Fragment {
+/** A Fragment (with the base library's toasts) with the logged-in user and one loading dialog. */
+public abstract class BaseFragment extends com.telrilio.base.fragment.BaseFragment {
 
     /** The logged-in user (this screen's own copy from UserManager), read in onCreate. */
     protected User currentUser;
@@ -28,18 +26,6 @@ public abstract class BaseFragment extends Fragment {
     protected boolean isPageInvalid() {
         Activity activity = getActivity();
         return !isAdded() || activity == null || activity.isFinishing() || getView() == null;
-    }
-
-    protected void showToast(int resId) {
-        if (getActivity() != null) {
-            ToastUtil.show(getActivity(), getString(resId));
-        }
-    }
-
-    protected void showToast(String msg) {
-        if (getActivity() != null) {
-            ToastUtil.show(getActivity(), msg);
-        }
     }
 
     protected void showLoading() {

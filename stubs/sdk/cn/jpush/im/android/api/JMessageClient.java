@@ -146,7 +146,7 @@ public final class JMessageClient {
             entered = null;
             result(cb, 0, "Success");
             for (Map.Entry<Conversation, List<Message>> e : a.offline.entrySet()) {
-                event(new OfflineMessageEvent(e.getKey(), e.getValue()));
+                event(new OfflineMessageEvent(e.getKey()));
                 for (Message m : e.getValue()) {
                     notify(m);
                 }
@@ -247,8 +247,8 @@ public final class JMessageClient {
 
     /**
      * Sends a message made by Conversation.createSendTextMessage: it joins its conversation at once
-     * (send_going); then it reaches the target user, as a MessageEvent if that user is logged in,
-     * else at their next login, and the sender's callback gets the result.
+     * (send_going); then it reaches the target user (send_success), as a MessageEvent if that user
+     * is logged in, else at their next login; send_fail while logged out or to an unknown user.
      */
     public static void sendMessage(final Message msg) {
         final Conversation conv = msg.getConversation();
@@ -258,10 +258,8 @@ public final class JMessageClient {
             Account to = accounts.get(target.getUserName());
             if (me == null || me.info != msg.getFromUser() || to == null) {
                 msg.setStatus(MessageStatus.send_fail);
-                result(msg.getOnSendCompleteCallback(), me == null ? NOT_LOGGED_IN : USER_NOT_EXIST, "not sent");
                 return;
             }
-            result(msg.getOnSendCompleteCallback(), 0, "Success");
             deliver(me, to, msg);
         });
     }

@@ -1,9 +1,6 @@
 package cn.jpush.im.android.api.event;
 
-import java.util.List;
-
 import cn.jpush.im.android.api.model.Conversation;
-import cn.jpush.im.android.api.model.Message;
 
 /**
  * Stand-in for the JMessage IM SDK's OfflineMessageEvent: the messages of one conversation that
@@ -12,18 +9,12 @@ import cn.jpush.im.android.api.model.Message;
 public class OfflineMessageEvent {
 
     private final Conversation conversation;
-    private final List<Message> messages;
 
-    public OfflineMessageEvent(Conversation conversation, List<Message> messages) {
+    public OfflineMessageEvent(Conversation conversation) {
         this.conversation = conversation;
-        this.messages = messages;
     }
 
     public Conversation getConversation() {
         return conversation;
-    }
-
-    public List<Message> getOfflineMessageList() {
-        return messages;
     }
 }

@@ -3,10 +3,8 @@ package cn.jpush.im.android.api.model;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.jpush.im.android.api.content.MessageContent;
-import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
-import cn.jpush.im.api.BasicCallback;
 
 /**
  * Stand-in for the JMessage IM SDK's message of a single chat. Its target is the other party of
@@ -23,7 +21,6 @@ public class Message {
     private final UserInfo fromUser;
     private final long createTime = System.currentTimeMillis();
     private MessageStatus status;
-    private BasicCallback onSendComplete;
     /** The receiver's copy of a sent message (stand-in bookkeeping for retraction). */
     public Message copy;
 
@@ -43,10 +40,6 @@ public class Message {
 
     public MessageContent getContent() {
         return content;
-    }
-
-    public ContentType getContentType() {
-        return ContentType.text;
     }
 
     public MessageDirect getDirect() {
@@ -75,13 +68,5 @@ public class Message {
 
     public Conversation getConversation() {
         return conversation;
-    }
-
-    public void setOnSendCompleteCallback(BasicCallback callback) {
-        onSendComplete = callback;
-    }
-
-    public BasicCallback getOnSendCompleteCallback() {
-        return onSendComplete;
     }
 }

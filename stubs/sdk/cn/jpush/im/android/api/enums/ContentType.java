@@ -1,6 +1,0 @@
-package cn.jpush.im.android.api.enums;
-
-/** Stand-in for the JMessage IM SDK's enum of the same name (the constants the app needs). */
-public enum ContentType {
-    text
-}
