@@ -27,7 +27,6 @@ import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.event.MessageEvent;
-import cn.jpush.im.android.api.event.MessageRetractEvent;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.android.api.event.OfflineMessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
@@ -62,7 +61,6 @@ public final class JMessageClient {
         final UserInfo info;
         final Map<String, Conversation> conversations = new LinkedHashMap<>();
         final Map<Conversation, List<Message>> offline = new LinkedHashMap<>();
-        final List<Conversation> retracted = new ArrayList<>();
 
         Account(String password, UserInfo info) {
             this.password = password;
@@ -152,10 +150,6 @@ public final class JMessageClient {
                 }
             }
             a.offline.clear();
-            for (Conversation c : a.retracted) {
-                event(new MessageRetractEvent(c));
-            }
-            a.retracted.clear();
         });
     }
 
@@ -283,19 +277,19 @@ public final class JMessageClient {
 
     private static void deliver(Account from, Account to, Message msg) {
         Conversation theirs = conversation(to, from.info);
-        msg.copy = new Message(theirs, msg.getContent(), MessageDirect.receive, from.info,
+        Message copy = new Message(theirs, msg.getContent(), MessageDirect.receive, from.info,
                 MessageStatus.receive_success);
-        theirs.add(msg.copy);
+        theirs.add(copy);
         msg.setStatus(MessageStatus.send_success);
         if (to == me) {
-            event(new MessageEvent(msg.copy));
-            notify(msg.copy);
+            event(new MessageEvent(copy));
+            notify(copy);
         } else {
             List<Message> queued = to.offline.get(theirs);
             if (queued == null) {
                 to.offline.put(theirs, queued = new ArrayList<>());
             }
-            queued.add(msg.copy);
+            queued.add(copy);
         }
     }
 
@@ -303,30 +297,6 @@ public final class JMessageClient {
     public static Conversation openConversation(String username) {
         Account target = username == null ? null : accounts.get(username);
         return me == null || target == null ? null : conversation(me, target.info);
-    }
-
-    /** Stand-in internal (Conversation.retractMessage). */
-    public static void retract(final Message msg, final BasicCallback cb) {
-        post(() -> {
-            if (me == null || msg.copy == null || msg.getFromUser() != me.info) {
-                result(cb, INVALID_ARGUMENT, "not a sent message");
-                return;
-            }
-            msg.getConversation().remove(msg);
-            Conversation theirs = msg.copy.getConversation();
-            theirs.remove(msg.copy);
-            Account to = accounts.get(((UserInfo) msg.getTargetInfo()).getUserName());
-            List<Message> queued = to.offline.get(theirs);
-            if (to == me) {
-                event(new MessageRetractEvent(theirs));
-            } else if (queued == null || !queued.remove(msg.copy)) {
-                to.retracted.add(theirs);
-            } else if (queued.isEmpty()) {
-                to.offline.remove(theirs);
-            }
-            msg.copy = null;
-            result(cb, 0, "Success");
-        });
     }
 
     private static Conversation conversation(Account owner, UserInfo target) {

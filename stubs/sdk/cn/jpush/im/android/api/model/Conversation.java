@@ -8,7 +8,6 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
-import cn.jpush.im.api.BasicCallback;
 
 /**
  * Stand-in for the JMessage IM SDK's single-chat conversation, as the logged-in user's store keeps
@@ -75,11 +74,6 @@ public class Conversation {
         return new Message(this, new TextContent(text), MessageDirect.send, owner, MessageStatus.send_going);
     }
 
-    /** Takes back a message this user sent; the target gets a MessageRetractEvent. */
-    public void retractMessage(Message message, BasicCallback callback) {
-        JMessageClient.retract(message, callback);
-    }
-
     /** Stand-in bookkeeping: appends a message, counting it unread if received. */
     public void add(Message message) {
         messages.add(message);
@@ -87,16 +81,5 @@ public class Conversation {
         if (message.getDirect() == MessageDirect.receive) {
             unread++;
         }
-    }
-
-    /** Stand-in bookkeeping: drops a retracted message; false if it was not here. */
-    public boolean remove(Message message) {
-        if (!messages.remove(message)) {
-            return false;
-        }
-        if (message.getDirect() == MessageDirect.receive && unread > 0) {
-            unread--;
-        }
-        return true;
     }
 }

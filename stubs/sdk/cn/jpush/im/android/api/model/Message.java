@@ -21,8 +21,6 @@ public class Message {
     private final UserInfo fromUser;
     private final long createTime = System.currentTimeMillis();
     private MessageStatus status;
-    /** The receiver's copy of a sent message (stand-in bookkeeping for retraction). */
-    public Message copy;
 
     /** Made by the stand-in (Conversation.createSendTextMessage and delivery). */
     public Message(Conversation conversation, MessageContent content, MessageDirect direct,
