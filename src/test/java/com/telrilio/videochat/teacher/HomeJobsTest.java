@@ -236,6 +236,26 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void aRelaunchAfterTheServerAsksForChangesShowsThemNotTheLoading() throws Exception {
+        Screens.server().setReviewStatus(1001, 2);
+        try {
+            ActivityController<MainActivity> before = login("teacher@example.com");
+            Screens.settle();
+            before.pause().stop().destroy();
+            Screens.server().setReviewStatus(1001, 3);
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup(); // the stored session is approved
+            opened.add(c);
+            MainActivity main = c.get();
+            String modify = main.getString(R.string.home_modify_title);
+            Screens.waitFor(() -> text(main, R.id.toggle_state).equals(modify));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(modify, text(main, R.id.toggle_state));
+        } finally {
+            Screens.server().setReviewStatus(1001, 0);
+        }
+    }
+
     private static void waitToggle(MainActivity main, TextView toggle, int text) {
         Screens.waitFor(() -> toggle.isEnabled() && toggle.getText().toString().equals(main.getString(text)));
     }

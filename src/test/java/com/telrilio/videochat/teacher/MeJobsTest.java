@@ -148,6 +148,11 @@ public class MeJobsTest {
         MemoDetailsActivity done = Screens.next(MemoDetailsActivity.class);
         Screens.waitFor(() -> Screens.texts(done).contains("note " + R.id.grammar_correct_et1));
         assertTrue(!done.findViewById(R.id.et_performance).isEnabled());
+        // a long call ends while My memos is open: its new memo under Unfinished, and the tab counts it
+        de.greenrobot.event.EventBus.getDefault().post(new com.telrilio.biz.event.CallEndEvent(CallJobsTest.info("seed-4", 2002, 2)));
+        Screens.next(com.telrilio.videochat.teacher.activity.PopupActivity.class);
+        Screens.waitFor(() -> Screens.texts(m).contains("Unfinished (1)") && first(m.getSupportFragmentManager().getFragments().get(0)
+                .getView(), RecyclerView.class).getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -56,7 +56,10 @@ public class MyMemosActivity extends BaseActivity {
         completeFragment.reload();
     }
 
+    /** A call made a new memo (PopupActivity posts this after creating it): one more in the tab title, both lists reload. */
     public void onEvent(RefreshReviewsEvent event) {
+        uncompleteFragment.setUncompleteNum(++uncompleted);
+        pager.getAdapter().notifyDataSetChanged();
         uncompleteFragment.reload();
         completeFragment.reload();
     }

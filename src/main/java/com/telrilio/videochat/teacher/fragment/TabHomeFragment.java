@@ -340,6 +340,9 @@ public class TabHomeFragment extends BaseFragment implements
                             //判断下认证状态有没有发生变化
                             if (currentUser.teacher.is_check != user.teacher.is_check) {
                                 refreshTeacherStatus(user);
+                                if (teacherState != 1) { // no longer approved: the launch's loading stops on the state's title
+                                    stopLoadingAnimation();
+                                }
                             }
                             //判断下课程审核状态 有没有变化
                             if (!currentUser.teacher.evaluate.equals(user.teacher.evaluate)) {
