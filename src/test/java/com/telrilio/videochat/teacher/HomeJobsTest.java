@@ -320,6 +320,7 @@ public class HomeJobsTest {
 
         Client.serverLogout(); // the session ends too: the login screen opens
         waitToggle(main, toggle, R.string.home_go_online);
+        Screens.settle(); // the offline update reaches the server before the next login asks for the state
         started(LoginActivity.class);
         MainActivity again = login("rosa@example.com").get();
         TextView toggleAgain = (TextView) again.findViewById(R.id.toggle_state);
@@ -391,6 +392,7 @@ public class HomeJobsTest {
     public void aReviewPushRefreshesHomeLogsIntoImAgainAndItsNotificationOpensHome() throws Exception {
         Screens.server().setReviewStatus(1001, 0);
         MainActivity main = login("teacher@example.com").get();
+        Screens.settle(); // the launch's fetches answered, so none answers after the approval below
         NotificationManager nm = main.getSystemService(NotificationManager.class);
         String alias = TargetUtil.getTargetId(1001);
         assertTrue(JPushInterface.pushToAlias(alias, "Hello", "{}"));

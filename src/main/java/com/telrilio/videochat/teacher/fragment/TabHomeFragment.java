@@ -280,7 +280,7 @@ public class TabHomeFragment extends BaseFragment implements
     void startLoadingAnimation() {
         if (!isPageInvalid()) {
             togglestateTv.setEnabled(false);
-            new Thread(dotsRunnable).start();
+            handler.post(dotsRunnable); // on the main thread, so a stop that comes first also drops its first step
         }
     }
 
@@ -320,7 +320,7 @@ public class TabHomeFragment extends BaseFragment implements
     void stopLoadingAnimation() {
         if (!isPageInvalid()) {
             togglestateTv.setEnabled(true);
-            handler.removeCallbacks(dotsRunnable);
+            handler.removeCallbacksAndMessages(null);
             loadingStep = 1;
         }
     }
