@@ -57,7 +57,6 @@ public final class Screens {
         return server;
     }
 
-    /** Runs the main looper until condition holds, giving the server's answers up to 10 s. */
     /** Waits until no API call is in flight and the callbacks of those done have run. */
     public static void settle() throws ReflectiveOperationException {
         Field client = ApiFactory.class.getDeclaredField("client");
@@ -67,6 +66,7 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until condition holds, giving the server's answers up to 10 s. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
