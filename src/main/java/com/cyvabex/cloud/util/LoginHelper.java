@@ -79,7 +79,7 @@ public class LoginHelper {
         }
 
         if (TextUtils.isEmpty(password)) {
-            onLoginError(context.getString(R.string.login_hint_phone));
+            onLoginError(context.getString(R.string.login_password_hint));
             return;
         }
 
@@ -101,7 +101,7 @@ public class LoginHelper {
                         LoginHelper.this.mUser = user;
 
                         PreferencesUtils.putString(context, "login_user", username);
-                        PreferencesUtils.putString(context, "login_pwd", password);
+                        PreferencesUtils.putString(context, "login_pwd", "");
                         {
                             // 用户数据获取完成
                             if (callBack != null) {

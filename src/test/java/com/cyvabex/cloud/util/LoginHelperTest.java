@@ -12,6 +12,7 @@ import com.cyvabex.cloud.lemon.MtcProvDb;
 import com.sun.net.httpserver.HttpServer;
 import com.telrilio.base.Env;
 import com.telrilio.base.R;
+import com.telrilio.base.utils.PreferencesUtils;
 import com.telrilio.biz.TokenUtil;
 import com.telrilio.biz.manager.UserManager;
 
@@ -83,12 +84,14 @@ public class LoginHelperTest {
         assertEquals("tok7", TokenUtil.getToken());
         assertEquals(2, MtcCli.Mtc_CliGetState());
         assertEquals("t_7", MtcProvDb.Mtc_ProvDbGetCurProfUser());
+        assertEquals("ann@x.org", PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "login_user", ""));
+        assertEquals("", PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "login_pwd", ""));
     }
 
     @Test
     public void emptyPasswordReportsAnErrorOnly() {
         Context app = RuntimeEnvironment.getApplication();
         LoginHelper.getInstance().login(app, "ann@x.org", "", callBack);
-        assertEquals("[error:" + app.getString(R.string.login_hint_phone) + "]", calls.toString());
+        assertEquals("[error:" + app.getString(R.string.login_password_hint) + "]", calls.toString());
     }
 }
