@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -157,12 +158,14 @@ public class AccountJobsTest {
         assertTrue(TokenUtil.hasToken());
         assertNotEquals(1001, UserManager.getInstance().getUser().userInfo.uid);
         assertEquals("ana@example.com", PreferencesUtils.getString(reg, "login_user"));
+        assertEquals("", PreferencesUtils.getString(reg, "login_pwd", ""));
     }
 
     @Test
     public void registerRefusesEachBadInputAndShowsTheServersRefusals() {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        View getCode = reg.findViewById(R.id.get_code);
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity reg = screen.get();
+        TextView getCode = (TextView) reg.findViewById(R.id.get_code);
         View register = reg.findViewById(R.id.register);
         assertEquals(str(R.string.err_none_email), tap(getCode));
         assertEquals(str(R.string.err_none_email), tap(register));
@@ -184,6 +187,13 @@ public class AccountJobsTest {
         assertTrue(getCode.isEnabled());
         assertEquals("This email is already registered", tap(register));
         assertFalse(TokenUtil.hasToken());
+
+        // leaving during the countdown ends it with the screen
+        type(reg, R.id.email, "bo@example.com");
+        assertEquals(str(R.string.str_operate_success), tap(getCode));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(reg.getString(R.string.find_password_get_veri_code_count_down, 119), getCode.getText().toString());
     }
 
     @Test
@@ -191,7 +201,9 @@ public class AccountJobsTest {
         newTeacher("cy@example.com", "first1");
         LoginActivity login = splashToLogin();
         Screens.click(login.findViewById(R.id.forgot_password));
-        FindPasswordActivity find = Screens.next(FindPasswordActivity.class);
+        ActivityController<FindPasswordActivity> screen = Robolectric.buildActivity(FindPasswordActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        FindPasswordActivity find = screen.get();
         View getCode = find.findViewById(R.id.get_veri_code);
         View submit = find.findViewById(R.id.submit);
         assertEquals(str(R.string.err_none_email), tap(getCode));
@@ -207,6 +219,9 @@ public class AccountJobsTest {
         type(find, R.id.veri_code, Screens.server().lastCode("cy@example.com"));
         assertEquals(str(R.string.str_operate_success), tap(submit));
         assertTrue(find.isFinishing());
+        screen.pause().stop().destroy(); // the finished screen's countdown ends with it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(find.getString(R.string.find_password_get_veri_code_count_down, 119), ((TextView) getCode).getText().toString());
 
         type(login, R.id.email, "cy@example.com");
         type(login, R.id.password, "first1");

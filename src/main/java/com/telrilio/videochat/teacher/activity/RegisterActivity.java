@@ -258,7 +258,13 @@ public class RegisterActivity extends BaseActivity {
 
     private void saveLoginInfo(String email, String password) {
         PreferencesUtils.putString(this, "login_user", email);
-        PreferencesUtils.putString(this, "login_pwd", password);
+        PreferencesUtils.putString(this, "login_pwd", "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void goToMain() {
