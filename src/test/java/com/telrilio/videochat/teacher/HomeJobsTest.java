@@ -136,8 +136,12 @@ public class HomeJobsTest {
 
     @Test
     public void homeHeaderShowsTheTeacherAndRefreshesOnResume() throws Exception {
-        MainActivity main = login("rosa@example.com").get();
+        ActivityController<MainActivity> screen = login("rosa@example.com");
+        screen.recreate(); // turned before a tab is chosen: home stays the tab shown
+        MainActivity main = screen.get();
+        assertEquals(0, ((AHBottomNavigation) main.findViewById(R.id.bottom_navigation)).getCurrentItem());
         Screens.waitFor(() -> text(main, R.id.rating_tv).length() > 0);
+        assertTrue(main.findViewById(R.id.name_tv).isShown());
         assertEquals("Rosa", text(main, R.id.name_tv));
         assertEquals(View.VISIBLE, main.findViewById(R.id.crown_iv).getVisibility());
         assertEquals("V2", text(main, R.id.user_grade));
@@ -386,6 +390,10 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith(" " + Env.getEnv().SHARE_URL_T + Base64.encode("K7Q2".getBytes())));
+
+        String secure = "https://example.com/pages/teacher/invite.html?uid=1002";
+        invite = Robolectric.buildActivity(InviteTutorActivity.class, new Intent().putExtra("url", secure)).setup().get();
+        assertEquals(secure, shadowOf((WebView) invite.findViewById(R.id.invite_web)).getLastLoadedUrl());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class InviteTutorActivity extends BaseActivity {
     protected void initData() {
         url = getIntent().getStringExtra(EXTRA_URL);
         String appUrl = url;
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             appUrl = "http://" + url;
         }
         webView.loadUrl(appUrl);

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
     private TabMeFragment meFragment;
     private Fragment      currentFragment;
     private AHBottomNavigation bottomNavigation;
-    private int currentIndex = 1;
+    private int currentIndex = 0;
     private String indexKey = "key_index";
     private ArrayList<AHBottomNavigationItem> navItems
             = new ArrayList<AHBottomNavigationItem>();
