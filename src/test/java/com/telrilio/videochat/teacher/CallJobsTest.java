@@ -192,4 +192,23 @@ public class CallJobsTest {
         assertEquals(memo.getString(R.string.settings_logout_comment), ((com.afollestad.materialdialogs.MaterialDialog)
                 org.robolectric.shadows.ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
+
+    @Test
+    public void aPopupWithoutACallIdClosesAndOneLeftBeforeItsRetryAsksNoMore() throws Exception {
+        org.robolectric.android.controller.ActivityController<PopupActivity> c = Robolectric.buildActivity(PopupActivity.class).setup();
+        assertTrue(c.get().isFinishing());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        c = Robolectric.buildActivity(PopupActivity.class, new android.content.Intent().putExtra("callId", "no-such-call")).setup();
+        Screens.settle(); // the order load failed: a retry waits
+        java.lang.reflect.Field client = com.telrilio.base.api.ApiFactory.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(com.telrilio.base.api.ApiFactory.getInstance())).dispatcher();
+        java.util.concurrent.atomic.AtomicInteger done = new java.util.concurrent.atomic.AtomicInteger();
+        calls.setIdleCallback(done::incrementAndGet);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Screens.settle();
+        calls.setIdleCallback(null);
+        assertEquals(0, done.get());
+    }
 }

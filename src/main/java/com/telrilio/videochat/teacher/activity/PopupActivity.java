@@ -79,9 +79,12 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
         callId = intent.getStringExtra("callId");
         courseId = intent.getIntExtra("courseId", -1); //适应课程
         studentUid = intent.getIntExtra("studentUid", -1);
-        // The order is only requested for a non-empty callId.
+        // The order is only requested for a non-empty callId; without one the screen closes.
         if (callId != null && !callId.equals("")) {
             loadOrder(callId);
+        } else {
+            UIHelper.dismissDialogLoading();
+            finish();
         }
         LogUtil.e("PopupActivity:callId = " + callId + "; courseId = " + courseId + "; studentUid = " + studentUid);
     }
@@ -208,6 +211,12 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
         super.onStop();
         UIHelper.dismissDialogLoading();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
