@@ -232,6 +232,24 @@ public class AccountJobsTest {
         assertTrue(TokenUtil.hasToken());
     }
 
+    @Test
+    public void aFailedImLoginStillOpensMainWithoutTheImProfile() throws Exception {
+        newTeacher("ed@example.com", "first1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.email, "ed@example.com");
+        type(login, R.id.password, "first1");
+        Screens.click(login.findViewById(R.id.login));
+        Screens.waitFor(login::isFinishing);
+        // the teacher's IM id is taken under another password, so the IM login fails
+        JMessageClient.logout();
+        JMessageClient.register(com.telrilio.imchat.jm.TargetUtil.getTargetId(UserManager.getInstance().getUser().userInfo.uid), "other", null);
+        MainActivity main = Screens.next(MainActivity.class);
+        Screens.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(JMessageClient.getMyInfo());
+        assertFalse(main.isFinishing());
+    }
+
     private static ResetPasswordActivity resetPasswordFromSettings() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Screens.click(settings.findViewById(R.id.item_reset_password));
