@@ -414,4 +414,37 @@ public class HomeJobsTest {
         Screens.waitFor(() -> tabs.getCurrentItem() == 0);
         started(MainActivity.class);
     }
+
+    @Test
+    public void courseListsPushTheirHeaderUpAtTheLastChildAndListAMenuWithoutCourses() throws Exception {
+        MainActivity main = login("rosa@example.com").get();
+        ExpandableListView menus = (ExpandableListView) main.findViewById(R.id.explistview_home);
+        Screens.waitFor(() -> menus.getCount() == 3);
+        lastChildPushesTheHeaderUp(menus);
+        child(menus, 0, 0);
+        CourseActivity course = Screens.next(CourseActivity.class);
+        Screens.waitFor(() -> Screens.texts(course).contains("Saying hello and goodbye"));
+        lastChildPushesTheHeaderUp((ExpandableListView) course.findViewById(R.id.explistview));
+        child(menus, 2, 0);
+        CourseActivity major = Screens.next(CourseActivity.class);
+        Screens.waitFor(() -> Screens.texts(major).contains("Unit 1 Meeting people (2)"));
+        lastChildPushesTheHeaderUp((ExpandableListView) major.findViewById(R.id.explistview));
+
+        com.telrilio.biz.pojo.CourseMenu empty = new com.telrilio.biz.pojo.CourseMenu(); // sent without a course list
+        empty.en_title = "Grammar";
+        ArrayList<com.telrilio.biz.pojo.CourseMenu> extra = new ArrayList<>();
+        extra.add(empty);
+        Intent intent = new Intent(main, CourseActivity.class).putParcelableArrayListExtra("courseMenus", extra);
+        CourseActivity none = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        Screens.waitFor(() -> Screens.texts(none).contains("Grammar(0)"));
+    }
+
+    /** At the first group's last child the pinned header is pushed up; at the one before, it stays. */
+    private static void lastChildPushesTheHeaderUp(ExpandableListView list) {
+        com.telrilio.videochat.teacher.widget.PinnedHeaderExpandableListView.HeaderAdapter header =
+                (com.telrilio.videochat.teacher.widget.PinnedHeaderExpandableListView.HeaderAdapter) list.getExpandableListAdapter();
+        int last = list.getExpandableListAdapter().getChildrenCount(0) - 1;
+        assertEquals(2, header.getPinnedHeaderState(0, last));
+        assertEquals(1, header.getPinnedHeaderState(0, last - 1));
+    }
 }

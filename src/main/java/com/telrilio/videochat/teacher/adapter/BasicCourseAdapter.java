@@ -146,7 +146,7 @@ public class BasicCourseAdapter extends BaseExpandableListAdapter implements Pin
         TextView course_title = (TextView) convertView.findViewById(R.id.course_title);
         // Shows en_title followed by the child count, e.g. a group with 12 subcourses reads
         // en_title(12).
-        course_title.setText(courseMenus.get(groupPosition).en_title + "(" + courseMenus.get(groupPosition).subcourse.size() + ")");
+        course_title.setText(courseMenus.get(groupPosition).en_title + "(" + getChildrenCount(groupPosition) + ")");
 
         return convertView;
     }
@@ -162,12 +162,12 @@ public class BasicCourseAdapter extends BaseExpandableListAdapter implements Pin
     }
 
     /**
-     * Returns 2 when childPosition equals the child count, one past the last child. Returns 0 for
+     * Returns 2 at the last child (childPosition equals the child count less one). Returns 0 for
      * the group row itself (childPosition -1) while collapsed, and 1 in all other cases.
      */
     @Override
     public int getPinnedHeaderState(int groupPosition, int childPosition) {
-        if (childPosition == getChildrenCount(groupPosition) + 0) {
+        if (childPosition == getChildrenCount(groupPosition) - 1) {
             return 2;
         }
         if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
@@ -183,7 +183,7 @@ public class BasicCourseAdapter extends BaseExpandableListAdapter implements Pin
         // The pinned header text matches the group row text, count included. childPosition and
         // alpha are not used.
         String title = courseMenus.get(groupPosition).en_title;
-        ((TextView) header.findViewById(R.id.header_tv)).setText(title + "(" + courseMenus.get(groupPosition).subcourse.size() + ")");
+        ((TextView) header.findViewById(R.id.header_tv)).setText(title + "(" + getChildrenCount(groupPosition) + ")");
     }
 
     @Override

@@ -139,7 +139,7 @@ public class MajorCourseAdapter extends BaseExpandableListAdapter implements Pin
         }
         TextView course_title = (TextView) convertView.findViewById(R.id.course_title);
         // Here a space comes before the count, e.g. a unit with 8 courses reads unitTitle (8).
-        course_title.setText(courseUnits.get(groupPosition).unitTitle + " (" + courseUnits.get(groupPosition).unitcourse.size() + ")");
+        course_title.setText(courseUnits.get(groupPosition).unitTitle + " (" + getChildrenCount(groupPosition) + ")");
 
         return convertView;
     }
@@ -155,12 +155,12 @@ public class MajorCourseAdapter extends BaseExpandableListAdapter implements Pin
     }
 
     /**
-     * Returns 2 when childPosition equals the child count, one past the last child. Returns 0 for
+     * Returns 2 at the last child (childPosition equals the child count less one). Returns 0 for
      * the group row itself (childPosition -1) while collapsed, and 1 in all other cases.
      */
     @Override
     public int getPinnedHeaderState(int groupPosition, int childPosition) {
-        if (childPosition == getChildrenCount(groupPosition) + 0) {
+        if (childPosition == getChildrenCount(groupPosition) - 1) {
             return 2;
         }
         if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
@@ -176,7 +176,7 @@ public class MajorCourseAdapter extends BaseExpandableListAdapter implements Pin
     @Override
     public void configurePinnedHeader(View header, int groupPosition,
                                       int childPosition, int alpha) {
-        ((TextView) header.findViewById(R.id.header_tv)).setText(courseUnits.get(groupPosition).unitTitle + " (" + courseUnits.get(groupPosition).unitcourse.size() + ")");
+        ((TextView) header.findViewById(R.id.header_tv)).setText(courseUnits.get(groupPosition).unitTitle + " (" + getChildrenCount(groupPosition) + ")");
     }
 
     @Override

@@ -77,7 +77,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
             textView.setText(level.levelTitle + " ("+level.courseNum+")");
         }else {
             ArrayList<CourseMenu> arrayList = menus.get(groupPosition).submenu;
-            textView.setText(arrayList.get(childPosition).en_title+" ("+arrayList.get(childPosition).subcourse.size() +")");
+            textView.setText(arrayList.get(childPosition).en_title+" ("+(arrayList.get(childPosition).subcourse == null ? 0
+                    : arrayList.get(childPosition).subcourse.size()) +")");
         }
         return convertView;
     }
@@ -145,9 +146,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 
     @Override
     public int getPinnedHeaderState(int groupPosition, int childPosition) {
-        // Gives 2 when childPosition equals the child count, 0 for a collapsed group row (child
-        // -1), and 1 otherwise. For example, a group with 3 children at childPosition 3 gives 2.
-        return childPosition == getChildrenCount(groupPosition) + 0 ?
+        // Gives 2 at the last child, 0 for a collapsed group row (child -1), and 1 otherwise. For
+        // example, a group with 3 children at childPosition 2 gives 2.
+        return childPosition == getChildrenCount(groupPosition) - 1 ?
                 2 :childPosition == -1 && !listView.isGroupExpanded(groupPosition)? 0:1;
     }
 
