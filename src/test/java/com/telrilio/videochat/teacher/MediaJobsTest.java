@@ -137,6 +137,7 @@ public class MediaJobsTest {
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         assertEquals(120, capture.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        assertEquals(10L * 1024 * 1024, capture.getLongExtra(MediaStore.EXTRA_SIZE_LIMIT, 0));
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String path = ProfileJobsTest.Media.paths.get(Integer.parseInt(output.getLastPathSegment()));
         clip(new File(path));

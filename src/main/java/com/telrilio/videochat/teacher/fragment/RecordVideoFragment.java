@@ -184,14 +184,14 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
         takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         // 10 * 1024 * 1024 = 10485760 bytes. EXTRA_DURATION_LIMIT is in seconds: the longest
         // accepted clip.
-        takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10 * 1024 * 1024);
+        takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10L * 1024 * 1024);
         takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 120);
         startActivityForResult(takeVideoIntent, REQUEST_VIDEO_CAPTURE);
     }
 
     public static String currentTimestamp() {
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         return df.format(c.getTimeInMillis());
     }
 
