@@ -238,6 +238,25 @@ public class FansChatJobsTest {
     }
 
     @Test
+    public void notesForAStudentWithoutARemarkAreSavedAndTheScreensClose() throws Exception {
+        User me = ProfileJobsTest.newTeacher();
+        User student = new User();
+        student.userInfo = new com.telrilio.biz.pojo.UserInfo();
+        student.userInfo.uid = 2002;
+        StudentAliasActivity alias = open(StudentAliasActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StudentAliasActivity.class).putExtra(StudentProfileActivity.STUDENT_USER_KEY, student));
+        ((EditText) alias.findViewById(R.id.alias)).setText("Fang");
+        menu(alias, R.id.menu_alias);
+        Screens.waitFor(alias::isFinishing);
+        assertEquals("Fang", PreferencesUtils.getString(alias, me.userInfo.uid + "teacher_myalias2002"));
+        StudentDescriptionActivity description = open(StudentDescriptionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StudentDescriptionActivity.class).putExtra(StudentProfileActivity.STUDENT_USER_KEY, student));
+        ((EditText) description.findViewById(R.id.description)).setText("Shy at first");
+        menu(description, R.id.menu_description);
+        Screens.waitFor(description::isFinishing);
+    }
+
+    @Test
     public void profileLoadFailureShowsTheErrorStateAndWithoutTheFansListNoMessageButton() {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentProfileActivity.class)

@@ -12,6 +12,7 @@ import com.telrilio.base.api.ApiFactory;
 import com.telrilio.base.utils.PreferencesUtils;
 import com.telrilio.biz.api.UserApi;
 import com.telrilio.biz.core.BaseActivity;
+import com.telrilio.biz.pojo.Remark;
 import com.telrilio.biz.pojo.User;
 import com.telrilio.videochat.teacher.R;
 import com.telrilio.videochat.teacher.event.StudentNote;
@@ -90,6 +91,9 @@ public class StudentAliasActivity extends BaseActivity{
             @Override
             public void onSuccess(Object o) {
                 hideLoading();
+                if (studentUser.remark == null) {
+                    studentUser.remark = new Remark();
+                }
                 studentUser.remark.remark_name = alias;
                 // Cached under teacher uid + "teacher_myalias" + student uid; teacher 7 and
                 // student 42 give the key "7teacher_myalias42".

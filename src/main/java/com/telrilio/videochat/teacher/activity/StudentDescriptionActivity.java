@@ -13,6 +13,7 @@ import com.telrilio.base.api.ApiCallback;
 import com.telrilio.base.api.ApiFactory;
 import com.telrilio.biz.api.UserApi;
 import com.telrilio.biz.core.BaseActivity;
+import com.telrilio.biz.pojo.Remark;
 import com.telrilio.biz.pojo.User;
 import com.telrilio.videochat.teacher.R;
 import com.telrilio.videochat.teacher.event.StudentNote;
@@ -91,6 +92,9 @@ public class StudentDescriptionActivity extends BaseActivity{
                 hideLoading();
                 // The shared User is updated before posting so receivers read the new description
                 // from the event's user.
+                if (studentUser.remark == null) {
+                    studentUser.remark = new Remark();
+                }
                 studentUser.remark.description = description;
                 // 发送修改同学备注加事件
                 StudentNote studentNote = new StudentNote();
