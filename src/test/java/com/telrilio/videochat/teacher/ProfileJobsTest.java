@@ -305,6 +305,32 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void avatarFromTheGalleryIsUploadedUncroppedWhenTheCropWritesNothingAndAPickWithoutAPathIsLeft() throws Exception {
+        User user = newTeacher();
+        Robolectric.setupContentProvider(Media.class, "media");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Screens.click(profile.findViewById(R.id.item_profile_avatar));
+        confirm(profile.getString(R.string.photo_prompt));
+        sheet(profile.getResources().getStringArray(R.array.arr_take_photo)[1]);
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Media.paths.add(null);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/file/" + (Media.paths.size() - 1))));
+        assertNull(shadowOf(profile).getNextStartedActivityForResult());
+
+        Media.paths.add(jpeg(new File(profile.getCacheDir(), "gallery.jpg")).getPath());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/file/" + (Media.paths.size() - 1))));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        Screens.waitFor(() -> !UserManager.getInstance().getUser().avatar.s_url.isEmpty());
+        String url = onServer(user).getAsJsonObject("avatar").get("s_url").getAsString();
+        assertTrue(url, url.endsWith("gallery.jpg"));
+    }
+
+    @Test
     public void albumAddsPhotosDeletesTheSelectedAndLeavesNoDialogAfterAnEmptyPick() throws Exception {
         User user = newTeacher();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
@@ -348,7 +374,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void aFullAlbumShowsItsDialogAndAPickIsCappedByTheRoomLeft() throws Exception {
+    public void aFullAlbumShowsItsDialogAndAPickIsCappedByTheRoomLeftOrNineWithoutAList() throws Exception {
         User user = newTeacher();
         for (int i = 1; i < 31; i++) {
             user.photo.add(new Gson().fromJson("{file_id:" + i + ",url:'u'}", Image.class));
@@ -367,5 +393,11 @@ public class ProfileJobsTest {
                 "albumData", new ArrayList<>(user.photo.subList(1, user.photo.size())))).setup().get();
         Screens.click(((RecyclerView) album.findViewById(R.id.course_list)).findViewHolderForAdapterPosition(0).itemView);
         assertEquals(2, shadowOf(album).getNextStartedActivityForResult().intent.getIntExtra("MAX_COUNT", 0));
+
+        user.photo = null;
+        UserManager.getInstance().saveUser(user);
+        ProfileActivity none = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Screens.click(none.findViewById(R.id.add_album));
+        assertEquals(9, shadowOf(none).getNextStartedActivityForResult().intent.getIntExtra("MAX_COUNT", 0));
     }
 }

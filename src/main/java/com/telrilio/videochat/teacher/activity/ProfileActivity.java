@@ -413,6 +413,9 @@ public class ProfileActivity extends BaseActivity {
                 break;
             case R.id.add_album: {
                 // 添加相册
+                if (currentUser.photo == null) {
+                    currentUser.photo = new ArrayList<>();
+                }
                 if(currentUser.photo.size() >= 31){
                     new MaterialDialog.Builder(this)
                         .content(getString(R.string.album_prompt))
@@ -547,16 +550,20 @@ public class ProfileActivity extends BaseActivity {
                 }
             } else if (requestCode == REQUEST_PICK) {
                 // The gallery returns a content URI. Its file path is read from the MediaStore
-                // DATA column so it can be passed to the crop step as a file URI.
+                // DATA column so it can be passed to the crop step as a file URI; without a path
+                // nothing is cropped. The picked file stands in for the camera file should the
+                // crop write nothing.
                 Uri contentUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int idx = cursor.getColumnIndex(proj[0]);
-                    String picturePath = cursor.getString(idx);
+                    int idx = cursor.moveToFirst() ? cursor.getColumnIndex(proj[0]) : -1;
+                    String picturePath = idx < 0 ? null : cursor.getString(idx);
                     cursor.close();
-                    cropPhoto(Uri.fromFile(new File(picturePath)));
+                    if (picturePath != null) {
+                        originPhotoFile = new File(picturePath);
+                        cropPhoto(Uri.fromFile(originPhotoFile));
+                    }
                 }
             } else if (requestCode == 233) {
                 photos = null;
@@ -591,8 +598,8 @@ public class ProfileActivity extends BaseActivity {
                     });
                 }
             } else if (requestCode == REQUEST_CROP) {
-                // If the crop activity wrote no file, the uncropped camera file is uploaded
-                // instead.
+                // If the crop activity wrote no file, the uncropped camera or gallery file is
+                // uploaded instead.
                 if (cropPhotoFile != null && cropPhotoFile.exists()) {
                     LogUtil.d("fileCropPhoto2 = " + cropPhotoFile.getPath());
                     QiniuManager.getInstance().upload(this, cropPhotoFile, 1, avatarUploadCallback);
