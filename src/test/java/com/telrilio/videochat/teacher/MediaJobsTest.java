@@ -89,6 +89,8 @@ public class MediaJobsTest {
         ProfileJobsTest.menu(again, R.id.menu_retake);
         Intent retake = shadowOf(again).getNextStartedActivityForResult().intent;
         assertEquals(com.bralavia.videorecord.activity.RecordActivity.class.getName(), retake.getComponent().getClassName());
+        shadowOf(again).receiveResult(retake, Activity.RESULT_OK, new Intent().putExtra("filepath", path).putExtra("duration", 10));
+        assertTrue(((android.support.v7.widget.Toolbar) again.findViewById(R.id.biz_toolbar)).getMenu().hasVisibleItems());
         shadowOf(again).receiveResult(retake, Activity.RESULT_OK, new Intent().putExtra("filepath", path).putExtra("duration", 60));
         assertFalse(((android.support.v7.widget.Toolbar) again.findViewById(R.id.biz_toolbar)).getMenu().hasVisibleItems());
     }

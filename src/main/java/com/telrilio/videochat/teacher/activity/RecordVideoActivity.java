@@ -207,9 +207,6 @@ public class RecordVideoActivity extends BaseActivity implements MediaPlayer.OnC
     super.onActivityResult(requestCode, resultCode, data);
     // Any other result, such as a cancelled recording, leaves the screen as it was.
     if (requestCode == REQUEST_CODE_RECORD && resultCode == Activity.RESULT_OK) {
-      if (currentUser.teacher.isCheckModify()) {
-        mToolbar.getMenu().clear();
-      }
       // A missing duration reads as -1, so it falls outside the accepted range.
       int duration=data.getIntExtra("duration", -1);
       LogUtil.d("RecordVideo duration = " + duration);
@@ -219,6 +216,10 @@ public class RecordVideoActivity extends BaseActivity implements MediaPlayer.OnC
 
       // Only recordings between 30 and 120 seconds are accepted
       if (duration >= 30 && duration <= 120) {
+        // The retake menu goes only once a recording is accepted; a rejected one keeps it.
+        if (currentUser.teacher.isCheckModify()) {
+          mToolbar.getMenu().clear();
+        }
         this.videoPath=videoPath;
         mVideoView.setVideoPath(this.videoPath);
 
