@@ -175,8 +175,14 @@ public class MeJobsTest {
     }
 
     @Test
-    public void reportAStudentPicksTheCallFromHistoryAndSendsAfterRefusals() {
+    public void reportAStudentNamesTheCallersStudentOrPicksTheCallFromHistoryAndSendsAfterRefusals() {
         CallJobsTest.login();
+        com.telrilio.biz.pojo.User student = new com.telrilio.biz.pojo.User();
+        student.userInfo = new com.telrilio.biz.pojo.UserInfo();
+        student.userInfo.user_name = "Chen Jing";
+        ReportStudentActivity afterCall = Robolectric.buildActivity(ReportStudentActivity.class,
+                new Intent().putExtra("student", student).putExtra("takeTime", 600L)).setup().get();
+        assertTrue(Screens.texts(afterCall).toString(), Screens.texts(afterCall).contains("Chen Jing"));
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         Screens.click(help.findViewById(R.id.item_report_a_student));
         ReportStudentActivity report = Screens.next(ReportStudentActivity.class);

@@ -60,6 +60,12 @@ public class ReportStudentActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             User user = bundle.getParcelable("student");
+            // The name shown is the teacher's alias for the student, else their own name, as the
+            // chat history hands it over.
+            if (user != null) {
+                nickname = user.remark != null && !TextUtils.isEmpty(user.remark.remark_name) ? user.remark.remark_name
+                        : user.userInfo == null ? "" : user.userInfo.user_name;
+            }
             long takeTime = bundle.getLong("takeTime");
             // Build an order spanning the call that just ended
             OrderInfo orderInfo = new OrderInfo();
