@@ -64,11 +64,14 @@ public class FansListActivity extends BaseListActivity<Fans> {
                 handleList((FansList) o);
             }
 
+            // A failed page is asked for again by the next load.
             @Override public void onFailure(String errMsg) {
+                currentPage--;
                 onLoadFailed();
             }
 
             @Override public void onError(String errMsg) {
+                currentPage--;
                 onLoadFailed();
             }
 

@@ -95,15 +95,17 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                         MyCommentsActivity.this.onLoadSuccess(reset, commentList.lists);
                     }
 
-                    // Failure and error take the same path. k is not rolled back, so it has
-                    // already advanced past the failed value.
+                    // Failure and error take the same path. k is rolled back, so the next load
+                    // asks for the failed page again.
                     @Override
                     public void onFailure(String error) {
+                        currentPage--;
                         MyCommentsActivity.this.onLoadFailed();
                     }
 
                     @Override
                     public void onError(String error) {
+                        currentPage--;
                         MyCommentsActivity.this.onLoadFailed();
                     }
                 });
@@ -190,12 +192,15 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         TranslateYoudaoService.a().c().a(content).enqueue(new YoudaoCallback() {
             @Override
             protected void a(YoudaoTrans obj) {
-                if (obj == null) return;
-                if (!StringUtil.isEmpty(obj.translation)) {
+                if (obj != null && !StringUtil.isEmpty(obj.translation)) {
                     String trans = obj.translation[0];
                     object.commentInfo.translation = trans;
-                    MyCommentsActivity.this.adapter.notifyItemChanged(position);
+                } else {
+                    // No translation came back: the placeholder goes, so the menu offers
+                    // translation again.
+                    object.commentInfo.translation = "";
                 }
+                MyCommentsActivity.this.adapter.notifyItemChanged(position);
             }
 
             @Override
