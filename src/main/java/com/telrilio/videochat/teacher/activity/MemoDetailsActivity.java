@@ -598,17 +598,17 @@ public class MemoDetailsActivity extends BaseActivity {
             String conName = "";
             // For menu_id 12 the course line is the first menu title, the rating and the unit,
             // joined by " > ".
-            if (review.course.CourseMenu != null && review.course.courseInfo.menu_id == 12) {
+            if (review.course.CourseMenu != null && !review.course.CourseMenu.isEmpty() && review.course.courseInfo.menu_id == 12) {
                 conName = review.course.CourseMenu.get(0).en_title + " > " + review.course.courseInfo.rating + " > " + review.course.courseInfo.unit;
                 courseTv.setText(conName);
             } else {
-                if (review.course.CourseMenu != null) {
+                if (review.course.CourseMenu != null && !review.course.CourseMenu.isEmpty()) {
                     // menu titles joined in reverse order
                     StringBuffer courBuffer = new StringBuffer();
                     // Titles are joined from the last menu entry to the first, each followed by "
                     // > ". The substring then trims the final three characters. Example: titles
-                    // [A, B, C] build "C > B > A > ", which becomes "C > B > A". The trim needs at
-                    // least one entry, because an empty buffer gives substring(0, -3).
+                    // [A, B, C] build "C > B > A > ", which becomes "C > B > A". An empty list is
+                    // shown as Freetalk, like a missing one, so the trim always has an entry.
                     for (int i = 0; i < review.course.CourseMenu.size(); i++) {
                         int menuSize = review.course.CourseMenu.size();
                         courBuffer.append(review.course.CourseMenu.get(menuSize - i - 1).en_title).append(" > ");
