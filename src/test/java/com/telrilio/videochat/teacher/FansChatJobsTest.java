@@ -249,6 +249,7 @@ public class FansChatJobsTest {
         menu(alias, R.id.menu_alias);
         Screens.waitFor(alias::isFinishing);
         assertEquals("Fang", PreferencesUtils.getString(alias, me.userInfo.uid + "teacher_myalias2002"));
+        student.remark = null; // the screens share the extra's object here
         StudentDescriptionActivity description = open(StudentDescriptionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StudentDescriptionActivity.class).putExtra(StudentProfileActivity.STUDENT_USER_KEY, student));
         ((EditText) description.findViewById(R.id.description)).setText("Shy at first");
