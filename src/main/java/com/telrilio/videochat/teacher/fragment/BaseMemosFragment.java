@@ -131,12 +131,15 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
 
             @Override
             public void onFailure(String msg) {
-            	// Failures and errors end loading the same way.
+            	// Failures and errors end loading the same way; the page goes back, so the next
+            	// load asks for the failed page again.
+            	page--;
             	BaseMemosFragment.this.onLoadFailed();
             }
 
             @Override
             public void onError(String msg) {
+                page--;
                 BaseMemosFragment.this.onLoadFailed();
             }
         });
