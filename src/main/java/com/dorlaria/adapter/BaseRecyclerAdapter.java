@@ -79,7 +79,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
     }
 
     public void showLoading() {
-        if (loadState == TYPE_FOOTER) {
+        if (getFooterCount() == 0) {
             loadState = TYPE_LOADING;
             notifyItemInserted(getFooterPosition());
         } else {
@@ -89,17 +89,35 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
     }
 
     public void hideFooter() {
+        if (loadState == TYPE_FOOTER) {
+            return;
+        }
         loadState = TYPE_FOOTER;
+        if (footerView == null) {
+            notifyItemRemoved(getFooterPosition());
+        } else {
+            notifyItemChanged(getFooterPosition());
+        }
     }
 
     public void showNoMore() {
+        int footerCount = getFooterCount();
         loadState = TYPE_NO_MORE;
-        notifyItemChanged(getFooterPosition());
+        if (footerCount == 0) {
+            notifyItemInserted(getFooterPosition());
+        } else {
+            notifyItemChanged(getFooterPosition());
+        }
     }
 
     public void showLoadError() {
+        int footerCount = getFooterCount();
         loadState = TYPE_LOAD_FAILED;
-        notifyItemChanged(getFooterPosition());
+        if (footerCount == 0) {
+            notifyItemInserted(getFooterPosition());
+        } else {
+            notifyItemChanged(getFooterPosition());
+        }
     }
 
     public final BaseViewHolder createBaseViewHolder(final ViewGroup parent, int viewType) {
@@ -216,11 +234,15 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
 
     @Override
     public void setItems(List<T> items) {
-        this.items.clear();
-        if (items != null) {
-            this.items.addAll(items);
+        // The adapter's own list (from getItems or the constructor) is kept as it is.
+        if (items != this.items) {
+            this.items.clear();
+            if (items != null) {
+                this.items.addAll(items);
+            }
         }
         loadState = TYPE_FOOTER;
+        notifyDataSetChanged();
     }
 
 

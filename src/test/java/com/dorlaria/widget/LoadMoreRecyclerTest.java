@@ -154,4 +154,42 @@ public class LoadMoreRecyclerTest {
         row.getChildAt(0).performClick();
         assertEquals(java.util.Arrays.asList("item 2", "child 2"), clicks);
     }
+
+    @Test
+    public void listAndFooterChangesReportTheRowsTheyAddOrRemove() {
+        final int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                rows[0] -= count;
+            }
+        });
+        adapter.setItems(rows(0, 5));
+        assertEquals(5, rows[0]);
+        adapter.setItems(adapter.getItems());
+        assertEquals(5, adapter.getItems().size());
+
+        adapter.showNoMore();
+        assertEquals(6, rows[0]);
+        adapter.hideFooter();
+        assertEquals(5, rows[0]);
+        adapter.showLoadError();
+        assertEquals(6, rows[0]);
+        adapter.hideFooter();
+
+        adapter.setFooterView(new TextView(list.getContext()));
+        adapter.refresh();
+        adapter.showLoading();
+        assertEquals(adapter.getItemCount(), rows[0]);
+    }
 }
