@@ -20,7 +20,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(@LayoutRes int layoutId, ViewGroup parent) {
         this(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         this.parent = parent;
-        init(parent.getContext());
     }
 
     public BaseViewHolder(View itemView) {
