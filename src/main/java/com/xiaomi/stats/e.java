@@ -69,15 +69,15 @@ public class e {
         // cap so 7 days is used.
         if (seconds > 0) {
             this.b_3 = true;
-            int millis = seconds * 1000;
+            long millis = seconds * 1000L;
             if (millis <= 604800000) {
-                interval = millis;
+                interval = (int) millis;
             }
-            // The start time is only touched when the interval changes.
             if (this.c != interval) {
                 this.c = interval;
-                g();
             }
+            // An unset start time (first call or expired stats) starts now; a running one is kept.
+            g();
         }
     }
 

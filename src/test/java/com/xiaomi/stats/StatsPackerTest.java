@@ -66,6 +66,8 @@ public class StatsPackerTest {
         e.a().a(700000);
         assertTrue(e.a().c());
         assertEquals(604800000, field("c").get(e.a()));
+        e.a().a(3000000); // 30 days
+        assertEquals(604800000, field("c").get(e.a()));
     }
 
     @Test
@@ -88,5 +90,9 @@ public class StatsPackerTest {
         assertNull(e.a().e());
         assertFalse(e.a().c());
         assertEquals(1, queue.b());
+
+        e.a().a(60); // switched on again with the same interval
+        assertTrue(e.a().d());
+        assertTrue(e.a().c());
     }
 }
