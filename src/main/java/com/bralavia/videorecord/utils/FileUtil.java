@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 文件操作相关方法类
@@ -39,18 +40,26 @@ public class FileUtil {
     public static int getVideoDuration(File file) {
         int videoDuration = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(file.getAbsolutePath());
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
 
-        String hasVideo = retriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
-        // Missing video-track metadata marks the file as bad. It is deleted and 0 is returned.
-        if (hasVideo == null) { // 有的本地视频文件不正确
-            file.delete();
-            videoDuration = 0;
-        } else {
-            // Metadata duration is in ms and truncates to whole seconds: 5999 ms gives 5.
-            videoDuration = Integer.parseInt(retriever.extractMetadata(
-                    MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            String hasVideo = retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+            // Missing video-track metadata marks the file as bad. It is deleted and 0 is returned.
+            if (hasVideo == null) { // 有的本地视频文件不正确
+                file.delete();
+                videoDuration = 0;
+            } else {
+                // Metadata duration is in ms and truncates to whole seconds: 5999 ms gives 5.
+                videoDuration = Integer.parseInt(retriever.extractMetadata(
+                        MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+                // the retriever is given up either way
+            }
         }
 
         return videoDuration;
