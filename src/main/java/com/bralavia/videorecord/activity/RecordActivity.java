@@ -85,8 +85,10 @@ public class RecordActivity extends AppCompatActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    // The recorder is released before the camera. resetUi on the next resume attaches the preview
-    // again.
+    // A running countdown or recording timer stops. The recorder is released before the camera.
+    // resetUi on the next resume attaches the preview again and lets a new recording start.
+    countDownManager.cancel();
+    cameraTimer.stop();
     recordTimerLayout.setVisibility(View.GONE);
     bottomLayout.setVisibility(View.INVISIBLE);
     mediaRecorderManager.release();
@@ -126,14 +128,14 @@ public class RecordActivity extends AppCompatActivity {
   }
 
   private void resetUi() {
-    // Attaches the preview, then returns every mode, the recording flag and all icons to their
-    // defaults.
+    // Attaches the preview, then returns every mode, the recording flag, the record button and all
+    // icons to their defaults. The camera facing and its icon stay, as the camera manager keeps the
+    // chosen camera.
     previewLayout.attachPreview(cameraManager);
 
     recording = false;
     flashMode = 0;
     countdownMode = 0;
-    cameraFacing = 0;
     countdownSeconds = 0;
 
     headToolLayout.setVisibility(View.VISIBLE);
@@ -143,8 +145,8 @@ public class RecordActivity extends AppCompatActivity {
 
     flashIcon.setImageResource(R.drawable.ic_camera_flash);
     countdownIcon.setImageResource(R.drawable.ic_camera_countdown);
-    switchIcon.setImageResource(R.drawable.ic_camera_switch);
     recordButton.setImageResource(R.drawable.ic_camera_record);
+    recordButton.setEnabled(true);
   }
 
   private void updateCountdownIcon() {

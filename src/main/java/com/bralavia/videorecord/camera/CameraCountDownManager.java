@@ -32,6 +32,13 @@ public class CameraCountDownManager {
         step(Math.min(seconds, DIGITS.length), callback);
     }
 
+    /**
+     * Drops a running countdown; onFinish is not called.
+     */
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void step(final int left, final CameraCountDownCallback callback) {
         if (left <= 0) {
             callback.onFinish();

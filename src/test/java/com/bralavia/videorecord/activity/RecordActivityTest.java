@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bralavia.videorecord.R;
 import com.bralavia.videorecord.camera.view.CameraPreview;
@@ -93,5 +94,36 @@ public class RecordActivityTest {
         assertFalse(activity.isFinishing());
         idle(2);
         assertEquals(120, shadowOf(activity).getResultIntent().getIntExtra("duration", -1));
+    }
+
+    @Test
+    public void aPauseDropsTheCountdownAndTheScreenRecordsAgainOnReturn() {
+        activity.findViewById(R.id.v_camera_countdown).performClick();   // 3 s countdown
+        activity.findViewById(R.id.iv_camera_record).performClick();
+        controller.pause();
+        idle(1);
+        controller.resume();
+        idle(5);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_camera_countdown).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_camera_recordtimer).getVisibility());
+        assertTrue(activity.findViewById(R.id.iv_camera_record).isEnabled());
+
+        activity.findViewById(R.id.iv_camera_record).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_recordtimer).getVisibility());
+    }
+
+    @Test
+    public void theFrontCameraKeepsItsIconAndLeavesTheFlashOff() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        activity.findViewById(R.id.v_camera_camswitch).performClick();
+        activity.findViewById(R.id.v_camera_flash).performClick();
+
+        ImageView switchIcon = (ImageView) activity.findViewById(R.id.ic_camera_switch);
+        ImageView flashIcon = (ImageView) activity.findViewById(R.id.ic_camera_flash);
+        assertEquals(R.drawable.ic_camera_switch_select, shadowOf(switchIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_camera_flash, shadowOf(flashIcon.getDrawable()).getCreatedFromResId());
     }
 }
