@@ -35,7 +35,7 @@ public class FileUtil {
     }
 
     /**
-     * 功能：获取视频时长（秒） - 本地视频；没有视频轨的文件会被删除并返回0
+     * 功能：获取视频时长（秒） - 本地视频；没有视频轨或无法读取的文件会被删除并返回0
      */
     public static int getVideoDuration(File file) {
         int videoDuration = 0;
@@ -54,6 +54,11 @@ public class FileUtil {
                 videoDuration = Integer.parseInt(retriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
             }
+        } catch (RuntimeException e) {
+            // A file the retriever cannot read, such as a recording stopped before it held any
+            // data, is bad in the same way.
+            file.delete();
+            videoDuration = 0;
         } finally {
             try {
                 retriever.release();

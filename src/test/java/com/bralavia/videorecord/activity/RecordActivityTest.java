@@ -97,6 +97,18 @@ public class RecordActivityTest {
     }
 
     @Test
+    public void aClipStoppedBeforeItHeldDataIsReturnedAsTooShort() {
+        activity.findViewById(R.id.iv_camera_record).performClick();
+        String path = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mediaRecorderManager"), "filePath");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(path),
+                new IllegalArgumentException("setDataSource failed"));
+        idle(1);
+        activity.findViewById(R.id.iv_camera_record).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("duration", -1));
+    }
+
+    @Test
     public void aPauseDropsTheCountdownAndTheScreenRecordsAgainOnReturn() {
         activity.findViewById(R.id.v_camera_countdown).performClick();   // 3 s countdown
         activity.findViewById(R.id.iv_camera_record).performClick();
