@@ -34,6 +34,7 @@ import com.telrilio.biz.api.UserApi;
 import com.telrilio.biz.event.SaveReviewSuccessEvent;
 import com.telrilio.biz.manager.UserManager;
 import com.telrilio.biz.pojo.User;
+import com.telrilio.biz.util.RefreshUtils;
 import com.telrilio.imchat.jm.TargetUtil;
 import com.telrilio.videochat.teacher.activity.CourseActivity;
 import com.telrilio.videochat.teacher.activity.FansListActivity;
@@ -330,6 +331,37 @@ public class HomeJobsTest {
         seed.put("uid", "1002");
         seed.put("online", "1");
         ApiFactory.getInstance().getApi(UserApi.class).updateUserInfo(seed, "teacher").execute().body().close();
+    }
+
+    @Test
+    public void aTeacherUnderReviewKeepsTheStateAndNoPriceThroughRefreshesThatFailOrChangeTheCourseReview() throws Exception {
+        Screens.server().setReviewStatus(1001, 1);
+        try {
+            ActivityController<MainActivity> c = login("teacher@example.com");
+            MainActivity main = c.get();
+            Screens.settle();
+            String review = main.getString(R.string.home_under_review);
+            RefreshUtils.refresh(1001); // as after a call, e.g. the interview's
+            Screens.settle();
+            assertEquals("", text(main, R.id.price_tv));
+            String token = TokenUtil.getToken();
+            TokenUtil.saveToken("dropped");
+            c.pause().resume();
+            Screens.settle();
+            TokenUtil.saveToken(token);
+            assertEquals(review, text(main, R.id.toggle_state));
+
+            c.pause().stop().destroy();
+            User stored = UserManager.getInstance().getUser();
+            stored.teacher.evaluate = "1"; // the course review changed since the session was stored
+            UserManager.getInstance().saveUser(stored);
+            ActivityController<MainActivity> relaunch = Robolectric.buildActivity(MainActivity.class).setup();
+            opened.add(relaunch);
+            Screens.settle();
+            assertEquals(review, text(relaunch.get(), R.id.toggle_state));
+        } finally {
+            Screens.server().setReviewStatus(1001, 0);
+        }
     }
 
     @Test

@@ -345,7 +345,7 @@ public class TabHomeFragment extends BaseFragment implements
                                 }
                             }
                             //判断下课程审核状态 有没有变化
-                            if (!currentUser.teacher.evaluate.equals(user.teacher.evaluate)) {
+                            if (courseMenus != null && !currentUser.teacher.evaluate.equals(user.teacher.evaluate)) {
                                 fetchCourseMenus();
                             }
                             // 徽章数值：
@@ -395,12 +395,16 @@ public class TabHomeFragment extends BaseFragment implements
 
                     @Override
                     public void onError(String msg) {
-                        refreshOnlineButton();
+                        if (teacherState == 1) {
+                            refreshOnlineButton();
+                        }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        refreshOnlineButton();
+                        if (teacherState == 1) {
+                            refreshOnlineButton();
+                        }
                     }
                 });
     }

@@ -102,7 +102,9 @@ public class TabMeFragment extends BaseFragment {
 
     public void onEvent(RefreshUserEvent e){
         UserUtils.mergeUser(currentUser, e.getUser());
-        priceTv.setText(getString(R.string.rule_price, currentUser.teacher.pay_prices));
+        if (currentUser.teacher.isChecked()) {
+            priceTv.setText(getString(R.string.rule_price, currentUser.teacher.pay_prices));
+        }
         UserUtils.showCredits(getActivity(), earningsTv, currentUser.credits.credits);
         memosTv.setText(getString(R.string.str_memos_uncompleted, currentUser.teacher.not_comments_num));
     }
@@ -156,9 +158,11 @@ public class TabMeFragment extends BaseFragment {
                 break;
             case R.id.my_memos:
                 intent = new Intent(getActivity(), MyMemosActivity.class);
-                // Needs currentUser to be non-null, and hands the unfinished memo count to
-                // MyMemosActivity under "uncompleted".
-                intent.putExtra("uncompleted",currentUser.teacher.not_comments_num);
+                // Hands the unfinished memo count to MyMemosActivity under "uncompleted"; without a
+                // cached user it opens with none.
+                if (currentUser != null) {
+                    intent.putExtra("uncompleted",currentUser.teacher.not_comments_num);
+                }
                 startActivity(intent);
                 break;
             case R.id.my_reviews:
