@@ -334,6 +334,29 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aTeacherRestoredOnlineGoesOfflineOnAForcedLogoutAndAClosedHomeStopsItsLoading() throws Exception {
+        MainActivity main = login("rosa@example.com").get(); // online as the server holds it, not toggled
+        TextView toggle = (TextView) main.findViewById(R.id.toggle_state);
+        waitToggle(main, toggle, R.string.home_go_offline);
+        Client.serverLogout(); // the session ends: the login screen opens
+        waitToggle(main, toggle, R.string.home_go_online);
+        Screens.settle();
+        started(LoginActivity.class);
+        ActivityController<MainActivity> again = login("rosa@example.com");
+        assertEquals(3, teacher(1002).get("online").getAsInt());
+
+        TextView toggleAgain = (TextView) again.get().findViewById(R.id.toggle_state);
+        waitToggle(again.get(), toggleAgain, R.string.home_go_online);
+        Screens.click(toggleAgain); // online again, and the screen closes while the toggle loads
+        again.pause().stop().destroy();
+        Screens.settle();
+        assertEquals(1, teacher(1002).get("online").getAsInt());
+        String loading = toggleAgain.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(loading, toggleAgain.getText().toString());
+    }
+
+    @Test
     public void aTeacherUnderReviewKeepsTheStateAndNoPriceThroughRefreshesThatFailOrChangeTheCourseReview() throws Exception {
         Screens.server().setReviewStatus(1001, 1);
         try {

@@ -95,7 +95,7 @@ public class TabHomeFragment extends BaseFragment implements
     private int teacherState = 0; // 0: unchecked or under review, 1: checked, 2: modify, 3: failed
     private boolean online = false;
     private boolean initialLoad = true;
-    private boolean pendingOnline;  // set when the user toggles the state; cyvabex login and logout report back asynchronously
+    private boolean pendingOnline;  // set when the user toggles the state or logs out; cyvabex login and logout report back asynchronously
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -533,6 +533,7 @@ public class TabHomeFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
