@@ -32,6 +32,7 @@ import com.telrilio.biz.TokenUtil;
 import com.telrilio.biz.activity.NetworkCheckActivity;
 import com.telrilio.biz.api.UserApi;
 import com.telrilio.biz.manager.UserManager;
+import com.telrilio.imchat.jm.TargetUtil;
 import com.telrilio.videochat.teacher.activity.FindPasswordActivity;
 import com.telrilio.videochat.teacher.activity.LoginActivity;
 import com.telrilio.videochat.teacher.activity.MainActivity;
@@ -242,7 +243,7 @@ public class AccountJobsTest {
         Screens.waitFor(login::isFinishing);
         // the teacher's IM id is taken under another password, so the IM login fails
         JMessageClient.logout();
-        JMessageClient.register(com.telrilio.imchat.jm.TargetUtil.getTargetId(UserManager.getInstance().getUser().userInfo.uid), "other", null);
+        JMessageClient.register(TargetUtil.getTargetId(UserManager.getInstance().getUser().userInfo.uid), "other", null);
         MainActivity main = Screens.next(MainActivity.class);
         Screens.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

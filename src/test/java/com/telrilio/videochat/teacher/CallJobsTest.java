@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.cyvabex.cloud.juscall.MtcCallDelegate;
 import com.cyvabex.cloud.juslogin.LoginDelegate;
 import com.cyvabex.cloud.lemon.Client;
 import com.telrilio.base.Env;
+import com.telrilio.base.api.ApiFactory;
 import com.telrilio.biz.event.CallEndEvent;
 import com.telrilio.biz.pojo.CallEndInfo;
 import com.telrilio.videochat.teacher.activity.CallTeacherActivity;
@@ -33,8 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import java.util.List;
 
@@ -195,18 +204,18 @@ public class CallJobsTest {
 
     @Test
     public void aPopupWithoutACallIdClosesAndOneLeftBeforeItsRetryAsksNoMore() throws Exception {
-        org.robolectric.android.controller.ActivityController<PopupActivity> c = Robolectric.buildActivity(PopupActivity.class).setup();
+        ActivityController<PopupActivity> c = Robolectric.buildActivity(PopupActivity.class).setup();
         assertTrue(c.get().isFinishing());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        c = Robolectric.buildActivity(PopupActivity.class, new android.content.Intent().putExtra("callId", "no-such-call")).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        c = Robolectric.buildActivity(PopupActivity.class, new Intent().putExtra("callId", "no-such-call")).setup();
         Screens.settle(); // the order load failed: a retry waits
-        java.lang.reflect.Field client = com.telrilio.base.api.ApiFactory.class.getDeclaredField("client");
+        Field client = ApiFactory.class.getDeclaredField("client");
         client.setAccessible(true);
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(com.telrilio.base.api.ApiFactory.getInstance())).dispatcher();
-        java.util.concurrent.atomic.AtomicInteger done = new java.util.concurrent.atomic.AtomicInteger();
+        Dispatcher calls = ((OkHttpClient) client.get(ApiFactory.getInstance())).dispatcher();
+        AtomicInteger done = new AtomicInteger();
         calls.setIdleCallback(done::incrementAndGet);
         c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Screens.settle();
         calls.setIdleCallback(null);
         assertEquals(0, done.get());
