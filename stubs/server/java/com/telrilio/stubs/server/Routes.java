@@ -52,13 +52,13 @@ final class Routes {
             this.uid = uid;
         }
 
-        String s(String key) {
+        String param(String key) {
             String v = form.get(key);
             return v == null ? "" : v;
         }
 
-        int i(String key) {
-            String v = s(key).trim();
+        int intParam(String key) {
+            String v = param(key).trim();
             try {
                 return v.isEmpty() ? 0 : Integer.parseInt(v);
             } catch (NumberFormatException e) {
@@ -105,7 +105,7 @@ final class Routes {
         t.put("POST user/register", this::register);
         t.put("POST user/getUserInfo", this::getUserInfo);
         t.put("POST user/updateUserInfo", this::updateUserInfo);
-        t.put("POST user/getAlbum", r -> map("lists", album(account(r.i("uid")), r.i("size"))));
+        t.put("POST user/getAlbum", r -> map("lists", album(account(r.intParam("uid")), r.intParam("size"))));
         t.put("POST user/deletePhotos", this::deletePhotos);
         t.put("POST user/findPassword", this::findPassword);
         t.put("POST user/changePassword", this::changePassword);
@@ -119,15 +119,15 @@ final class Routes {
         t.put("POST common/getUploadToken", this::getUploadToken);
         t.put("POST common/getVersion", r -> map("code", store.seed.version_code));
         t.put("POST review/submitReview", this::submitReview);
-        t.put("POST review/getReview", r -> review(myMemo(r, r.i("review_id"))));
+        t.put("POST review/getReview", r -> review(myMemo(r, r.intParam("review_id"))));
         t.put("POST review/saveReview", this::saveReview);
         t.put("POST review/getReviewList", this::getReviewList);
         t.put("POST course/getCourseMenus", this::getCourseMenus);
         t.put("POST course/getPptList", r -> {
-            if (store.course(r.i("course_id")) == null) {
+            if (store.course(r.intParam("course_id")) == null) {
                 throw new Refused("No such course");
             }
-            return map("lists", slides(r.i("course_id")));
+            return map("lists", slides(r.intParam("course_id")));
         });
         t.put("POST course/getMajorCourses", this::getMajorCourses);
         t.put("POST rank/getLearnRankList", this::getLearnRankList);
@@ -148,8 +148,8 @@ final class Routes {
     // ---- users
 
     private Object login(Req r) {
-        Account a = store.byEmail(r.s("email").trim());
-        if (a == null || !a.password.equals(r.s("password"))) {
+        Account a = store.byEmail(r.param("email").trim());
+        if (a == null || !a.password.equals(r.param("password"))) {
             throw new Refused("Wrong email or password");
         }
         return withToken(a, store.newToken(a.uid));
@@ -160,15 +160,15 @@ final class Routes {
         if (store.byEmail(email) != null) {
             throw new Refused("This email is already registered");
         }
-        if (r.s("password").isEmpty()) {
+        if (r.param("password").isEmpty()) {
             throw new Refused("Please enter a password");
         }
-        if (!store.useCode(1, email, r.s("code").trim())) {
+        if (!store.useCode(1, email, r.param("code").trim())) {
             throw new Refused("Wrong or expired verification code");
         }
-        Account a = store.newTeacher(email, r.s("password"));
-        a.user_type = r.i("user_type") == 0 ? Store.TEACHER : r.i("user_type");
-        a.referrer = r.s("referrer");
+        Account a = store.newTeacher(email, r.param("password"));
+        a.user_type = r.intParam("user_type") == 0 ? Store.TEACHER : r.intParam("user_type");
+        a.referrer = r.param("referrer");
         a.paypal = r.form.get("account");
         return withToken(a, store.newToken(a.uid));
     }
@@ -181,13 +181,13 @@ final class Routes {
 
     private Object getUserInfo(Req r) {
         int caller = r.caller();
-        Account a = account(r.i("uid"));
+        Account a = account(r.intParam("uid"));
         return a.uid == caller ? withToken(a, r.token) : user(a, caller);
     }
 
     private Object updateUserInfo(Req r) {
         Account a = account(r.caller());
-        if (r.i("uid") != a.uid) {
+        if (r.intParam("uid") != a.uid) {
             throw new Refused("You can only change your own profile");
         }
         Map<String, String> f = r.form;
@@ -198,14 +198,14 @@ final class Routes {
             a.user_name = f.get("user_name").trim();
         }
         if (f.containsKey("online")) {
-            int online = r.i("online");
+            int online = r.intParam("online");
             if (online != 1 && online != 3) {
                 throw new Refused("Bad value of online");
             }
             a.online = online;
         }
         if (f.containsKey("sex")) {
-            a.sex = r.i("sex");
+            a.sex = r.intParam("sex");
         }
         a.job = f.getOrDefault("job", a.job);
         a.region = f.getOrDefault("region", a.region);
@@ -217,7 +217,7 @@ final class Routes {
     private Object deletePhotos(Req r) {
         int caller = r.caller();
         List<Integer> ids = new ArrayList<>();
-        for (String id : r.s("file_ids").trim().split("\\s*,\\s*")) {
+        for (String id : r.param("file_ids").trim().split("\\s*,\\s*")) {
             try {
                 ids.add(Integer.valueOf(id.trim()));
             } catch (NumberFormatException e) {
@@ -233,31 +233,31 @@ final class Routes {
         if (store.byEmail(email) == null) {
             throw new Refused("No account with this email");
         }
-        if (r.s("password").isEmpty()) {
+        if (r.param("password").isEmpty()) {
             throw new Refused("Please enter a password");
         }
-        if (!store.useCode(2, email, r.s("code").trim())) {
+        if (!store.useCode(2, email, r.param("code").trim())) {
             throw new Refused("Wrong or expired verification code");
         }
-        store.byEmail(email).password = r.s("password");
+        store.byEmail(email).password = r.param("password");
         return null;
     }
 
     private Object changePassword(Req r) {
         Account a = account(r.caller());
-        if (!a.password.equals(r.s("old_password"))) {
+        if (!a.password.equals(r.param("old_password"))) {
             throw new Refused("The old password is wrong");
         }
-        if (r.s("new_password").isEmpty()) {
+        if (r.param("new_password").isEmpty()) {
             throw new Refused("Please enter a new password");
         }
-        a.password = r.s("new_password");
+        a.password = r.param("new_password");
         return null;
     }
 
     private Object updateRemark(Req r) {
         int caller = r.caller();
-        int target = account(r.i("target_uid")).uid;
+        int target = account(r.intParam("target_uid")).uid;
         String[] old = store.remark(caller, target);
         store.remarks.put(caller + ":" + target, new String[]{
                 r.form.getOrDefault("remark_name", old[0]), r.form.getOrDefault("description", old[1])});
@@ -268,7 +268,7 @@ final class Routes {
 
     private Object sendVerifyCode(Req r) {
         String email = email(r);
-        int type = r.i("type");
+        int type = r.intParam("type");
         if (type != 1 && type != 2) {
             throw new Refused("Bad value of type");
         }
@@ -284,26 +284,26 @@ final class Routes {
 
     private Object reportUser(Req r) {
         int caller = r.caller();
-        if (r.i("reported_uid") <= 0) {
+        if (r.intParam("reported_uid") <= 0) {
             throw new Refused("Please choose the student to report");
         }
-        account(r.i("reported_uid"));
-        if (r.s("content").trim().isEmpty()) {
+        account(r.intParam("reported_uid"));
+        if (r.param("content").trim().isEmpty()) {
             throw new Refused("Please describe the problem");
         }
-        store.reports.add(new String[]{String.valueOf(caller), r.s("reported_uid"), r.s("title"), r.s("content")});
+        store.reports.add(new String[]{String.valueOf(caller), r.param("reported_uid"), r.param("title"), r.param("content")});
         return null;
     }
 
     private Object getUploadToken(Req r) {
-        int type = r.i("type");
+        int type = r.intParam("type");
         if (type != Store.UPLOAD_VIDEO && type != Store.UPLOAD_PHOTO && type != Store.UPLOAD_AVATAR) {
             throw new Refused("Bad value of type");
         }
         Upload u = new Upload();
         u.uid = r.caller();
         u.type = type;
-        u.key = "u" + u.uid + "/" + store.newId() + "_" + r.s("file_name").replaceAll("[^A-Za-z0-9._-]", "");
+        u.key = "u" + u.uid + "/" + store.newId() + "_" + r.param("file_name").replaceAll("[^A-Za-z0-9._-]", "");
         u.deadline = Store.now() + 3600;
         String policy = "{\"scope\":\"telrilio:" + u.key + "\",\"deadline\":" + u.deadline + "}";
         // access key : signature : policy, the three parts the upload SDK splits the token into
@@ -317,7 +317,7 @@ final class Routes {
 
     private Object submitReview(Req r) {
         int caller = r.caller();
-        String callId = r.s("call_id");
+        String callId = r.param("call_id");
         for (Memo m : store.memos) {
             if (m.teacher == caller && callId.equals(m.call_id)) {
                 return map("review_id", m.id);
@@ -327,7 +327,7 @@ final class Routes {
         if (o == null || o.teacher != caller || o.end_time == 0) {
             throw new Refused("No finished call with this id");
         }
-        if (o.student != r.i("student_uid")) {
+        if (o.student != r.intParam("student_uid")) {
             throw new Refused("The student was not in this call");
         }
         Memo m = new Memo();
@@ -336,7 +336,7 @@ final class Routes {
         m.student = o.student;
         m.fid = o.id;
         m.call_id = callId;
-        m.course_id = r.i("course_id");
+        m.course_id = r.intParam("course_id");
         m.create_time = m.update_time = Store.now();
         store.memos.add(m);
         return map("review_id", m.id);
@@ -344,11 +344,11 @@ final class Routes {
 
     /** Stores the memo's texts; uid and fid are those getReview gave and add nothing to review_id. */
     private Object saveReview(Req r) {
-        Memo m = myMemo(r, r.i("review_id"));
-        m.performance = r.s("performance");
-        m.pronunciation = r.s("pronunciation");
-        m.vocabulary = r.s("vocabulary");
-        m.grammar = r.s("grammar");
+        Memo m = myMemo(r, r.intParam("review_id"));
+        m.performance = r.param("performance");
+        m.pronunciation = r.param("pronunciation");
+        m.vocabulary = r.param("vocabulary");
+        m.grammar = r.param("grammar");
         m.status = 1;
         m.update_time = Store.now();
         return map("review_id", m.id);
@@ -356,17 +356,17 @@ final class Routes {
 
     private Object getReviewList(Req r) {
         int caller = r.caller();
-        boolean byUpdate = "update_time".equals(r.s("order_field").trim());
+        boolean byUpdate = "update_time".equals(r.param("order_field").trim());
         List<Memo> mine = new ArrayList<>();
         for (Memo m : store.memos) {
-            if (m.teacher == caller && m.status == r.i("status")) {
+            if (m.teacher == caller && m.status == r.intParam("status")) {
                 mine.add(m);
             }
         }
         mine.sort(Comparator.comparingLong((Memo m) -> byUpdate ? m.update_time : m.create_time)
                 .thenComparingInt(m -> m.id).reversed());
         List<Object> lists = new ArrayList<>();
-        for (Memo m : page(mine, r.i("page"), r.i("size"))) {
+        for (Memo m : page(mine, r.intParam("page"), r.intParam("size"))) {
             lists.add(review(m));
         }
         return map("lists", lists);
@@ -410,7 +410,7 @@ final class Routes {
     private Object getCourseMenus(Req r) {
         List<Object> lists = new ArrayList<>();
         for (Menu group : store.seed.menus) {
-            if (group.pid != r.i("pid")) {
+            if (group.pid != r.intParam("pid")) {
                 continue;
             }
             ArrayList<Object> submenu = new ArrayList<>();
@@ -446,7 +446,7 @@ final class Routes {
     private Object getMajorCourses(Req r) {
         List<Object> units = new ArrayList<>();
         for (Unit u : store.seed.units) {
-            if (u.menu_id != r.i("menu_id") || u.level_id != r.i("level_id")) {
+            if (u.menu_id != r.intParam("menu_id") || u.level_id != r.intParam("level_id")) {
                 continue;
             }
             List<Object> courses = new ArrayList<>();
@@ -490,10 +490,10 @@ final class Routes {
 
     private Object getLearnRankList(Req r) {
         int caller = r.caller();
-        long since = Store.now() - (r.i("type") == 2 ? 7 : 1) * 86400L;
+        long since = Store.now() - (r.intParam("type") == 2 ? 7 : 1) * 86400L;
         List<Map.Entry<Integer, Double>> rows = store.ranking(since);
-        int size = Math.max(1, r.i("size"));
-        int from = (Math.max(1, r.i("page")) - 1) * size;
+        int size = Math.max(1, r.intParam("size"));
+        int from = (Math.max(1, r.intParam("page")) - 1) * size;
         ArrayList<Object> lists = new ArrayList<>();
         Object mine = rankRow(account(caller), 0, 0);
         for (int i = 0; i < rows.size(); i++) {
@@ -515,7 +515,7 @@ final class Routes {
 
     private Object getOrder(Req r) {
         int caller = r.caller();
-        Order o = r.i("order_id") > 0 ? store.orderById(r.i("order_id")) : store.orders.get(r.s("call_id"));
+        Order o = r.intParam("order_id") > 0 ? store.orderById(r.intParam("order_id")) : store.orders.get(r.param("call_id"));
         if (o == null || o.teacher != caller) {
             throw new Refused("No such order");
         }
@@ -546,7 +546,7 @@ final class Routes {
         }
         mine.sort(Comparator.comparingLong((Order o) -> o.end_time).reversed());
         List<Object> lists = new ArrayList<>();
-        for (Order o : page(mine, r.i("page"), r.i("page_size"))) {
+        for (Order o : page(mine, r.intParam("page"), r.intParam("page_size"))) {
             lists.add(order(o));
         }
         return map("lists", lists);
@@ -578,7 +578,7 @@ final class Routes {
 
     private Object getFansList(Req r) {
         int caller = r.caller();
-        Account teacher = account(r.i("uid"));
+        Account teacher = account(r.intParam("uid"));
         List<Follow> fans = new ArrayList<>();
         for (Follow f : store.seed.follows) {
             if (f.teacher == teacher.uid) {
@@ -586,11 +586,11 @@ final class Routes {
             }
         }
         fans.sort(Comparator.comparingLong((Follow f) -> f.time).reversed());
-        if (teacher.uid == caller && r.i("page") <= 1) {
+        if (teacher.uid == caller && r.intParam("page") <= 1) {
             teacher.fans_seen = Store.now();
         }
         List<Object> lists = new ArrayList<>();
-        for (Follow f : page(fans, r.i("page"), r.i("size"))) {
+        for (Follow f : page(fans, r.intParam("page"), r.intParam("size"))) {
             Account s = account(f.student);
             lists.add(map("userInfo", userInfo(s), "avatar", avatar(s), "remark", remark(caller, s.uid)));
         }
@@ -599,7 +599,7 @@ final class Routes {
 
     private Object getCommentList(Req r) {
         int caller = r.caller();
-        int teacher = account(r.i("uid")).uid;
+        int teacher = account(r.intParam("uid")).uid;
         List<Comment> comments = new ArrayList<>();
         for (Comment c : store.seed.comments) {
             if (c.teacher == teacher) {
@@ -608,7 +608,7 @@ final class Routes {
         }
         comments.sort(Comparator.comparingLong((Comment c) -> c.time).reversed());
         List<Object> lists = new ArrayList<>();
-        for (Comment c : page(comments, r.i("page"), r.i("size"))) {
+        for (Comment c : page(comments, r.intParam("page"), r.intParam("size"))) {
             Account s = account(c.student);
             lists.add(map("user", map("userInfo", userInfo(s), "avatar", avatar(s), "remark", remark(caller, s.uid)),
                     "commentInfo", map("content", c.content, "create_time", c.time, "translation", "")));
@@ -618,16 +618,16 @@ final class Routes {
 
     private Object submitFeedback(Req r) {
         int caller = r.caller();
-        if (r.s("content").trim().isEmpty()) {
+        if (r.param("content").trim().isEmpty()) {
             throw new Refused("Please write your feedback");
         }
-        store.feedback.add(new String[]{String.valueOf(caller), r.s("type"), r.s("content")});
+        store.feedback.add(new String[]{String.valueOf(caller), r.param("type"), r.param("content")});
         return null;
     }
 
     private Object savePaypalEmail(Req r) {
         Account a = account(r.caller());
-        if (r.i("type") != 1) {
+        if (r.intParam("type") != 1) {
             throw new Refused("Bad value of type");
         }
         a.paypal = email(r);
@@ -645,7 +645,7 @@ final class Routes {
     }
 
     private static String email(Req r) {
-        String email = r.s("email").trim();
+        String email = r.param("email").trim();
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new Refused("Please enter a valid email");
         }

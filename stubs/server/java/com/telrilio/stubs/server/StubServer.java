@@ -65,8 +65,8 @@ public final class StubServer {
         Routes api = new Routes(store, base);
         api.register(routes);
         upload = new UploadHost(store, api);
-        routes.put("POST admin/setReviewStatus", r -> reviewStatus(r.i("uid"), r.i("status")));
-        routes.put("GET admin/outbox", r -> outbox(r.s("email")));
+        routes.put("POST admin/setReviewStatus", r -> reviewStatus(r.intParam("uid"), r.intParam("status")));
+        routes.put("GET admin/outbox", r -> outbox(r.param("email")));
         routes.put("POST admin/follow", this::follow);
         routes.put("GET call/socket", r -> Routes.map("port", socket.port()));
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -168,7 +168,7 @@ public final class StubServer {
 
     /** Admin: a student follows a teacher now (what the student app does). */
     private Object follow(Req r) {
-        Store.Account s = store.accounts.get(r.i("student_uid")), t = store.accounts.get(r.i("teacher_uid"));
+        Store.Account s = store.accounts.get(r.intParam("student_uid")), t = store.accounts.get(r.intParam("teacher_uid"));
         if (s == null || t == null || t.user_type != Store.TEACHER) {
             throw new Refused("No such student or teacher");
         }
