@@ -61,7 +61,7 @@ public class CameraPreview extends SurfaceView {
             Log.d("WQF surfaceChanged", "width = " + width + "; height = " + height);
             // Rebuilt on every size change so tap coordinates map against the current surface
             // width and height.
-            focusHelper = new CameraFocusHelper(cameraManager, width, height, new MyCameraFouceHelperCallback());
+            focusHelper = new CameraFocusHelper(cameraManager, width, height, new MyCameraFocusHelperCallback());
             cameraManager.onSurfaceChanged(holder);
             // Touches only take effect after the first surfaceChanged. Each call replaces the
             // previous listener.
@@ -159,7 +159,7 @@ public class CameraPreview extends SurfaceView {
         }
     }
 
-    private class MyCameraFouceHelperCallback implements CameraFocusHelper.Callback {
+    private class MyCameraFocusHelperCallback implements CameraFocusHelper.Callback {
         @Override
         public void onFocusRect(Rect rect) {
             if (rect != null) {
