@@ -90,12 +90,12 @@ public class ListPopup extends BasePopupWindow {
 
         // The popup flips from 90 degrees around X to flat, rises 250 px and fades in. The fade
         // lasts 600 ms, so it ends 200 ms after the 400 ms flip and slide.
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(animaView, "rotationX", 90, 0)
+        ObjectAnimator rotationX = ObjectAnimator.ofFloat(animaView, "rotationX", 90, 0)
                 .setDuration(400);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(animaView, "translationY",
                 250, 0).setDuration(400);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(animaView, "alpha", 0, 1).setDuration(600);
-        set.playTogether(scaleX, translationY, alpha);
+        set.playTogether(rotationX, translationY, alpha);
         return set;
     }
 
@@ -119,12 +119,12 @@ public class ListPopup extends BasePopupWindow {
     public Animator initExitAnimator() {
         AnimatorSet set = new AnimatorSet();
         // Mirrors the show animation: flip to 90 degrees, drop 250 px, fade out over 600 ms.
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(animaView, "rotationX", 0, 90)
+        ObjectAnimator rotationX = ObjectAnimator.ofFloat(animaView, "rotationX", 0, 90)
                 .setDuration(400);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(animaView, "translationY",
                 0, 250).setDuration(400);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(animaView, "alpha", 1, 0).setDuration(600);
-        set.playTogether(scaleX, translationY, alpha);
+        set.playTogether(rotationX, translationY, alpha);
         return set;
     }
 
