@@ -65,12 +65,10 @@ public class ListPopup extends BasePopupWindow {
                     // A String reports its position. A clickItemEvent reports its code, so an
                     // event with code 7 at position 2 reports 7. Any other type reports nothing.
                     if (item instanceof String){
-                        itemClickListener.onItemClick2(position);
+                        itemClickListener.onItemClick(position);
                     }
                     if (item instanceof clickItemEvent){
-                        clickItemEvent event1=(clickItemEvent)item;
-                        int code=event1.getCode();
-                        itemClickListener.onItemClick2(code);
+                        itemClickListener.onItemClick(((clickItemEvent)item).getCode());
                     }
 
                 }
@@ -193,7 +191,7 @@ public class ListPopup extends BasePopupWindow {
         /**
          * Receives the position for text items, or the event code for event items.
          */
-        void onItemClick2(int code);
+        void onItemClick(int code);
     }
 
     public OnListPopupItemClickListener getItemClickListener() {
