@@ -22,7 +22,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
     private static final int TYPE_LOADING = Integer.MAX_VALUE - 3;
     private static final int TYPE_LOAD_FAILED = Integer.MAX_VALUE - 4;
     private static final int TYPE_NO_MORE = Integer.MAX_VALUE - 5;
-    private static final int TYPE_FOOTER = Integer.MAX_VALUE - 6;
+    public static final int TYPE_FOOTER = Integer.MAX_VALUE - 6;
     private List<T> items = new ArrayList<>();
     private Context context;
     private OnItemClickListener itemClickListener;

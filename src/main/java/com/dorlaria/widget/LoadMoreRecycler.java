@@ -237,7 +237,7 @@ public class LoadMoreRecycler extends FrameLayout {
                     }
                 });
                 //向下滑动时检查是否已到底部
-                if (baseAdapter.getLoadState() == 2147483641 && dy > 0) {
+                if (baseAdapter.getLoadState() == BaseRecyclerAdapter.TYPE_FOOTER && dy > 0) {
                     // Reached only on a downward scroll while the adapter reports the checked load
                     // state. The cast needs a LinearLayoutManager or a subclass.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
