@@ -3,6 +3,7 @@ package com.dorlaria.behavior;
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,8 +13,6 @@ import android.view.View;
  * nested scroll stops.
  */
 public class AppBarBehavior extends AppBarLayout.Behavior {
-
-    private static final int NON_TOUCH_TYPE = 1;
 
     private boolean flinging;
 
@@ -47,7 +46,7 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
                                   int dx, int dy, int[] consumed, int type) {
         // Flinging is recorded before the lock check so that the next touch sees it.
-        if(type == NON_TOUCH_TYPE) {
+        if(type == ViewCompat.TYPE_NON_TOUCH) {
             flinging = true;
         }
         // While locked, nothing is passed on and nothing is consumed, so the app bar stays where
