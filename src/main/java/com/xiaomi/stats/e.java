@@ -113,8 +113,7 @@ public class e {
     synchronized com.xiaomi.push.thrift.c e() {
         if (d()) {
             // The byte limit is 750 or 375, depending on d.e over h.a().
-            com.xiaomi.push.thrift.c pkg = b(com.xiaomi.channel.commonutils.network.d.e(h.a()) ? 750 : 375);
-            return pkg;
+            return b(com.xiaomi.channel.commonutils.network.d.e(h.a()) ? 750 : 375);
         } else {
             return null;
         }
