@@ -70,16 +70,16 @@ public class SimpleDivider extends RecyclerView.ItemDecoration {
     /**
      * 判断是否为最后一行
      */
-    private boolean isLastRow(RecyclerView recyclerView, int pos, int spanCount, int childCount) {
+    private boolean isLastRow(RecyclerView recyclerView, int pos, int spanCount, int itemCount) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // The last row holds the last (childCount - 1) % spanCount + 1 items: with 3 spans, 10
+            // The last row holds the last (itemCount - 1) % spanCount + 1 items: with 3 spans, 10
             // items give position 9 alone and 9 items give positions 6 to 8.
-            return pos >= childCount - ((childCount - 1) % spanCount + 1);         //如果是最后一行，则不需要绘制底部
+            return pos >= itemCount - ((itemCount - 1) % spanCount + 1);         //如果是最后一行，则不需要绘制底部
         }else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();        //获取方向:StaggeredGridLayoutManager.VERTICAL 或 StaggeredGridLayoutManager.HORIZONTAL
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                return pos >= childCount - ((childCount - 1) % spanCount + 1);         //如果是最后一行，则不需要绘制底部
+                return pos >= itemCount - ((itemCount - 1) % spanCount + 1);         //如果是最后一行，则不需要绘制底部
             }else {
                 return (pos + 1) % spanCount == 0;
             }
