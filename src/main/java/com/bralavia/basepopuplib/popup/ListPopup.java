@@ -65,10 +65,10 @@ public class ListPopup extends BasePopupWindow {
                     // A String reports its position. A clickItemEvent reports its code, so an
                     // event with code 7 at position 2 reports 7. Any other type reports nothing.
                     if (item instanceof String){
-                        itemClickListener.onItemClick(position);
+                        itemClickListener.onItemClick2(position);
                     }
                     if (item instanceof clickItemEvent){
-                        itemClickListener.onItemClick(((clickItemEvent)item).getCode());
+                        itemClickListener.onItemClick2(((clickItemEvent)item).getCode());
                     }
 
                 }
@@ -191,7 +191,7 @@ public class ListPopup extends BasePopupWindow {
         /**
          * Receives the position for text items, or the event code for event items.
          */
-        void onItemClick(int code);
+        void onItemClick2(int code);
     }
 
     public OnListPopupItemClickListener getItemClickListener() {
