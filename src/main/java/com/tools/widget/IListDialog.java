@@ -8,12 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-/** A dialog listing text items (the one-letter names are the callers'). */
+/** A dialog listing text items. */
 public class IListDialog extends Dialog {
 
     public interface OnItemClickListener {
         /** position is the item's index; dialog is passed so the listener can dismiss it. */
-        void a(Dialog dialog, AdapterView<?> parent, View view, int position, long id);
+        void onItemClick(Dialog dialog, AdapterView<?> parent, View view, int position, long id);
     }
 
     IListDialog(Context context, String[] items, final OnItemClickListener listener) {
@@ -23,7 +23,7 @@ public class IListDialog extends Dialog {
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null) {
-                listener.a(IListDialog.this, parent, view, position, id);
+                listener.onItemClick(IListDialog.this, parent, view, position, id);
             }
         });
         setContentView(list);
@@ -40,14 +40,14 @@ public class IListDialog extends Dialog {
         }
 
         /** Sets the items and the listener of a tap on one. */
-        public Builder a(String[] items, OnItemClickListener listener) {
+        public Builder setItems(String[] items, OnItemClickListener listener) {
             this.items = items;
             this.listener = listener;
             return this;
         }
 
         /** Builds the dialog (the caller shows it). */
-        public IListDialog a() {
+        public IListDialog create() {
             return new IListDialog(context, items, listener);
         }
     }

@@ -128,17 +128,17 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         IListDialog.Builder builder = new IListDialog.Builder(MyCommentsActivity.this);
         // The menu array depends on whether a translation is present, so the same index can carry
         // a different label; handleMenuAction sees only the index.
-        builder.a(TextUtils.isEmpty(dataList.get(position).commentInfo.translation) ?
+        builder.setItems(TextUtils.isEmpty(dataList.get(position).commentInfo.translation) ?
                         getResources().getStringArray(R.array.mycomments_context_menu) :
                         getResources().getStringArray(R.array.mycomments_2_context_menu),
                 new IListDialog.OnItemClickListener() {
                     @Override
-                    public void a(Dialog dialog, AdapterView<?> parent, View view, int item_id, long id) {
+                    public void onItemClick(Dialog dialog, AdapterView<?> parent, View view, int item_id, long id) {
                         handleMenuAction(item_id, position);
                         dialog.dismiss();
                     }
                 });
-        listDialog = builder.a();
+        listDialog = builder.create();
         listDialog.show();
     }
 
