@@ -15,8 +15,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Translation of comment texts (the one-letter names are the callers'): a() is the service,
- * c() its API. The translation route lives under Env's SERVER_HOST; replies are
+ * Translation of comment texts: getInstance() is the service, getApi() its API. The
+ * translation route lives under Env's SERVER_HOST; replies are
  * {"translation":["..."]} and reach the callback on the main thread.
  */
 public class TranslateYoudaoService {
@@ -24,7 +24,7 @@ public class TranslateYoudaoService {
     public interface YoudaoApi {
         /** Translates text. */
         @GET("translate/youdao?type=data&doctype=json&version=1.1")
-        Call<YoudaoTrans> a(@Query("q") String text);
+        Call<YoudaoTrans> translate(@Query("q") String text);
     }
 
     private static TranslateYoudaoService instance;
@@ -44,7 +44,7 @@ public class TranslateYoudaoService {
                 .create(YoudaoApi.class);
     }
 
-    public static synchronized TranslateYoudaoService a() {
+    public static synchronized TranslateYoudaoService getInstance() {
         String host = Env.getEnv().SERVER_HOST;
         if (instance == null || !instance.baseUrl.equals(host)) {
             instance = new TranslateYoudaoService(host);
@@ -52,7 +52,7 @@ public class TranslateYoudaoService {
         return instance;
     }
 
-    public YoudaoApi c() {
+    public YoudaoApi getApi() {
         return api;
     }
 }

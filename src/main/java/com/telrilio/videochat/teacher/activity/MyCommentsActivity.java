@@ -189,9 +189,9 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         final String content = object.commentInfo.content;
         object.commentInfo.translation = "Translating...";
         adapter.notifyItemChanged(position);
-        TranslateYoudaoService.a().c().a(content).enqueue(new YoudaoCallback() {
+        TranslateYoudaoService.getInstance().getApi().translate(content).enqueue(new YoudaoCallback() {
             @Override
-            protected void a(YoudaoTrans obj) {
+            protected void onSuccess(YoudaoTrans obj) {
                 if (obj != null && !StringUtil.isEmpty(obj.translation)) {
                     String trans = obj.translation[0];
                     object.commentInfo.translation = trans;
@@ -204,7 +204,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
             }
 
             @Override
-            protected void a(String msg) {
+            protected void onFailure(String msg) {
                 // Both failure paths reset the translation to "". The row then hides its
                 // translation line and the menu offers translation again.
                 MyCommentsActivity.this.showToast("Translate failed");
@@ -213,7 +213,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
             }
 
             @Override
-            protected void b(String err) {
+            protected void onError(String err) {
                 MyCommentsActivity.this.showToast("Translate failed");
                 object.commentInfo.translation = "";
                 MyCommentsActivity.this.adapter.notifyItemChanged(position);
