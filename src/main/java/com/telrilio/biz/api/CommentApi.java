@@ -13,9 +13,9 @@ import retrofit2.http.POST;
  */
 public interface CommentApi {
 
-    /** The comment list (the one-letter name is the callers'); page is 1-based. Result: CommentList. */
+    /** The comment list; page is 1-based. Result: CommentList. */
     @FormUrlEncoded
     @POST("comment/getCommentList")
-    Call<ResponseBody> a(@Field("uid") int uid, @Field("page") int page, @Field("size") int size,
-                         @Field("type") int type, @Field("include") String include);
+    Call<ResponseBody> getCommentList(@Field("uid") int uid, @Field("page") int page, @Field("size") int size,
+                                      @Field("type") int type, @Field("include") String include);
 }

@@ -84,7 +84,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
             currentPage = 1;
         }
         ApiFactory.getInstance().getApi(CommentApi.class)
-                .a(currentUser.userInfo.uid, currentPage++, 20, 1, "user.userInfo,user.remark,user.avatar,commentInfo")
+                .getCommentList(currentUser.userInfo.uid, currentPage++, 20, 1, "user.userInfo,user.remark,user.avatar,commentInfo")
                 .enqueue(new ApiCallback(CommentList.class) {
                     @Override
                     public void onSuccess(Object data) {
