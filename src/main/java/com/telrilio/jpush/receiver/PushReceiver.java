@@ -50,7 +50,7 @@ public class PushReceiver extends BroadcastReceiver {
         EventBus.getDefault().post(new TeacherCheckedEvent(new TeacherCheckedResult(checked
                 ? TeacherCheckedResult.CheckedResult.SUCCESS : TeacherCheckedResult.CheckedResult.FAILED)));
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         PendingIntent tap = PendingIntent.getBroadcast(context, 0, new Intent(context, PushReceiver.class)
