@@ -84,7 +84,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
             currentPage = 1;
         }
         ApiFactory.getInstance().getApi(CommentApi.class)
-                .a(currentUser.userInfo.uid, currentPage++, 20, 1, "user.userInfo,user.remark,user.avatar,commentInfo")
+                .getCommentList(currentUser.userInfo.uid, currentPage++, 20, 1, "user.userInfo,user.remark,user.avatar,commentInfo")
                 .enqueue(new ApiCallback(CommentList.class) {
                     @Override
                     public void onSuccess(Object data) {
@@ -128,17 +128,17 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         IListDialog.Builder builder = new IListDialog.Builder(MyCommentsActivity.this);
         // The menu array depends on whether a translation is present, so the same index can carry
         // a different label; handleMenuAction sees only the index.
-        builder.a(TextUtils.isEmpty(dataList.get(position).commentInfo.translation) ?
+        builder.setItems(TextUtils.isEmpty(dataList.get(position).commentInfo.translation) ?
                         getResources().getStringArray(R.array.mycomments_context_menu) :
                         getResources().getStringArray(R.array.mycomments_2_context_menu),
                 new IListDialog.OnItemClickListener() {
                     @Override
-                    public void a(Dialog dialog, AdapterView<?> parent, View view, int item_id, long id) {
+                    public void onItemClick(Dialog dialog, AdapterView<?> parent, View view, int item_id, long id) {
                         handleMenuAction(item_id, position);
                         dialog.dismiss();
                     }
                 });
-        listDialog = builder.a();
+        listDialog = builder.create();
         listDialog.show();
     }
 
@@ -189,9 +189,9 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         final String content = object.commentInfo.content;
         object.commentInfo.translation = "Translating...";
         adapter.notifyItemChanged(position);
-        TranslateYoudaoService.a().c().a(content).enqueue(new YoudaoCallback() {
+        TranslateYoudaoService.getInstance().getApi().translate(content).enqueue(new YoudaoCallback() {
             @Override
-            protected void a(YoudaoTrans obj) {
+            protected void onSuccess(YoudaoTrans obj) {
                 if (obj != null && !StringUtil.isEmpty(obj.translation)) {
                     String trans = obj.translation[0];
                     object.commentInfo.translation = trans;
@@ -204,7 +204,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
             }
 
             @Override
-            protected void a(String msg) {
+            protected void onFailure(String msg) {
                 // Both failure paths reset the translation to "". The row then hides its
                 // translation line and the menu offers translation again.
                 MyCommentsActivity.this.showToast("Translate failed");
@@ -213,7 +213,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
             }
 
             @Override
-            protected void b(String err) {
+            protected void onError(String err) {
                 MyCommentsActivity.this.showToast("Translate failed");
                 object.commentInfo.translation = "";
                 MyCommentsActivity.this.adapter.notifyItemChanged(position);
