@@ -717,9 +717,8 @@ public class TabHomeFragment extends BaseFragment implements
 
                     public void handleFansAlert(NewFansAlert info) {
                         if (info.has_new_fans == 1) {
-                            if (fansTv.getTipVisibility() != 11) {
-                                fansTv.getTipVisibility();
-                                fansTv.setTipVisibility(11);
+                            if (fansTv.getTipVisibility() != RedTipTextView.RED_TIP_VISIBLE) {
+                                fansTv.setTipVisibility(RedTipTextView.RED_TIP_VISIBLE);
                             }
                         }
                     }
@@ -727,8 +726,8 @@ public class TabHomeFragment extends BaseFragment implements
     }
 
     public void onEvent(FansAlertReadEvent event) {
-        if (fansTv.getTipVisibility() == 11) {
-            fansTv.setTipVisibility(12);
+        if (fansTv.getTipVisibility() == RedTipTextView.RED_TIP_VISIBLE) {
+            fansTv.setTipVisibility(RedTipTextView.RED_TIP_GONE);
         }
     }
 }
