@@ -76,7 +76,7 @@ public class TabHomeFragment extends BaseFragment implements
 
     @BindView(R.id.blur_iv) ImageView blurIv;/* header */
     @BindView(R.id.avatar_iv) CircleImageView avatarIv;  //头像
-    @BindView(R.id.crown_iv) ImageView crowmIv;          //皇冠
+    @BindView(R.id.crown_iv) ImageView crownIv;          //皇冠
     @BindView(R.id.name_tv) TextView nameTv;             //姓名
     @BindView(R.id.header_layout) RelativeLayout headerLayout;      //整个个人信息
 
@@ -209,9 +209,9 @@ public class TabHomeFragment extends BaseFragment implements
     void bindUserInfo(User user) {
         // 徽章数值：
         if (currentUser.teacher.crown == 1) {
-            crowmIv.setVisibility(View.VISIBLE);
+            crownIv.setVisibility(View.VISIBLE);
         } else {
-            crowmIv.setVisibility(View.GONE);
+            crownIv.setVisibility(View.GONE);
         }
         if (nameTv.getText().toString().length() == 0) {
             String name = user.userInfo.user_name;
@@ -350,9 +350,9 @@ public class TabHomeFragment extends BaseFragment implements
                             }
                             // 徽章数值：
                             if (user.teacher.crown == 1) {
-                                crowmIv.setVisibility(View.VISIBLE);
+                                crownIv.setVisibility(View.VISIBLE);
                             } else {
-                                crowmIv.setVisibility(View.GONE);
+                                crownIv.setVisibility(View.GONE);
                             }
                             if (currentUser.teacher.call_time != user.teacher.call_time) {
                                 totalhoursTv.setText(TimeUtils.formatCallTime2Minute(getActivity(), user.teacher.call_time, false));

@@ -44,7 +44,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
     target.blurIv = Utils.findRequiredViewAsType(source, R.id.blur_iv, "field 'blurIv'", ImageView.class);
     target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", RelativeLayout.class);
     target.avatarIv = Utils.findRequiredViewAsType(source, R.id.avatar_iv, "field 'avatarIv'", CircleImageView.class);
-    target.crowmIv = Utils.findRequiredViewAsType(source, R.id.crown_iv, "field 'crowmIv'", ImageView.class);
+    target.crownIv = Utils.findRequiredViewAsType(source, R.id.crown_iv, "field 'crownIv'", ImageView.class);
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
     // The description names both uses, so a missing-view error points at the field and at the
     // handler.
@@ -101,7 +101,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
     target.blurIv = null;
     target.headerLayout = null;
     target.avatarIv = null;
-    target.crowmIv = null;
+    target.crownIv = null;
     target.nameTv = null;
     target.ruleLayout = null;
     target.gradeTv = null;
