@@ -232,7 +232,7 @@ public class TabHomeFragment extends BaseFragment implements
             float evaluation = (float) currentUser.teacher.evaluation_total / (float) currentUser.teacher.evaluation_times;
             ratingTv.setText(String.format("%.1f", evaluation));
         } else {
-            ratingTv.setText(String.valueOf((double) 5)); // default 5 star
+            ratingTv.setText(String.valueOf(5.0)); // default 5 star
         }
         ratingTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_score, 0, 0, 0);
         fansTv.setText(user.teacher.fans > 0 ? "" + user.teacher.fans : "0");
@@ -361,7 +361,7 @@ public class TabHomeFragment extends BaseFragment implements
                                 float evaluation = (float) user.teacher.evaluation_total / (float) user.teacher.evaluation_times;
                                 ratingTv.setText(String.format("%.1f", evaluation));
                             } else {
-                                ratingTv.setText(String.valueOf((double) 5)); // default 5 star
+                                ratingTv.setText(String.valueOf(5.0)); // default 5 star
                             }
                             if (currentUser.teacher.fans != user.teacher.fans) {
                                 fansTv.setText(user.teacher.fans + "");
