@@ -37,11 +37,11 @@ public class TeacherContext extends JApplication
         Log.d("dev", "Constants.LOG_ENABEL=" + Constants.LOG_ENABEL);
         // Called before super.onCreate, so the base class starts with this environment already
         // set.
-        Env.init(3, true);
+        Env.init(BuildConfig.release_type, BuildConfig.is_teacher);
 
         super.onCreate();
 
-        TargetUtil.setTarget(3);
+        TargetUtil.setTarget(BuildConfig.release_type);
         setIsStudent(false);
         AppStatusTracker.getInstance();
         // Must run before any activity starts. Otherwise that activity's stop would push
