@@ -43,7 +43,6 @@ public class TeacherContext extends JApplication
 
         TargetUtil.setTarget(BuildConfig.release_type);
         setIsStudent(false);
-        AppStatusTracker.getInstance();
         // Must run before any activity starts. Otherwise that activity's stop would push
         // startedCount below zero.
         AppStatusTracker.init(this);
