@@ -41,9 +41,9 @@ import java.util.List;
  */
 public class Rank4DayFragment extends BaseFragment {
     /**
-     * Sent to getLearnRankList as the days argument.
+     * Sent to getLearnRankList as the page argument.
      */
-    private int dayIndex = 1;
+    private int page = 1;
     public MyRankAdapter adapter;
     public ArrayList<LearnRankInfo> rankList;
     boolean isRefreshing = false;
@@ -100,7 +100,7 @@ public class Rank4DayFragment extends BaseFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         adapter = new MyRankAdapter(getActivity(), rankList);
         recyclerView.setAdapter(adapter);
-        loadRank(dayIndex);
+        loadRank(page);
     }
 
     private void updateHeader(RecyclerView rankListView, MyLearnRankInfoList myRanks) {
@@ -165,10 +165,9 @@ public class Rank4DayFragment extends BaseFragment {
         adapter.setHeaderView(headerView);
     }
 
-    private void loadRank(int days) {
-        // days comes from dayIndex.
+    private void loadRank(int page) {
         ApiFactory.getInstance().getApi(LearnRankApi.class)
-                .getLearnRankList(1, 1, 10, days)
+                .getLearnRankList(1, 1, 10, page)
                 .enqueue(new ApiCallback<MyLearnRankInfoList>(MyLearnRankInfoList.class) {
                     @Override
                     public void onSuccess(MyLearnRankInfoList data) {
