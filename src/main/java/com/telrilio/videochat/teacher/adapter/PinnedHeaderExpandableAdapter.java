@@ -76,9 +76,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
             Level level = menus.get(groupPosition).submenu.get(0).sublevel.get(childPosition);
             textView.setText(level.levelTitle + " ("+level.courseNum+")");
         }else {
-            ArrayList<CourseMenu> arrayList = menus.get(groupPosition).submenu;
-            textView.setText(arrayList.get(childPosition).en_title+" ("+(arrayList.get(childPosition).subcourse == null ? 0
-                    : arrayList.get(childPosition).subcourse.size()) +")");
+            ArrayList<CourseMenu> submenus = menus.get(groupPosition).submenu;
+            textView.setText(submenus.get(childPosition).en_title+" ("+(submenus.get(childPosition).subcourse == null ? 0
+                    : submenus.get(childPosition).subcourse.size()) +")");
         }
         return convertView;
     }
@@ -155,8 +155,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     @Override
     public void configurePinnedHeader(View header, int groupPosition, int childPosition, int alpha) {
         // The header shows the group's title. The alpha argument is not used.
-        String number =menus.get(groupPosition).en_title;
-        ((TextView) header.findViewById(R.id.header_tv)).setText(number);
+        String title =menus.get(groupPosition).en_title;
+        ((TextView) header.findViewById(R.id.header_tv)).setText(title);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     }
 
     @Override
-    public int getHeaderState(int i) {
+    public int getHeaderState(int groupPosition) {
         // A group that never had a state stored reports 0.
-        return headerStates.indexOfKey(i) >= 0 ? headerStates.get(i) : 0;
+        return headerStates.indexOfKey(groupPosition) >= 0 ? headerStates.get(groupPosition) : 0;
     }
 }
