@@ -43,10 +43,10 @@ public class BasicCourseAdapter extends BaseExpandableListAdapter implements Pin
      */
     private SparseIntArray headerStates = new SparseIntArray();
 
-    public BasicCourseAdapter(ArrayList<CourseMenu> managers, Context context,
+    public BasicCourseAdapter(ArrayList<CourseMenu> courseMenus, Context context,
                               PinnedHeaderExpandableListView listView) {
         super();
-        this.courseMenus = managers;
+        this.courseMenus = courseMenus;
         this.context = context;
         this.listView = listView;
         inflater = LayoutInflater.from(this.context);

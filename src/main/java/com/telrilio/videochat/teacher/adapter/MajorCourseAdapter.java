@@ -43,10 +43,10 @@ public class MajorCourseAdapter extends BaseExpandableListAdapter implements Pin
      */
     private SparseIntArray headerStates = new SparseIntArray();
 
-    public MajorCourseAdapter(ArrayList<MajorCourseUnit> managers, Context context,
+    public MajorCourseAdapter(ArrayList<MajorCourseUnit> courseUnits, Context context,
                                  PinnedHeaderExpandableListView listView) {
         super();
-        this.courseUnits = managers;
+        this.courseUnits = courseUnits;
         this.context = context;
         this.listView = listView;
         inflater = LayoutInflater.from(this.context);
