@@ -41,7 +41,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
 
     public interface MyItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public MyItemClickListener itemClickListener;
