@@ -86,7 +86,7 @@ public class MajorCourseFragment extends BaseFragment implements ExpandableListV
     }
 
     private void initHeaderView() {
-        View headerView = (View) getActivity().getLayoutInflater().inflate(R.layout.item_course_header,
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_course_header,
                 listView, false);
         listView.setHeaderView(headerView);
     }

@@ -206,7 +206,7 @@ public class TabConversationListFragment extends BaseFragment {
                 Intent intent = new Intent();
                 // position indexes both getDatas() and titles, so the two lists must stay in the
                 // same order.
-                Conversation conv = (Conversation) adapter.getDatas().get(position);
+                Conversation conv = adapter.getDatas().get(position);
                 intent.putExtra("conv_title", adapter.titles.get(position));
                 intent.putExtra("targetId", ((UserInfo) conv.getTargetInfo()).getUserName());
                 intent.putExtra("targetAppKey", conv.getTargetAppKey());
@@ -219,7 +219,7 @@ public class TabConversationListFragment extends BaseFragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final Conversation conv = (Conversation) adapter.getDatas().get(position);
+                final Conversation conv = adapter.getDatas().get(position);
                 new MaterialDialog.Builder(getActivity())
                         .content(getString(R.string.delete_session))
                         .positiveText(R.string.str_ok)
