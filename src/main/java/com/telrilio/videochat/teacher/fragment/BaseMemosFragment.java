@@ -22,7 +22,6 @@ import com.telrilio.biz.core.BaseListFragment;
 import com.telrilio.biz.pojo.ReviewInfo;
 import com.telrilio.biz.pojo.ReviewList;
 import com.telrilio.biz.pojo.ReviewObject;
-import com.telrilio.biz.pojo.User;
 import com.telrilio.biz.pull.BaseViewHolder;
 import com.telrilio.biz.util.UserUtils;
 import com.telrilio.videochat.teacher.R;
@@ -191,7 +190,6 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
                 @Override
                 public void onClick(View v) {
                     ReviewInfo comment = review.reviewInfo;
-                    User student = review.user;
                     Intent intent = new Intent(getActivity(),MemoDetailsActivity.class);
                     intent.putExtra("isfinish",comment.status);
                     intent.putExtra("fid",comment.fid);
