@@ -35,7 +35,6 @@ public class MemosFragmentPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // A fragment's own tab title wins, and titles is the fallback. The modulo wraps indexes
         // when titles is shorter, e.g. 3 titles and position 4 use titles.get(1).
-        CharSequence chars = fragments.get(position % fragments.size()).getTabTitle() != null ? fragments.get(position % fragments.size()).getTabTitle() : titles.get(position % titles.size());
-        return chars;
+        return fragments.get(position % fragments.size()).getTabTitle() != null ? fragments.get(position % fragments.size()).getTabTitle() : titles.get(position % titles.size());
     }
 }
