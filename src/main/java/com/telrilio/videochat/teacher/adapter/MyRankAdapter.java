@@ -36,8 +36,7 @@ public class MyRankAdapter extends BaseRecyclerViewWhitHeaderAdapter<LearnRankIn
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank, parent, false);
-        MyHolder holder = new MyHolder(v);
-        return holder;
+        return new MyHolder(v);
     }
 
     @Override

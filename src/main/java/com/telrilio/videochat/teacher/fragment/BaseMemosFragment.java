@@ -147,8 +147,7 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
     @Override
     protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_memos,parent,false);
-        BaseViewHolder holder = new  MemosViewHolder(view);
-        return holder;
+        return new MemosViewHolder(view);
     }
 
     class MemosViewHolder extends BaseViewHolder {
