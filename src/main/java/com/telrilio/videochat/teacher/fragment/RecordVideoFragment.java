@@ -237,7 +237,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
                 getString(R.string.str_uploading), 100);
         // The dialog cannot be dismissed while the upload runs.
         progressDialog.setCancelable(false);
-        UpProgressHandler h = new UpProgressHandler() {
+        UpProgressHandler progressHandler = new UpProgressHandler() {
             @Override
             public void progress(String s, double v) {
                 // v is a fraction from 0 to 1 and the dialog max is 100, so 0.375 shows 37. Only
@@ -249,7 +249,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
             }
         };
         // Only the progress handler is supplied, with no MIME type or cancellation signal.
-        UploadOptions options = new UploadOptions(new HashMap<String, String>(), null, false, h, null);
+        UploadOptions options = new UploadOptions(new HashMap<String, String>(), null, false, progressHandler, null);
         uploadManager.put(videoPath, token.key, token.uploadtoken,
                 new UpCompletionHandler() {
                     @Override
@@ -280,11 +280,11 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
                         handleUserRefresh(user);
                     }
 
-                    public void handleUserRefresh(User v) {
+                    public void handleUserRefresh(User refreshed) {
                         dismissDialogLoading();
                         // The result is merged into the fragment's user object, saved, and passed
                         // on in an update event of type VIDEO. Then the activity finishes.
-                        UserUtils.mergeUser(RecordVideoFragment.this.user, v);
+                        UserUtils.mergeUser(RecordVideoFragment.this.user, refreshed);
                         UserManager.getInstance().saveUser(RecordVideoFragment.this.user);
                         UpdateUserInfo info = new UpdateUserInfo();
                         info.newUser = RecordVideoFragment.this.user;
