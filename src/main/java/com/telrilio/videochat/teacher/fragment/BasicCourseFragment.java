@@ -102,9 +102,9 @@ public class BasicCourseFragment extends BaseFragment implements ExpandableListV
             map.put("menu item", menus.get(groupPosition).en_title);
             map.put("course item", course);
         }else if (menus.get(groupPosition).pid == 1){
-            String courseTitle = menus.get(groupPosition).subcourse.get(childPosition).courseInfo.content;
+            String courseContent = menus.get(groupPosition).subcourse.get(childPosition).courseInfo.content;
             map.put("menu item", menus.get(groupPosition).en_title);
-            map.put("course item", courseTitle);
+            map.put("course item", courseContent);
         }
         UmengAnalyticsUtil.logEvent(getActivity(), map, "course");
         // The highlight updates even when the same course is clicked again.
