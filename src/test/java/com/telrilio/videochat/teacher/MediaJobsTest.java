@@ -109,7 +109,7 @@ public class MediaJobsTest {
         MovieRecorderView view = (MovieRecorderView) recorder.findViewById(R.id.recorder_view);
         touch(shoot, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        File shortTake = view.getmVecordFile();
+        File shortTake = view.getRecordFile();
         touch(shoot, MotionEvent.ACTION_UP);
         assertTrue(ShadowToast.showedToast("视频录制时间太短"));
         assertFalse(shortTake.exists());
@@ -117,14 +117,14 @@ public class MediaJobsTest {
 
         touch(shoot, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        clip(view.getmVecordFile());
+        clip(view.getRecordFile());
         touch(shoot, MotionEvent.ACTION_UP);
         VideoUploadActivity upload = Screens.next(VideoUploadActivity.class);
         Screens.click(upload.findViewById(R.id.video_upload));
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Screens.next(MainActivity.class);
         String url = videoOnServer(user);
-        assertTrue(url, url.endsWith(view.getmVecordFile().getName()));
+        assertTrue(url, url.endsWith(view.getRecordFile().getName()));
         assertEquals(url, UserManager.getInstance().getUser().video.url);
     }
 

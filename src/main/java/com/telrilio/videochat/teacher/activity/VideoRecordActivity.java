@@ -86,8 +86,8 @@ public class VideoRecordActivity extends AppCompatActivity {
                         }
                     } else {
                         stopRequested = false;
-                        if(mRecorderView.getmVecordFile() != null){
-                            mRecorderView.getmVecordFile().delete();
+                        if(mRecorderView.getRecordFile() != null){
+                            mRecorderView.getRecordFile().delete();
                         }
                         mRecorderView.stop();
                         Toast.makeText(VideoRecordActivity.this, "视频录制时间太短", Toast.LENGTH_SHORT).show();
@@ -106,8 +106,8 @@ public class VideoRecordActivity extends AppCompatActivity {
         isForeground = true;
         // Any file left from an earlier take is deleted on return, so each visit records from
         // scratch.
-        if(mRecorderView.getmVecordFile() != null){
-            mRecorderView.getmVecordFile().delete();
+        if(mRecorderView.getRecordFile() != null){
+            mRecorderView.getRecordFile().delete();
         }
     }
 
@@ -128,7 +128,7 @@ public class VideoRecordActivity extends AppCompatActivity {
             mRecorderView.stop();
             Intent intent = new Intent(VideoRecordActivity.this, VideoUploadActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString(EXTRA_VIDEO_PATH, mRecorderView.getmVecordFile().toString());
+            bundle.putString(EXTRA_VIDEO_PATH, mRecorderView.getRecordFile().toString());
             intent.putExtras(bundle);
             startActivity(intent);
         }

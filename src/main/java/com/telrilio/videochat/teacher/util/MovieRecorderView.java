@@ -32,7 +32,7 @@ public class MovieRecorderView extends LinearLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Camera camera;
     private MediaRecorder mediaRecorder;
-    private File mVecordFile;
+    private File recordFile;
     private int timeCount;
     private OnRecordFinishListener listener;
 
@@ -78,7 +78,7 @@ public class MovieRecorderView extends LinearLayout {
             File dir = new File(getContext().getExternalCacheDir() != null
                     ? getContext().getExternalCacheDir() : getContext().getCacheDir(), "video");
             dir.mkdirs();
-            mVecordFile = File.createTempFile("recording", ".mp4", dir);
+            recordFile = File.createTempFile("recording", ".mp4", dir);
             mediaRecorder = new MediaRecorder();
             mediaRecorder.setCamera(camera);
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -88,7 +88,7 @@ public class MovieRecorderView extends LinearLayout {
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             mediaRecorder.setOrientationHint(90);
             mediaRecorder.setPreviewDisplay(holder.getSurface());
-            mediaRecorder.setOutputFile(mVecordFile.getAbsolutePath());
+            mediaRecorder.setOutputFile(recordFile.getAbsolutePath());
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (IOException | RuntimeException e) {
@@ -110,8 +110,8 @@ public class MovieRecorderView extends LinearLayout {
     /**
      * The file of the current or last recording, null before the first one.
      */
-    public File getmVecordFile() {
-        return mVecordFile;
+    public File getRecordFile() {
+        return recordFile;
     }
 
     /**
