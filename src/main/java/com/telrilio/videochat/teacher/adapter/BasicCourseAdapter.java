@@ -168,12 +168,12 @@ public class BasicCourseAdapter extends BaseExpandableListAdapter implements Pin
     @Override
     public int getPinnedHeaderState(int groupPosition, int childPosition) {
         if (childPosition == getChildrenCount(groupPosition) - 1) {
-            return 2;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_PUSHED_UP;
         }
         if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_VISIBLE;
         }
     }
 

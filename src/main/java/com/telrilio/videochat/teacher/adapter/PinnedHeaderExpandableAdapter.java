@@ -148,8 +148,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     public int getPinnedHeaderState(int groupPosition, int childPosition) {
         // Gives 2 at the last child, 0 for a collapsed group row (child -1), and 1 otherwise. For
         // example, a group with 3 children at childPosition 2 gives 2.
-        return childPosition == getChildrenCount(groupPosition) - 1 ?
-                2 :childPosition == -1 && !listView.isGroupExpanded(groupPosition)? 0:1;
+        return childPosition == getChildrenCount(groupPosition) - 1 ? PinnedHeaderExpandableListView.PINNED_HEADER_PUSHED_UP
+                : childPosition == -1 && !listView.isGroupExpanded(groupPosition) ? PinnedHeaderExpandableListView.PINNED_HEADER_GONE
+                : PinnedHeaderExpandableListView.PINNED_HEADER_VISIBLE;
     }
 
     @Override

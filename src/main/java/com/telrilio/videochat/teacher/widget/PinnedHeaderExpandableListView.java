@@ -31,9 +31,9 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         int getHeaderState(int groupPosition);
     }
 
-    private static final int PINNED_HEADER_GONE = 0;
-    private static final int PINNED_HEADER_VISIBLE = 1;
-    private static final int PINNED_HEADER_PUSHED_UP = 2;
+    public static final int PINNED_HEADER_GONE = 0;
+    public static final int PINNED_HEADER_VISIBLE = 1;
+    public static final int PINNED_HEADER_PUSHED_UP = 2;
 
     private View headerView;
     private HeaderAdapter headerAdapter;
