@@ -48,8 +48,7 @@ public class MyRankAdapter extends BaseRecyclerViewWhitHeaderAdapter<LearnRankIn
             ((MyHolder) holder).numberView.setText("" + item.sn);
             GlideUtils.loadAvatarRoundRect(mContext, ((MyHolder) holder).avatarView, item.avatar);
             ((MyHolder) holder).nameView.setText(item.user_name);
-            // The peso value is converted to a float before formatting.
-            UserUtils.setMoneyText(mContext, ((MyHolder) holder).timeView, Float.valueOf(item.peso).floatValue());
+            UserUtils.setMoneyText(mContext, ((MyHolder) holder).timeView, item.peso);
         }
     }
 

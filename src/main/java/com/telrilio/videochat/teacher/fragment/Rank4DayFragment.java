@@ -138,7 +138,7 @@ public class Rank4DayFragment extends BaseFragment {
                 myScoreTv.setText(spRank);
             }
 
-            UserUtils.setMoneyText(getActivity(), myMoneyTv, Float.valueOf(item.peso).floatValue());
+            UserUtils.setMoneyText(getActivity(), myMoneyTv, item.peso);
         }
         // Fills as many podium slots as there are entries, up to three. Slots without an entry
         // keep their layout defaults. An empty or null list hides the podium and shows the empty
@@ -146,16 +146,16 @@ public class Rank4DayFragment extends BaseFragment {
         if (rankList != null && rankList.size() > 0) {
             firstNameTv.setText(rankList.get(0).user_name);
             GlideUtils.loadAvatarRoundRect(getActivity(), firstAvatarIv, rankList.get(0).avatar);
-            UserUtils.setMoneyText(getActivity(), firstMoneyTv, Float.valueOf(rankList.get(0).peso).floatValue());
+            UserUtils.setMoneyText(getActivity(), firstMoneyTv, rankList.get(0).peso);
             if (rankList.size() > 1) {
                 secondNameTv.setText(rankList.get(1).user_name);
                 GlideUtils.loadAvatarRoundRect(getActivity(), secondAvatarIv, rankList.get(1).avatar);
-                UserUtils.setMoneyText(getActivity(), secondMoneyTv, Float.valueOf(rankList.get(1).peso).floatValue());
+                UserUtils.setMoneyText(getActivity(), secondMoneyTv, rankList.get(1).peso);
             }
             if (rankList.size() > 2) {
                 thirdNameTv.setText(rankList.get(2).user_name);
                 GlideUtils.loadAvatarRoundRect(getActivity(), thirdAvatarIv, rankList.get(2).avatar);
-                UserUtils.setMoneyText(getActivity(), thirdMoneyTv, Float.valueOf(rankList.get(2).peso).floatValue());
+                UserUtils.setMoneyText(getActivity(), thirdMoneyTv, rankList.get(2).peso);
             }
         } else {
             rankLayout.setVisibility(View.GONE);

@@ -147,7 +147,7 @@ public class Rank4WeekFragment extends BaseFragment {
                 myScoreTv.setText(spanString);
 
             }
-            UserUtils.setMoneyText(getActivity(), myMoneyTv, Float.valueOf(myRank.peso));
+            UserUtils.setMoneyText(getActivity(), myMoneyTv, myRank.peso);
         }
         // With a null or empty list, the top-three block is hidden and the empty view shown. The
         // header is still set, so the user's own row remains.
@@ -155,20 +155,20 @@ public class Rank4WeekFragment extends BaseFragment {
             //第1名
             firstNameTv.setText(lists.get(0).user_name);
             GlideUtils.loadAvatarRoundRect(getActivity(), firstAvatarIv, lists.get(0).avatar);
-            UserUtils.setMoneyText(getActivity(), firstMoneyTv, Float.valueOf(lists.get(0).peso));
+            UserUtils.setMoneyText(getActivity(), firstMoneyTv, lists.get(0).peso);
 
             ///第2名
             if (lists.size() > 1) {
                 secondNameTv.setText(lists.get(1).user_name);
                 GlideUtils.loadAvatarRoundRect(getActivity(), secondAvatarIv, lists.get(1).avatar);
-                UserUtils.setMoneyText(getActivity(), secondMoneyTv, Float.valueOf(lists.get(1).peso));
+                UserUtils.setMoneyText(getActivity(), secondMoneyTv, lists.get(1).peso);
             }
 
             ////第3名
             if (lists.size() > 2) {
                 thirdNameTv.setText(lists.get(2).user_name);
                 GlideUtils.loadAvatarRoundRect(getActivity(), thirdAvatarIv, lists.get(2).avatar);
-                UserUtils.setMoneyText(getActivity(), thirdMoneyTv, Float.valueOf(lists.get(2).peso));
+                UserUtils.setMoneyText(getActivity(), thirdMoneyTv, lists.get(2).peso);
             }
         } else {
             rankLayout.setVisibility(View.GONE);
