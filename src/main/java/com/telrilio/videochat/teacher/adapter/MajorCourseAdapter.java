@@ -43,10 +43,10 @@ public class MajorCourseAdapter extends BaseExpandableListAdapter implements Pin
      */
     private SparseIntArray headerStates = new SparseIntArray();
 
-    public MajorCourseAdapter(ArrayList<MajorCourseUnit> managers, Context context,
+    public MajorCourseAdapter(ArrayList<MajorCourseUnit> courseUnits, Context context,
                                  PinnedHeaderExpandableListView listView) {
         super();
-        this.courseUnits = managers;
+        this.courseUnits = courseUnits;
         this.context = context;
         this.listView = listView;
         inflater = LayoutInflater.from(this.context);
@@ -161,12 +161,12 @@ public class MajorCourseAdapter extends BaseExpandableListAdapter implements Pin
     @Override
     public int getPinnedHeaderState(int groupPosition, int childPosition) {
         if (childPosition == getChildrenCount(groupPosition) - 1) {
-            return 2;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_PUSHED_UP;
         }
         if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_VISIBLE;
         }
     }
 

@@ -36,8 +36,7 @@ public class MyRankAdapter extends BaseRecyclerViewWhitHeaderAdapter<LearnRankIn
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank, parent, false);
-        MyHolder holder = new MyHolder(v);
-        return holder;
+        return new MyHolder(v);
     }
 
     @Override
@@ -49,8 +48,7 @@ public class MyRankAdapter extends BaseRecyclerViewWhitHeaderAdapter<LearnRankIn
             ((MyHolder) holder).numberView.setText("" + item.sn);
             GlideUtils.loadAvatarRoundRect(mContext, ((MyHolder) holder).avatarView, item.avatar);
             ((MyHolder) holder).nameView.setText(item.user_name);
-            // The peso value is converted to a float before formatting.
-            UserUtils.setMoneyText(mContext, ((MyHolder) holder).timeView, Float.valueOf(item.peso).floatValue());
+            UserUtils.setMoneyText(mContext, ((MyHolder) holder).timeView, item.peso);
         }
     }
 

@@ -76,9 +76,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
             Level level = menus.get(groupPosition).submenu.get(0).sublevel.get(childPosition);
             textView.setText(level.levelTitle + " ("+level.courseNum+")");
         }else {
-            ArrayList<CourseMenu> arrayList = menus.get(groupPosition).submenu;
-            textView.setText(arrayList.get(childPosition).en_title+" ("+(arrayList.get(childPosition).subcourse == null ? 0
-                    : arrayList.get(childPosition).subcourse.size()) +")");
+            ArrayList<CourseMenu> submenus = menus.get(groupPosition).submenu;
+            textView.setText(submenus.get(childPosition).en_title+" ("+(submenus.get(childPosition).subcourse == null ? 0
+                    : submenus.get(childPosition).subcourse.size()) +")");
         }
         return convertView;
     }
@@ -148,15 +148,16 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     public int getPinnedHeaderState(int groupPosition, int childPosition) {
         // Gives 2 at the last child, 0 for a collapsed group row (child -1), and 1 otherwise. For
         // example, a group with 3 children at childPosition 2 gives 2.
-        return childPosition == getChildrenCount(groupPosition) - 1 ?
-                2 :childPosition == -1 && !listView.isGroupExpanded(groupPosition)? 0:1;
+        return childPosition == getChildrenCount(groupPosition) - 1 ? PinnedHeaderExpandableListView.PINNED_HEADER_PUSHED_UP
+                : childPosition == -1 && !listView.isGroupExpanded(groupPosition) ? PinnedHeaderExpandableListView.PINNED_HEADER_GONE
+                : PinnedHeaderExpandableListView.PINNED_HEADER_VISIBLE;
     }
 
     @Override
     public void configurePinnedHeader(View header, int groupPosition, int childPosition, int alpha) {
         // The header shows the group's title. The alpha argument is not used.
-        String number =menus.get(groupPosition).en_title;
-        ((TextView) header.findViewById(R.id.header_tv)).setText(number);
+        String title =menus.get(groupPosition).en_title;
+        ((TextView) header.findViewById(R.id.header_tv)).setText(title);
     }
 
     @Override
@@ -166,8 +167,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     }
 
     @Override
-    public int getHeaderState(int i) {
+    public int getHeaderState(int groupPosition) {
         // A group that never had a state stored reports 0.
-        return headerStates.indexOfKey(i) >= 0 ? headerStates.get(i) : 0;
+        return headerStates.indexOfKey(groupPosition) >= 0 ? headerStates.get(groupPosition) : 0;
     }
 }

@@ -41,9 +41,9 @@ import java.util.List;
  */
 public class Rank4DayFragment extends BaseFragment {
     /**
-     * Sent to getLearnRankList as the days argument.
+     * Sent to getLearnRankList as the page argument.
      */
-    private int dayIndex = 1;
+    private int page = 1;
     public MyRankAdapter adapter;
     public ArrayList<LearnRankInfo> rankList;
     boolean isRefreshing = false;
@@ -100,7 +100,7 @@ public class Rank4DayFragment extends BaseFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         adapter = new MyRankAdapter(getActivity(), rankList);
         recyclerView.setAdapter(adapter);
-        loadRank(dayIndex);
+        loadRank(page);
     }
 
     private void updateHeader(RecyclerView rankListView, MyLearnRankInfoList myRanks) {
@@ -138,7 +138,7 @@ public class Rank4DayFragment extends BaseFragment {
                 myScoreTv.setText(spRank);
             }
 
-            UserUtils.setMoneyText(getActivity(), myMoneyTv, Float.valueOf(item.peso).floatValue());
+            UserUtils.setMoneyText(getActivity(), myMoneyTv, item.peso);
         }
         // Fills as many podium slots as there are entries, up to three. Slots without an entry
         // keep their layout defaults. An empty or null list hides the podium and shows the empty
@@ -146,16 +146,16 @@ public class Rank4DayFragment extends BaseFragment {
         if (rankList != null && rankList.size() > 0) {
             firstNameTv.setText(rankList.get(0).user_name);
             GlideUtils.loadAvatarRoundRect(getActivity(), firstAvatarIv, rankList.get(0).avatar);
-            UserUtils.setMoneyText(getActivity(), firstMoneyTv, Float.valueOf(rankList.get(0).peso).floatValue());
+            UserUtils.setMoneyText(getActivity(), firstMoneyTv, rankList.get(0).peso);
             if (rankList.size() > 1) {
                 secondNameTv.setText(rankList.get(1).user_name);
                 GlideUtils.loadAvatarRoundRect(getActivity(), secondAvatarIv, rankList.get(1).avatar);
-                UserUtils.setMoneyText(getActivity(), secondMoneyTv, Float.valueOf(rankList.get(1).peso).floatValue());
+                UserUtils.setMoneyText(getActivity(), secondMoneyTv, rankList.get(1).peso);
             }
             if (rankList.size() > 2) {
                 thirdNameTv.setText(rankList.get(2).user_name);
                 GlideUtils.loadAvatarRoundRect(getActivity(), thirdAvatarIv, rankList.get(2).avatar);
-                UserUtils.setMoneyText(getActivity(), thirdMoneyTv, Float.valueOf(rankList.get(2).peso).floatValue());
+                UserUtils.setMoneyText(getActivity(), thirdMoneyTv, rankList.get(2).peso);
             }
         } else {
             rankLayout.setVisibility(View.GONE);
@@ -165,10 +165,9 @@ public class Rank4DayFragment extends BaseFragment {
         adapter.setHeaderView(headerView);
     }
 
-    private void loadRank(int days) {
-        // days comes from dayIndex.
+    private void loadRank(int page) {
         ApiFactory.getInstance().getApi(LearnRankApi.class)
-                .getLearnRankList(1, 1, 10, days)
+                .getLearnRankList(1, 1, 10, page)
                 .enqueue(new ApiCallback<MyLearnRankInfoList>(MyLearnRankInfoList.class) {
                     @Override
                     public void onSuccess(MyLearnRankInfoList data) {

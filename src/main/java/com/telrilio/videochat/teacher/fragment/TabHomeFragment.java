@@ -76,7 +76,7 @@ public class TabHomeFragment extends BaseFragment implements
 
     @BindView(R.id.blur_iv) ImageView blurIv;/* header */
     @BindView(R.id.avatar_iv) CircleImageView avatarIv;  //头像
-    @BindView(R.id.crown_iv) ImageView crowmIv;          //皇冠
+    @BindView(R.id.crown_iv) ImageView crownIv;          //皇冠
     @BindView(R.id.name_tv) TextView nameTv;             //姓名
     @BindView(R.id.header_layout) RelativeLayout headerLayout;      //整个个人信息
 
@@ -209,9 +209,9 @@ public class TabHomeFragment extends BaseFragment implements
     void bindUserInfo(User user) {
         // 徽章数值：
         if (currentUser.teacher.crown == 1) {
-            crowmIv.setVisibility(View.VISIBLE);
+            crownIv.setVisibility(View.VISIBLE);
         } else {
-            crowmIv.setVisibility(View.GONE);
+            crownIv.setVisibility(View.GONE);
         }
         if (nameTv.getText().toString().length() == 0) {
             String name = user.userInfo.user_name;
@@ -232,7 +232,7 @@ public class TabHomeFragment extends BaseFragment implements
             float evaluation = (float) currentUser.teacher.evaluation_total / (float) currentUser.teacher.evaluation_times;
             ratingTv.setText(String.format("%.1f", evaluation));
         } else {
-            ratingTv.setText(String.valueOf((double) 5)); // default 5 star
+            ratingTv.setText(String.valueOf(5.0)); // default 5 star
         }
         ratingTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_score, 0, 0, 0);
         fansTv.setText(user.teacher.fans > 0 ? "" + user.teacher.fans : "0");
@@ -350,9 +350,9 @@ public class TabHomeFragment extends BaseFragment implements
                             }
                             // 徽章数值：
                             if (user.teacher.crown == 1) {
-                                crowmIv.setVisibility(View.VISIBLE);
+                                crownIv.setVisibility(View.VISIBLE);
                             } else {
-                                crowmIv.setVisibility(View.GONE);
+                                crownIv.setVisibility(View.GONE);
                             }
                             if (currentUser.teacher.call_time != user.teacher.call_time) {
                                 totalhoursTv.setText(TimeUtils.formatCallTime2Minute(getActivity(), user.teacher.call_time, false));
@@ -361,7 +361,7 @@ public class TabHomeFragment extends BaseFragment implements
                                 float evaluation = (float) user.teacher.evaluation_total / (float) user.teacher.evaluation_times;
                                 ratingTv.setText(String.format("%.1f", evaluation));
                             } else {
-                                ratingTv.setText(String.valueOf((double) 5)); // default 5 star
+                                ratingTv.setText(String.valueOf(5.0)); // default 5 star
                             }
                             if (currentUser.teacher.fans != user.teacher.fans) {
                                 fansTv.setText(user.teacher.fans + "");
@@ -717,9 +717,8 @@ public class TabHomeFragment extends BaseFragment implements
 
                     public void handleFansAlert(NewFansAlert info) {
                         if (info.has_new_fans == 1) {
-                            if (fansTv.getTipVisibility() != 11) {
-                                fansTv.getTipVisibility();
-                                fansTv.setTipVisibility(11);
+                            if (fansTv.getTipVisibility() != RedTipTextView.RED_TIP_VISIBLE) {
+                                fansTv.setTipVisibility(RedTipTextView.RED_TIP_VISIBLE);
                             }
                         }
                     }
@@ -727,8 +726,8 @@ public class TabHomeFragment extends BaseFragment implements
     }
 
     public void onEvent(FansAlertReadEvent event) {
-        if (fansTv.getTipVisibility() == 11) {
-            fansTv.setTipVisibility(12);
+        if (fansTv.getTipVisibility() == RedTipTextView.RED_TIP_VISIBLE) {
+            fansTv.setTipVisibility(RedTipTextView.RED_TIP_GONE);
         }
     }
 }
