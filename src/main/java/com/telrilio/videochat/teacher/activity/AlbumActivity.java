@@ -120,12 +120,12 @@ public class AlbumActivity extends BaseActivity{
                 } else{
                     int num = 30-pickList.size();
                     num = num < 9?num:9;
-                    // Request code 233 is matched in onActivityResult.
+                    // PhotoPicker.REQUEST_CODE is matched in onActivityResult.
                     PhotoPicker.builder()
                             .setPhotoCount(num)
                             .setShowCamera(true)
                             .setPreviewEnabled(true)
-                            .start(AlbumActivity.this, 233);
+                            .start(AlbumActivity.this, PhotoPicker.REQUEST_CODE);
                 }
             }
         });
@@ -134,10 +134,10 @@ public class AlbumActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==RESULT_OK && requestCode==233){
+        if (resultCode==RESULT_OK && requestCode==PhotoPicker.REQUEST_CODE){
             ArrayList<String> photoPaths = null;
             if(data != null) {
-                photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photoPaths = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             if (photoPaths == null || photoPaths.isEmpty()) {
                 return;

@@ -435,7 +435,7 @@ public class ProfileActivity extends BaseActivity {
                     .setPhotoCount(maxSize)
                     .setShowCamera(true)
                     .setPreviewEnabled(true)
-                    .start(this, 233);
+                    .start(this, PhotoPicker.REQUEST_CODE);
                 break;
             }
             case R.id.album_layout: {
@@ -565,10 +565,10 @@ public class ProfileActivity extends BaseActivity {
                         cropPhoto(Uri.fromFile(originPhotoFile));
                     }
                 }
-            } else if (requestCode == 233) {
+            } else if (requestCode == PhotoPicker.REQUEST_CODE) {
                 photos = null;
                 if (data != null) {
-                    photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 }
                 if (photos == null || photos.isEmpty()) {
                     return;
