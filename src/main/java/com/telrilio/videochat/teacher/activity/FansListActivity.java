@@ -19,6 +19,7 @@ import com.telrilio.biz.pojo.Fans;
 import com.telrilio.biz.pojo.FansList;
 import com.telrilio.biz.pojo.User;
 import com.telrilio.biz.pull.BaseViewHolder;
+import com.telrilio.biz.pull.PullRecycler;
 import com.telrilio.biz.util.UserUtils;
 import com.telrilio.videochat.teacher.R;
 import com.telrilio.videochat.teacher.event.FansAlertReadEvent;
@@ -46,13 +47,13 @@ public class FansListActivity extends BaseListActivity<Fans> {
         recycler.setRefreshing();
     }
 
-    @Override public void onRefresh(final int page) {
+    @Override public void onRefresh(final int action) {
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
 
         // A pull-down refresh starts again from the first page
-        if (page == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             currentPage = 1;
         }
         // currentPage is read and then incremented. After a refresh this requests page 1 and
@@ -76,7 +77,7 @@ public class FansListActivity extends BaseListActivity<Fans> {
             }
 
             public void handleList(FansList fansList) {
-                onLoadSuccess(page, fansList.lists);
+                onLoadSuccess(action, fansList.lists);
                 // currentPage is 2 only when the latest request was for page 1, so the read event
                 // follows a first-page load.
                 if (currentPage == 2) {

@@ -27,6 +27,7 @@ import com.telrilio.biz.pojo.CommentList;
 import com.telrilio.biz.pojo.CommentObject;
 import com.telrilio.biz.pojo.YoudaoTrans;
 import com.telrilio.biz.pull.BaseViewHolder;
+import com.telrilio.biz.pull.PullRecycler;
 import com.telrilio.biz.util.UserUtils;
 import com.telrilio.imchat.util.ToastUtil;
 import com.telrilio.shareStudent.helper.UmengAnalyticsUtil;
@@ -53,8 +54,8 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
     }
 
     /**
-     * EventBus finds onEvent methods by name. When a call ends, j.a() runs again, the same as at
-     * start-up.
+     * EventBus finds onEvent methods by name. When a call ends, recycler.setRefreshing() runs
+     * again, the same as at start-up.
      */
     public void onEvent(CallEndEvent evt) {
         recycler.setRefreshing();
@@ -71,16 +72,16 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
     }
 
     /**
-     * reset == 1 restarts the counter at 1; any other value continues from k. k++ sends the
-     * current k and advances it. For example, reset 1 sends 1 and leaves k at 2, and the next call
-     * without reset sends 2.
+     * ACTION_PULL_TO_REFRESH restarts the counter at 1; any other action continues from
+     * currentPage. currentPage++ sends the current page and advances it. For example, a pull to
+     * refresh sends 1 and leaves currentPage at 2, and the next load sends 2.
      */
     @Override
-    public void onRefresh(final int reset) {
+    public void onRefresh(final int action) {
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
-        if (reset == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             currentPage = 1;
         }
         ApiFactory.getInstance().getApi(CommentApi.class)
@@ -92,11 +93,11 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                     }
 
                     public void onLoaded(CommentList commentList) {
-                        MyCommentsActivity.this.onLoadSuccess(reset, commentList.lists);
+                        MyCommentsActivity.this.onLoadSuccess(action, commentList.lists);
                     }
 
-                    // Failure and error take the same path. k is rolled back, so the next load
-                    // asks for the failed page again.
+                    // Failure and error take the same path. currentPage is rolled back, so the next
+                    // load asks for the failed page again.
                     @Override
                     public void onFailure(String error) {
                         currentPage--;
