@@ -56,10 +56,10 @@ public class EditIntroduceActivity extends BaseActivity {
             String profile;
             // The trimmed profile is cut to its first 1200 characters to match the counter. For
             // example, 1500 characters load as 1200 and the counter shows 0.
-            if (currentUser.teacher.profile.trim().toString().length() > 1200) {
-                profile = currentUser.teacher.profile.trim().toString().substring(0, 1200);
+            if (currentUser.teacher.profile.trim().length() > 1200) {
+                profile = currentUser.teacher.profile.trim().substring(0, 1200);
             } else {
-                profile = currentUser.teacher.profile.trim().toString();
+                profile = currentUser.teacher.profile.trim();
             }
             mIntroduceEt.setText(profile);
             // Puts the cursor after the loaded text.

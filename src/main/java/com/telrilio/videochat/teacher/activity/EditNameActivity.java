@@ -69,7 +69,7 @@ public class EditNameActivity extends BaseActivity {
 
         // The extra trim turns the two-empty-fields case into an empty string, so nothing is sent
         // and no message is shown.
-        if(!TextUtils.isEmpty(userNickName.toString().trim())) {
+        if(!TextUtils.isEmpty(userNickName.trim())) {
             // The limit counts the joining space: 15 + 1 + 15 = 31 characters is refused.
             if(userNickName.length()>30){
               ToastUtil.showToast(this, "limit 30 characters");

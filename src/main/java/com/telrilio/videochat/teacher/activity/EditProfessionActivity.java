@@ -51,10 +51,10 @@ public class EditProfessionActivity extends BaseActivity {
             String profession;
             // The trimmed job is cut to 30 characters, e.g. a 45-character value loads as its
             // first 30. Saving here applies no length check.
-            if (currentUser.userInfo.job.trim().toString().length() > 30) {
-                profession = currentUser.userInfo.job.trim().toString().substring(0, 30);
+            if (currentUser.userInfo.job.trim().length() > 30) {
+                profession = currentUser.userInfo.job.trim().substring(0, 30);
             } else {
-                profession = currentUser.userInfo.job.trim().toString();
+                profession = currentUser.userInfo.job.trim();
             }
             professionEdit.setText(profession);
             professionEdit.setSelection(profession.length());

@@ -51,10 +51,10 @@ public class EditSkypeActivity extends BaseActivity {
             String skype;
             // The trimmed value is cut to 30 characters, e.g. 40 characters load as the first 30.
             // Saving applies no length check.
-            if (currentUser.teacher.skype.trim().toString().length() > 30) {
-                skype = currentUser.teacher.skype.trim().toString().substring(0, 30);
+            if (currentUser.teacher.skype.trim().length() > 30) {
+                skype = currentUser.teacher.skype.trim().substring(0, 30);
             } else {
-                skype = currentUser.teacher.skype.trim().toString();
+                skype = currentUser.teacher.skype.trim();
             }
             skypeEt.setText(skype);
             skypeEt.setSelection(skype.length());

@@ -615,7 +615,7 @@ public class MemoDetailsActivity extends BaseActivity {
                     }
                     String lastname = courBuffer.substring(0, courBuffer.length() - 3);
                     if (lastname != null) {
-                        courseTv.setText(lastname.toString());
+                        courseTv.setText(lastname);
                     } else {
                         courseTv.setText("");
                     }

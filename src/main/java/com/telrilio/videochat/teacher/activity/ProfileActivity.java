@@ -201,7 +201,7 @@ public class ProfileActivity extends BaseActivity {
         // 头像
         UserUtils.loadAvatar(this,avatarView, currentUser.avatar);
         // 昵称
-        if (TextUtils.isEmpty(currentUser.userInfo.user_name.toString().trim())) {
+        if (TextUtils.isEmpty(currentUser.userInfo.user_name.trim())) {
             nameText.setTextColor(getResources().getColor(R.color.color_green));
         } else {
             nameText.setText(currentUser.userInfo.user_name);
@@ -289,7 +289,7 @@ public class ProfileActivity extends BaseActivity {
                 avatarUploading =  false;
                 // Keeps the chat nickname in step with the newly merged user name.
                 JMApiUtil.updateNickname(currentUser.userInfo.user_name);
-                nameText.setText(event.getInfo().newUser.userInfo.user_name.toString().trim());
+                nameText.setText(event.getInfo().newUser.userInfo.user_name.trim());
                 nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 itemName.setClickable(false);
                 break;
