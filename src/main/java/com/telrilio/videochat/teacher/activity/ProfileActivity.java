@@ -164,7 +164,7 @@ public class ProfileActivity extends BaseActivity {
         // Every item opens the full album with the same list, so the clicked position is not used.
         photoAdapter.setOnItemClickListener(new PhotoAdapter.MyItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(ProfileActivity.this, AlbumActivity.class);
                 intent.putExtra("albumData",albumImages);
                 startActivity(intent);
@@ -458,23 +458,22 @@ public class ProfileActivity extends BaseActivity {
      */
     private void updateSex(final int sex) {
         showLoading();
-        final Map<String, String> pMap = new HashMap<>(2);
-        pMap.put("uid", String.valueOf(currentUser.userInfo.uid));
-        pMap.put("sex", Integer.toString(sex));
+        final Map<String, String> params = new HashMap<>(2);
+        params.put("uid", String.valueOf(currentUser.userInfo.uid));
+        params.put("sex", Integer.toString(sex));
 
         ApiFactory.getInstance()
-                .getApi(UserApi.class).updateUserInfo(pMap, "userInfo")
+                .getApi(UserApi.class).updateUserInfo(params, "userInfo")
                 .enqueue(new ApiCallbackAdapter(User.class) {
             @Override
             public void onSuccess(Object obj) {
-                User userInfo = (User) obj;
-                onUserUpdated(userInfo);
+                onUserUpdated((User) obj);
             }
 
-            public void onUserUpdated(User userInfo) {
+            public void onUserUpdated(User user) {
                 currentUser.userInfo.sex = sex;
                 saveUserInfo();
-                UserUtils.mergeUser(currentUser, userInfo);
+                UserUtils.mergeUser(currentUser, user);
                 genderText.setText(1 == currentUser.userInfo.sex ?
                         R.string.str_male : R.string.str_female);
                 hideLoading();
@@ -501,23 +500,22 @@ public class ProfileActivity extends BaseActivity {
      */
     private void updateRegion(final String region) {
         showLoading();
-        final Map<String, String> pMap = new HashMap<>(2);
-        pMap.put("uid", String.valueOf(currentUser.userInfo.uid));
-        pMap.put("region", region);
+        final Map<String, String> params = new HashMap<>(2);
+        params.put("uid", String.valueOf(currentUser.userInfo.uid));
+        params.put("region", region);
 
         ApiFactory.getInstance()
-                .getApi(UserApi.class).updateUserInfo(pMap, "userInfo")
+                .getApi(UserApi.class).updateUserInfo(params, "userInfo")
                 .enqueue(new ApiCallbackAdapter(User.class) {
             @Override
             public void onSuccess(Object obj) {
-                User userInfo = (User) obj;
-                onUserUpdated(userInfo);
+                onUserUpdated((User) obj);
             }
 
-            public void onUserUpdated(User userInfo) {
+            public void onUserUpdated(User user) {
                 currentUser.teacher.region = region;
                 saveUserInfo();
-                UserUtils.mergeUser(currentUser, userInfo);
+                UserUtils.mergeUser(currentUser, user);
                 areaText.setText(region);
                 hideLoading();
             }
@@ -728,8 +726,7 @@ public class ProfileActivity extends BaseActivity {
                 .enqueue(new ApiCallbackAdapter(Album.class) {
             @Override
             public void onSuccess(Object obj) {
-                Album album = (Album) obj;
-                onAlbumLoaded(album);
+                onAlbumLoaded((Album) obj);
             }
 
             public void onAlbumLoaded(Album album) {
@@ -755,8 +752,7 @@ public class ProfileActivity extends BaseActivity {
                 .enqueue(new ApiCallbackAdapter(User.class) {
             @Override
             public void onSuccess(Object obj) {
-                User user = (User) obj;
-                onUserLoaded(user);
+                onUserLoaded((User) obj);
             }
 
             public void onUserLoaded(User user) {
@@ -765,10 +761,10 @@ public class ProfileActivity extends BaseActivity {
                     // 更新用户缓存数据
                     UserManager.getInstance().saveUser(currentUser);
                     // 通知个人页面刷新
-                    UpdateUserInfo uui = new UpdateUserInfo();
-                    uui.newUser = currentUser;
-                    uui.t = UpdateUserInfo.InfoType.AVATAR;
-                    UpdateUserInfoEvent event = new UpdateUserInfoEvent(uui);
+                    UpdateUserInfo updateUserInfo = new UpdateUserInfo();
+                    updateUserInfo.newUser = currentUser;
+                    updateUserInfo.t = UpdateUserInfo.InfoType.AVATAR;
+                    UpdateUserInfoEvent event = new UpdateUserInfoEvent(updateUserInfo);
                     EventBus.getDefault().post(event);
                 }
             }
