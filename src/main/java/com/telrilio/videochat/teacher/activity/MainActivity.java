@@ -336,8 +336,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        UpdateManager manger = new UpdateManager(this);
-        manger.checkUpdate(1, true);
+        UpdateManager manager = new UpdateManager(this);
+        manager.checkUpdate(1, true);
     }
 
     @Override
@@ -349,14 +349,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEvent(MessageNoticeEvent event) {
-        int mssagesUnreadOffline = JMessageClient.getAllUnReadMsgCount();
+        int unreadMessages = JMessageClient.getAllUnReadMsgCount();
         // The badge on tab 1 is the sum of custom messages and JMessage unread. For example, 2
         // custom and 3 unread show 5.
-        bottomNavigation.setNotification(AppContext.custom_msg_num + mssagesUnreadOffline, 1);
+        bottomNavigation.setNotification(AppContext.custom_msg_num + unreadMessages, 1);
 
         // When the total is 0 the launcher badge is reset instead of being set to 0.
-        if (AppContext.custom_msg_num + mssagesUnreadOffline > 0) {
-            BadgeUtil.setBadgeCount(getApplicationContext(), mssagesUnreadOffline + AppContext.custom_msg_num);
+        if (AppContext.custom_msg_num + unreadMessages > 0) {
+            BadgeUtil.setBadgeCount(getApplicationContext(), unreadMessages + AppContext.custom_msg_num);
         } else {
             BadgeUtil.resetBadgeCount(this);
         }
