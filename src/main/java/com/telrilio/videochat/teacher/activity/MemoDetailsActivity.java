@@ -515,64 +515,64 @@ public class MemoDetailsActivity extends BaseActivity {
         }
         String vocabularyJson = review.reviewInfo.vocabulary;
         // Gson returns null for null or empty input, and the check below then skips the section.
-        List<Vocabulary> Vocabularylist = gson.fromJson(vocabularyJson, new TypeToken<List<Vocabulary>>() {
+        List<Vocabulary> reviewVocabulary = gson.fromJson(vocabularyJson, new TypeToken<List<Vocabulary>>() {
         }.getType());
-        if (Vocabularylist != null) {
-            switch (Vocabularylist.size()) {
+        if (reviewVocabulary != null) {
+            switch (reviewVocabulary.size()) {
                 case 1:
-                    vocabularyEt1.setText(Vocabularylist.get(0).getTitle());
-                    vocabularyExplanationEt1.setText(Vocabularylist.get(0).getExplanation());
-                    vocabularyExampleEt1.setText(Vocabularylist.get(0).getExample());
+                    vocabularyEt1.setText(reviewVocabulary.get(0).getTitle());
+                    vocabularyExplanationEt1.setText(reviewVocabulary.get(0).getExplanation());
+                    vocabularyExampleEt1.setText(reviewVocabulary.get(0).getExample());
                     break;
                 case 2:
                     vocabularyLayout2.setVisibility(View.VISIBLE);
-                    vocabularyEt1.setText(Vocabularylist.get(0).getTitle());
-                    vocabularyExplanationEt1.setText(Vocabularylist.get(0).getExplanation());
-                    vocabularyExampleEt1.setText(Vocabularylist.get(0).getExample());
-                    vocabularyEt2.setText(Vocabularylist.get(1).getTitle());
-                    vocabularyExplanationEt2.setText(Vocabularylist.get(1).getExplanation());
-                    vocabularyExampleEt2.setText(Vocabularylist.get(1).getExample());
+                    vocabularyEt1.setText(reviewVocabulary.get(0).getTitle());
+                    vocabularyExplanationEt1.setText(reviewVocabulary.get(0).getExplanation());
+                    vocabularyExampleEt1.setText(reviewVocabulary.get(0).getExample());
+                    vocabularyEt2.setText(reviewVocabulary.get(1).getTitle());
+                    vocabularyExplanationEt2.setText(reviewVocabulary.get(1).getExplanation());
+                    vocabularyExampleEt2.setText(reviewVocabulary.get(1).getExample());
                     break;
                 case 3:
                     vocabularyLayout2.setVisibility(View.VISIBLE);
                     vocabularyLayout3.setVisibility(View.VISIBLE);
-                    vocabularyEt1.setText(Vocabularylist.get(0).getTitle());
-                    vocabularyExplanationEt1.setText(Vocabularylist.get(0).getExplanation());
-                    vocabularyExampleEt1.setText(Vocabularylist.get(0).getExample());
-                    vocabularyEt2.setText(Vocabularylist.get(1).getTitle());
-                    vocabularyExplanationEt2.setText(Vocabularylist.get(1).getExplanation());
-                    vocabularyExampleEt2.setText(Vocabularylist.get(1).getExample());
-                    vocabularyEt3.setText(Vocabularylist.get(2).getTitle());
-                    vocabularyExplanationEt3.setText(Vocabularylist.get(2).getExplanation());
-                    vocabularyExampleEt3.setText(Vocabularylist.get(2).getExample());
+                    vocabularyEt1.setText(reviewVocabulary.get(0).getTitle());
+                    vocabularyExplanationEt1.setText(reviewVocabulary.get(0).getExplanation());
+                    vocabularyExampleEt1.setText(reviewVocabulary.get(0).getExample());
+                    vocabularyEt2.setText(reviewVocabulary.get(1).getTitle());
+                    vocabularyExplanationEt2.setText(reviewVocabulary.get(1).getExplanation());
+                    vocabularyExampleEt2.setText(reviewVocabulary.get(1).getExample());
+                    vocabularyEt3.setText(reviewVocabulary.get(2).getTitle());
+                    vocabularyExplanationEt3.setText(reviewVocabulary.get(2).getExplanation());
+                    vocabularyExampleEt3.setText(reviewVocabulary.get(2).getExample());
                     break;
             }
         }
         String grammarJson = review.reviewInfo.grammar;
-        List<Grammar> GrammarList = gson.fromJson(grammarJson, new TypeToken<List<Grammar>>() {
+        List<Grammar> reviewGrammar = gson.fromJson(grammarJson, new TypeToken<List<Grammar>>() {
         }.getType());
-        if (GrammarList != null) {
-            switch (GrammarList.size()) {
+        if (reviewGrammar != null) {
+            switch (reviewGrammar.size()) {
                 case 1:
-                    grammarEt1.setText(GrammarList.get(0).getWrong());
-                    grammarCorrectEt1.setText(GrammarList.get(0).getCorrected());
+                    grammarEt1.setText(reviewGrammar.get(0).getWrong());
+                    grammarCorrectEt1.setText(reviewGrammar.get(0).getCorrected());
                     break;
                 case 2:
                     grammarLayout2.setVisibility(View.VISIBLE);
-                    grammarEt1.setText(GrammarList.get(0).getWrong());
-                    grammarCorrectEt1.setText(GrammarList.get(0).getCorrected());
-                    grammarEt2.setText(GrammarList.get(1).getWrong());
-                    grammarCorrectEt2.setText(GrammarList.get(1).getCorrected());
+                    grammarEt1.setText(reviewGrammar.get(0).getWrong());
+                    grammarCorrectEt1.setText(reviewGrammar.get(0).getCorrected());
+                    grammarEt2.setText(reviewGrammar.get(1).getWrong());
+                    grammarCorrectEt2.setText(reviewGrammar.get(1).getCorrected());
                     break;
                 case 3:
                     grammarLayout2.setVisibility(View.VISIBLE);
                     grammarLayout3.setVisibility(View.VISIBLE);
-                    grammarEt1.setText(GrammarList.get(0).getWrong());
-                    grammarCorrectEt1.setText(GrammarList.get(0).getCorrected());
-                    grammarEt2.setText(GrammarList.get(1).getWrong());
-                    grammarCorrectEt2.setText(GrammarList.get(1).getCorrected());
-                    grammarEt3.setText(GrammarList.get(2).getWrong());
-                    grammarCorrectEt3.setText(GrammarList.get(2).getCorrected());
+                    grammarEt1.setText(reviewGrammar.get(0).getWrong());
+                    grammarCorrectEt1.setText(reviewGrammar.get(0).getCorrected());
+                    grammarEt2.setText(reviewGrammar.get(1).getWrong());
+                    grammarCorrectEt2.setText(reviewGrammar.get(1).getCorrected());
+                    grammarEt3.setText(reviewGrammar.get(2).getWrong());
+                    grammarCorrectEt3.setText(reviewGrammar.get(2).getCorrected());
                     break;
             }
         }
@@ -595,27 +595,27 @@ public class MemoDetailsActivity extends BaseActivity {
             nameTv.setText(TextUtils.isEmpty(review.user.remark.remark_name) ? review.user.userInfo.user_name : review.user.remark.remark_name);
         }
         if (review.course != null && review.course.courseInfo != null) {
-            String conName = "";
+            String courseName = "";
             // For menu_id 12 the course line is the first menu title, the rating and the unit,
             // joined by " > ".
             if (review.course.CourseMenu != null && !review.course.CourseMenu.isEmpty() && review.course.courseInfo.menu_id == 12) {
-                conName = review.course.CourseMenu.get(0).en_title + " > " + review.course.courseInfo.rating + " > " + review.course.courseInfo.unit;
-                courseTv.setText(conName);
+                courseName = review.course.CourseMenu.get(0).en_title + " > " + review.course.courseInfo.rating + " > " + review.course.courseInfo.unit;
+                courseTv.setText(courseName);
             } else {
                 if (review.course.CourseMenu != null && !review.course.CourseMenu.isEmpty()) {
                     // menu titles joined in reverse order
-                    StringBuffer courBuffer = new StringBuffer();
+                    StringBuffer menuTitles = new StringBuffer();
                     // Titles are joined from the last menu entry to the first, each followed by "
                     // > ". The substring then trims the final three characters. Example: titles
                     // [A, B, C] build "C > B > A > ", which becomes "C > B > A". An empty list is
                     // shown as Freetalk, like a missing one, so the trim always has an entry.
                     for (int i = 0; i < review.course.CourseMenu.size(); i++) {
                         int menuSize = review.course.CourseMenu.size();
-                        courBuffer.append(review.course.CourseMenu.get(menuSize - i - 1).en_title).append(" > ");
+                        menuTitles.append(review.course.CourseMenu.get(menuSize - i - 1).en_title).append(" > ");
                     }
-                    String lastname = courBuffer.substring(0, courBuffer.length() - 3);
-                    if (lastname != null) {
-                        courseTv.setText(lastname);
+                    String menuPath = menuTitles.substring(0, menuTitles.length() - 3);
+                    if (menuPath != null) {
+                        courseTv.setText(menuPath);
                     } else {
                         courseTv.setText("");
                     }
