@@ -17,7 +17,6 @@ import com.telrilio.biz.api.AttentionApi;
 import com.telrilio.biz.core.BaseListActivity;
 import com.telrilio.biz.pojo.Fans;
 import com.telrilio.biz.pojo.FansList;
-import com.telrilio.biz.pojo.User;
 import com.telrilio.biz.pull.BaseViewHolder;
 import com.telrilio.biz.pull.PullRecycler;
 import com.telrilio.biz.util.UserUtils;
@@ -128,7 +127,6 @@ public class FansListActivity extends BaseListActivity<Fans> {
     }
 
     public void onEvent(StudentNoteEvent event){
-        User u =  event.getNote().user;
         // Only ALIAS notes trigger a full reload. Other note types are ignored.
         switch (event.getNote().infoType) {
             case ALIAS:

@@ -151,7 +151,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         final CommentObject object = dataList.get(position);
         switch (action) {
             case 0: //copy
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context
                         .CLIPBOARD_SERVICE);
                 String content = object.commentInfo.content;
                 // The translation is appended with no separator: "Good" and "好" are copied as
@@ -159,7 +159,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                 if (!StringUtil.isEmpty(object.commentInfo.translation)) {
                     content = object.commentInfo.content + object.commentInfo.translation;
                 }
-                cmb.setPrimaryClip(ClipData.newPlainText(content, content));
+                clipboard.setPrimaryClip(ClipData.newPlainText(content, content));
                 break;
 
             case 1: //translate
@@ -192,10 +192,9 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         adapter.notifyItemChanged(position);
         TranslateYoudaoService.a().c().a(content).enqueue(new YoudaoCallback() {
             @Override
-            protected void a(YoudaoTrans obj) {
-                if (obj != null && !StringUtil.isEmpty(obj.translation)) {
-                    String trans = obj.translation[0];
-                    object.commentInfo.translation = trans;
+            protected void a(YoudaoTrans result) {
+                if (result != null && !StringUtil.isEmpty(result.translation)) {
+                    object.commentInfo.translation = result.translation[0];
                 } else {
                     // No translation came back: the placeholder goes, so the menu offers
                     // translation again.

@@ -227,8 +227,7 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
     public boolean isActivityGone() {
         // isDestroyed() only exists from API 17 (JELLY_BEAN_MR1), so older devices check
         // isFinishing() alone.
-        boolean result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? this == null || isFinishing() || isDestroyed() :
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? this == null || isFinishing() || isDestroyed() :
                 this == null || isFinishing();
-        return result;
     }
 }

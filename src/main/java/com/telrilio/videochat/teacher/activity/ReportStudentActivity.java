@@ -71,10 +71,9 @@ public class ReportStudentActivity extends BaseActivity {
             OrderInfo orderInfo = new OrderInfo();
             orderInfo.end_time = System.currentTimeMillis() / 1000;
             orderInfo.create_time = orderInfo.end_time - takeTime;
-            Order order = new Order();
+            order = new Order();
             order.orderInfo = orderInfo;
             order.user = user;
-            this.order = order;
         }
         refreshView();
     }
@@ -97,7 +96,6 @@ public class ReportStudentActivity extends BaseActivity {
             chooseContent.setVisibility(View.GONE);
             studentContent.setVisibility(View.VISIBLE);
 
-            Order order = this.order;
             if (order.user != null) {
                 UserUtils.loadAvatar(this, avatarView, order.user.avatar);
                 name.setText(nickname);

@@ -154,10 +154,10 @@ public class SettingsActivity extends BaseActivity {
         // Writes the debug text only when the shared LOG_ENABEL flag is set. Otherwise the label
         // keeps its layout text.
         if (Constants.LOG_ENABEL) {
-            String s = " Cyvabex state:" + MtcCli.Mtc_CliGetState() + "\n username:" + MtcProvDb.Mtc_ProvDbGetCurProfUser()
+            String debugState = " Cyvabex state:" + MtcCli.Mtc_CliGetState() + "\n username:" + MtcProvDb.Mtc_ProvDbGetCurProfUser()
                     + "\n 服务器：" + Env.getEnv().SERVER_HOST;
 
-            mSettingDebugStateTv.setText(s);
+            mSettingDebugStateTv.setText(debugState);
         }
     }
 

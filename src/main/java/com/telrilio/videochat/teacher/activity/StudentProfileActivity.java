@@ -147,9 +147,8 @@ public class StudentProfileActivity extends BaseLoadActivity {
         ApiFactory.getInstance().getApi(UserApi.class).getUserInfo(uid, "userInfo,avatar,remark").enqueue(new ApiCallback(User.class) {
             @Override
             public void onSuccess(Object data) {
-                User user = (User) data;
                 showContent();
-                studentUser = user;
+                studentUser = (User) data;
                 showUser(studentUser);
             }
 
