@@ -49,7 +49,7 @@ public class LoginHelper {
         boolean onIMOk();
 
         // 各阶段失败
-        boolean onError(String pMsg);
+        boolean onError(String message);
 
     }
 
@@ -128,7 +128,7 @@ public class LoginHelper {
      * 登出
      */
     public void logout() {
-        logoutJusktalk();
+        logoutCyvabex();
     }
 
     private void onLoginStart() {
@@ -138,9 +138,9 @@ public class LoginHelper {
         }
     }
 
-    private void onLoginError(String pMsg) {
+    private void onLoginError(String message) {
         if (callBack != null) {
-            if (callBack.onError(pMsg))
+            if (callBack.onError(message))
                 return;
         }
     }
@@ -157,22 +157,22 @@ public class LoginHelper {
     }
 
     private void loginCyvabex() {
-        String tcUser = UserUtils.getCyvabexUser(mUser);
+        String cyvabexUser = UserUtils.getCyvabexUser(mUser);
         if (MtcCli.Mtc_CliGetState() == 2) { // Check whether need to re-login for new account.
-            if (!tcUser.equals(MtcProvDb.Mtc_ProvDbGetCurProfUser())) {
+            if (!cyvabexUser.equals(MtcProvDb.Mtc_ProvDbGetCurProfUser())) {
                 LoginDelegate.logout();
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                loginCyvabex2(tcUser);
+                loginCyvabex2(cyvabexUser);
             } else {
                 onLoginCyvabexOk();
             }
             return;
         }
-        loginCyvabex2(tcUser);
+        loginCyvabex2(cyvabexUser);
     }
 
     private void loginCyvabex2(String user) {
@@ -193,7 +193,7 @@ public class LoginHelper {
         }
     }
 
-    private void logoutJusktalk() {
+    private void logoutCyvabex() {
         if (LoginDelegate.logout()) {
             LogUtil.d("cyvabex", "logouting...");
         }
