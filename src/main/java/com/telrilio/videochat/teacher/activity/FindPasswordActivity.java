@@ -102,8 +102,8 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     @OnFocusChange(R.id.password)
-    void onIconVisiable(View v, boolean visiable) {
-        if (visiable) {
+    void onIconVisiable(View v, boolean hasFocus) {
+        if (hasFocus) {
             passwordCb.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the checkbox's space, so the layout does not shift

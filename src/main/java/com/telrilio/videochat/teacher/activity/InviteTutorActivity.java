@@ -83,7 +83,7 @@ public class InviteTutorActivity extends BaseActivity {
         }
     }
 
-    private void shareTeacherInvite(String uuid, String tel) {
+    private void shareTeacherInvite(String uid, String code) {
         String url = Env.getEnv().SHARE_URL_T;
         if (url.startsWith("http://ph-viptalk")) {
             url = url.replace("http://ph-viptalk", "http://viptalk");
@@ -92,7 +92,7 @@ public class InviteTutorActivity extends BaseActivity {
         // appended. That argument is filled from the "code" query value.
         UmengUtils.shareWeb(this, getString(R.string.share_title),
                 getString(R.string.share_content),
-                url + Base64.encode(tel.getBytes()),
+                url + Base64.encode(code.getBytes()),
                 R.drawable.ic_launcher,
                 "");
     }

@@ -110,8 +110,8 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
                         // 3 and 120 seconds otherwise. For example, a call with start_time 1000
                         // and end_time 1500 lasts 500 seconds. Under type 3 it skips the review
                         // and goes straight to the ranking.
-                        double durationSeeCommentPopup = (Env.RELEASE_TYPE == 3) ? (10 * 60) : (2 * 60);
-                        if (durationSeconds >= durationSeeCommentPopup) { //大于设置的最小时长才评价
+                        double minReviewSeconds = (Env.RELEASE_TYPE == 3) ? (10 * 60) : (2 * 60);
+                        if (durationSeconds >= minReviewSeconds) { //大于设置的最小时长才评价
                             // A courseId of -1 means the extra was absent, so the review is sent
                             // with course 0.
                             if (courseId != -1) { //适应课程

@@ -145,10 +145,10 @@ public class RegisterActivity extends BaseActivity {
                 });
                 break;
             case R.id.register_agreement:
-                Intent agreement = new Intent(this, WebActivity.class);
-                agreement.putExtra("title", getString(R.string.settings_app_protocol));
-                agreement.putExtra("url", Env.getEnv().PROTOCOL_URL_TEACHER);
-                startActivity(agreement);
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("title", getString(R.string.settings_app_protocol));
+                intent.putExtra("url", Env.getEnv().PROTOCOL_URL_TEACHER);
+                startActivity(intent);
                 break;
             case R.id.register:
                 String emailRegister = emailEdit.getText().toString().trim();

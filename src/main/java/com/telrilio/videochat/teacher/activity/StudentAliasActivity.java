@@ -56,9 +56,9 @@ public class StudentAliasActivity extends BaseActivity{
             // without edits stores the shortened text.
             if (studentUser.remark.remark_name.length() > 30) {
                 // Show at most 30 characters of an overlong alias
-                String mAlias = studentUser.remark.remark_name.substring(0, 30);
-                mAliasEt.setText(mAlias);
-                mAliasEt.setSelection(mAlias.length());
+                String shortAlias = studentUser.remark.remark_name.substring(0, 30);
+                mAliasEt.setText(shortAlias);
+                mAliasEt.setSelection(shortAlias.length());
             } else {
                 mAliasEt.setText(studentUser.remark.remark_name);
                 mAliasEt.setSelection(studentUser.remark.remark_name.length());

@@ -123,9 +123,9 @@ public class StudentProfileActivity extends BaseLoadActivity {
                 startActivity(descriptionIntent);
                 break;
             case R.id.item_report:
-                Intent repotIntent = new Intent(this,StudentReportActivity.class);
-                repotIntent.putExtra(StudentProfileActivity.SID_KEY, sid);
-                startActivity(repotIntent);
+                Intent reportIntent = new Intent(this,StudentReportActivity.class);
+                reportIntent.putExtra(StudentProfileActivity.SID_KEY, sid);
+                startActivity(reportIntent);
                 break;
             case R.id.message_btn:
                 Intent intent = new Intent();
