@@ -114,10 +114,10 @@ public class FansListActivity extends BaseListActivity<Fans> {
         @Override public void onItemClick(View root, int position) {
             Fans fans = dataList.get(position);
             Intent intent = new Intent(FansListActivity.this, StudentProfileActivity.class);
-            intent.putExtra("sid", fans.userInfo.uid);
+            intent.putExtra(StudentProfileActivity.SID_KEY, fans.userInfo.uid);
             // The profile receives the student's uid, from_page 2, and the same name shown in the
             // row.
-            intent.putExtra("from_page", 2);
+            intent.putExtra(StudentProfileActivity.FROM_PAGE_KEY, StudentProfileActivity.FROM_PAGE_CHAT);
             intent.putExtra("userNickname", fans.remark!=null && !TextUtils.isEmpty(fans.remark.remark_name) ? fans
                     .remark.remark_name:fans.userInfo.user_name);
 

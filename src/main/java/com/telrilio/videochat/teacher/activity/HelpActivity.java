@@ -46,16 +46,16 @@ public class HelpActivity extends BaseActivity {
             case R.id.item_staff_duties:
                 // WebActivity reads the page title and address from the "title" and "url" extras.
                 i = new Intent(this, WebActivity.class);
-                i.putExtra("title", getString(R.string.help_staff));
-                i.putExtra("url", Env.getEnv().ABOUTUS_DUTY);
+                i.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.help_staff));
+                i.putExtra(WebActivity.EXTRA_URL, Env.getEnv().ABOUTUS_DUTY);
                 startActivity(i);
                 break;
             case R.id.item_tutor_guide:
                 // Logged before the page opens, and only for the tutor guide row.
                 UmengAnalyticsUtil.logEvent(this, "tutor_guide", "tutor guide", "help");
                 i = new Intent(this, WebActivity.class);
-                i.putExtra("title", getString(R.string.help_tutor_guide));
-                i.putExtra("url", Env.getEnv().url_teacher_tutor_guide);
+                i.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.help_tutor_guide));
+                i.putExtra(WebActivity.EXTRA_URL, Env.getEnv().url_teacher_tutor_guide);
                 startActivity(i);
                 break;
         }

@@ -146,8 +146,8 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.register_agreement:
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("title", getString(R.string.settings_app_protocol));
-                intent.putExtra("url", Env.getEnv().PROTOCOL_URL_TEACHER);
+                intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.settings_app_protocol));
+                intent.putExtra(WebActivity.EXTRA_URL, Env.getEnv().PROTOCOL_URL_TEACHER);
                 startActivity(intent);
                 break;
             case R.id.register:

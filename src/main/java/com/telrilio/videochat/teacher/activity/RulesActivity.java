@@ -67,20 +67,20 @@ public class RulesActivity extends BaseActivity {
                 // intent is declared in the first case but is in scope for the whole switch. Each
                 // case assigns it before use, so the cases can be reordered.
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("title", getString(R.string.rules_promote));
-                intent.putExtra("url", Env.getEnv().ABOUTUS_PROMOTION);
+                intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.rules_promote));
+                intent.putExtra(WebActivity.EXTRA_URL, Env.getEnv().ABOUTUS_PROMOTION);
                 startActivity(intent);
                 break;
             case R.id.demote_tv:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("title", getString(R.string.rules_demote));
-                intent.putExtra("url", Env.getEnv().ABOUTUS_DEMOTE);
+                intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.rules_demote));
+                intent.putExtra(WebActivity.EXTRA_URL, Env.getEnv().ABOUTUS_DEMOTE);
                 startActivity(intent);
                 break;
             case R.id.course_tv:
                 intent = new Intent(this, WebActivity.class);
-                intent.putExtra("title", getString(R.string.rules_course));
-                intent.putExtra("url", Env.getEnv().COURSE_REGULATIONS_T);
+                intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.rules_course));
+                intent.putExtra(WebActivity.EXTRA_URL, Env.getEnv().COURSE_REGULATIONS_T);
                 startActivity(intent);
                 break;
         }

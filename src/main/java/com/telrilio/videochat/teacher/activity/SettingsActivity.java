@@ -106,8 +106,8 @@ public class SettingsActivity extends BaseActivity {
             case R.id.item_agreement:
                 UmengAnalyticsUtil.logEvent(this, "user_agreement", "user agreement", "settings");
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("title", getString(R.string.settings_app_protocol));
-                intent.putExtra("url", Env.getEnv().PROTOCOL_URL_TEACHER);
+                intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.settings_app_protocol));
+                intent.putExtra(WebActivity.EXTRA_URL, Env.getEnv().PROTOCOL_URL_TEACHER);
                 startActivity(intent);
                 break;
             case R.id.item_about:

@@ -50,7 +50,7 @@ public class StudentAliasActivity extends BaseActivity{
         // Expects the User under "studentUser", the same key as
         // StudentProfileActivity.STUDENT_USER_KEY. A missing extra or an empty remark leaves the
         // field blank.
-        studentUser = getIntent().getParcelableExtra("studentUser");
+        studentUser = getIntent().getParcelableExtra(StudentProfileActivity.STUDENT_USER_KEY);
         if (studentUser != null && studentUser.remark != null && !TextUtils.isEmpty(studentUser.remark.remark_name)) {
             // Example: a 42-character alias is prefilled as its first 30 characters, so saving
             // without edits stores the shortened text.

@@ -50,7 +50,7 @@ public class StudentDescriptionActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        studentUser = getIntent().getParcelableExtra("studentUser");
+        studentUser = getIntent().getParcelableExtra(StudentProfileActivity.STUDENT_USER_KEY);
         // Only a non-empty description is prefilled, with the cursor placed after it.
         if (studentUser != null && studentUser.remark != null && !TextUtils.isEmpty(studentUser.remark.description)) {
             mDescriptionEt.setText(studentUser.remark.description);
