@@ -93,7 +93,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                     }
 
                     public void onLoaded(CommentList commentList) {
-                        MyCommentsActivity.this.onLoadSuccess(action, commentList.lists);
+                        onLoadSuccess(action, commentList.lists);
                     }
 
                     // Failure and error take the same path. currentPage is rolled back, so the next
@@ -101,13 +101,13 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                     @Override
                     public void onFailure(String error) {
                         currentPage--;
-                        MyCommentsActivity.this.onLoadFailed();
+                        onLoadFailed();
                     }
 
                     @Override
                     public void onError(String error) {
                         currentPage--;
-                        MyCommentsActivity.this.onLoadFailed();
+                        onLoadFailed();
                     }
                 });
     }
@@ -200,23 +200,23 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                     // translation again.
                     object.commentInfo.translation = "";
                 }
-                MyCommentsActivity.this.adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
             protected void a(String msg) {
                 // Both failure paths reset the translation to "". The row then hides its
                 // translation line and the menu offers translation again.
-                MyCommentsActivity.this.showToast("Translate failed");
+                showToast("Translate failed");
                 object.commentInfo.translation = "";
-                MyCommentsActivity.this.adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
             protected void b(String err) {
-                MyCommentsActivity.this.showToast("Translate failed");
+                showToast("Translate failed");
                 object.commentInfo.translation = "";
-                MyCommentsActivity.this.adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
             }
         });
     }
@@ -241,7 +241,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
 
         @Override
         public void bind(final int position) {
-            CommentObject object = MyCommentsActivity.this.dataList.get(position);
+            CommentObject object = dataList.get(position);
             UserUtils.loadAvatar(getApplicationContext(), avatarView, object.user.avatar);
 
             // The remark name wins when set; otherwise the account's user name is shown.

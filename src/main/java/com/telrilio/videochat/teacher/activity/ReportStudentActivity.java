@@ -152,7 +152,7 @@ public class ReportStudentActivity extends BaseActivity {
                     public void onSuccess(Object result) {
                         hideLoading();
                         showToast(R.string.str_operate_success);
-                        ReportStudentActivity.this.finish();
+                        finish();
                     }
 
                     @Override

@@ -165,26 +165,26 @@ public class ResetPasswordActivity extends BaseActivity {
         ApiFactory.getInstance().getApi(UserApi.class).changePassword(oldPassword, newPassword).enqueue(new ApiCallbackAdapter() {
             @Override
             public void onSuccess(Object o) {
-                ResetPasswordActivity.this.hideLoading();
+                hideLoading();
 
-                ResetPasswordActivity.this.showToast(R.string.str_operate_success);
+                showToast(R.string.str_operate_success);
                 // A changed password sends the user to sign in again.
                 startLoginActivity();
             }
 
             @Override
             public void onFailure() {
-                ResetPasswordActivity.this.hideLoading();
+                hideLoading();
 
-                ResetPasswordActivity.this.showToast(R.string.err_common);
+                showToast(R.string.err_common);
             }
 
             @Override
             public void onError(String msg) {
-                ResetPasswordActivity.this.hideLoading();
+                hideLoading();
 
                 // The server's message is shown as it arrives.
-                ResetPasswordActivity.this.showToast(msg);
+                showToast(msg);
             }
         });
     }

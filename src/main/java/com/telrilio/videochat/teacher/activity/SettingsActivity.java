@@ -132,19 +132,19 @@ public class SettingsActivity extends BaseActivity {
         ApiFactory.getInstance().getApi(UserApi.class).logout("").enqueue(new ApiCallbackAdapter() {
             @Override
             public void onSuccess(Object result) {
-                SettingsActivity.this.hideLoading();
+                hideLoading();
                 IshowUtil.onLogout(SettingsActivity.this);
             }
 
             @Override
             public void onFailure() {
-                SettingsActivity.this.hideLoading();
+                hideLoading();
                 IshowUtil.onLogout(SettingsActivity.this);
             }
 
             @Override
             public void onError(String msg) {
-                SettingsActivity.this.hideLoading();
+                hideLoading();
                 IshowUtil.onLogout(SettingsActivity.this);
             }
         });

@@ -112,13 +112,13 @@ public class StudentAliasActivity extends BaseActivity{
             @Override
             public void onFailure(String msg) {
                 hideLoading();
-                StudentAliasActivity.this.showToast(R.string.err_common);
+                showToast(R.string.err_common);
             }
 
             @Override
             public void onError(String error) {
                 hideLoading();
-                StudentAliasActivity.this.showToast(error);
+                showToast(error);
             }
         });
     }

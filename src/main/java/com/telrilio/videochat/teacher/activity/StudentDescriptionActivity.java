@@ -108,13 +108,13 @@ public class StudentDescriptionActivity extends BaseActivity{
             @Override
             public void onFailure(String msg) {
                 hideLoading();
-                StudentDescriptionActivity.this.showToast(R.string.err_common);
+                showToast(R.string.err_common);
             }
 
             @Override
             public void onError(String error) {
                 hideLoading();
-                StudentDescriptionActivity.this.showToast(error);
+                showToast(error);
             }
         });
     }

@@ -76,7 +76,7 @@ public class StudentReportActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 hideLoading();
-                StudentReportActivity.this.showToast(R.string.str_operate_success);
+                showToast(R.string.str_operate_success);
                 finish();
             }
 
@@ -85,13 +85,13 @@ public class StudentReportActivity extends BaseActivity {
                 hideLoading();
                 // Failure shows the generic network error; onError shows the server's own message
                 // instead.
-                StudentReportActivity.this.showToast(R.string.err_network);
+                showToast(R.string.err_network);
             }
 
             @Override
             public void onError(String error) {
                 hideLoading();
-                StudentReportActivity.this.showToast(error);
+                showToast(error);
             }
         });
     }
