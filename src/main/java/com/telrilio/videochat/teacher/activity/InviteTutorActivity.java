@@ -37,7 +37,7 @@ public class InviteTutorActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Link loads go through the client below, so invite links are handled in the app instead
         // of loading.
-        webView.setWebViewClient(new ChargeWebViewClient());
+        webView.setWebViewClient(new InviteWebViewClient());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class InviteTutorActivity extends BaseActivity {
         }
     }
 
-    class ChargeWebViewClient extends WebViewClient {
+    class InviteWebViewClient extends WebViewClient {
 
 
         @Override

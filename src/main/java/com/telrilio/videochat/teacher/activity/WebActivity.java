@@ -37,7 +37,7 @@ public class WebActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview);
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
-        webView.setWebViewClient(new ChargeWebViewClient());
+        webView.setWebViewClient(new LoadingWebViewClient());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class WebActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
-    class ChargeWebViewClient extends WebViewClient {
+    class LoadingWebViewClient extends WebViewClient {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
