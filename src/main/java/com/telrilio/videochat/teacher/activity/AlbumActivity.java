@@ -210,7 +210,7 @@ public class AlbumActivity extends BaseActivity{
                         if (image.isSelected){
                             // the user's photo list holds one more leading entry than the grid
                             currentUser.photo.remove(i+1);
-                            // Removing from both lists at the same step keeps mUser.photo one
+                            // Removing from both lists at the same step keeps currentUser.photo one
                             // entry ahead of pickList. The i-- revisits the slot the next item has
                             // shifted into, so that item isn't skipped.
                             pickList.remove(image);
@@ -242,7 +242,8 @@ public class AlbumActivity extends BaseActivity{
     }
 
     /**
-     * Saves mUser and posts an ALBUM UpdateUserInfoEvent so other screens get the new photo list.
+     * Saves currentUser and posts an ALBUM UpdateUserInfoEvent so other screens get the new photo
+     * list.
      */
     void postAlbumUpdate(){
         UserManager.getInstance().saveUser(currentUser);
@@ -254,7 +255,8 @@ public class AlbumActivity extends BaseActivity{
     }
 
     private void loadAlbum(){
-        // pickList receives every entry except the first, while mUser.photo receives all of them.
+        // pickList receives every entry except the first, while currentUser.photo receives all of
+        // them.
         // This keeps the one-entry offset that deletion relies on.
         ApiFactory.getInstance().getApi(UserApi.class).getAlbum(currentUser.userInfo.uid, 71, 35).enqueue(new ApiCallbackAdapter(Album.class) {
             @Override
