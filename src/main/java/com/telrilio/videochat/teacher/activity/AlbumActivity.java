@@ -192,17 +192,17 @@ public class AlbumActivity extends BaseActivity{
         if (albumAdapter.getSelectedCount() > 0){
             // Builds a comma-separated list of the selected file ids. Example: ids 12 and 15 give
             // "12,15" once the trailing comma is cut.
-            String file_ids = "";
+            String fileIds = "";
             for(int i=0; i<pickList.size(); i++){
                 if (pickList.get(i).isSelected){
-                    file_ids = file_ids+pickList.get(i).image.file_id+",";
+                    fileIds = fileIds+pickList.get(i).image.file_id+",";
                 }
             }
-            if (file_ids.length()>0){
-                file_ids = file_ids.substring(0, file_ids.length()-1);
+            if (fileIds.length()>0){
+                fileIds = fileIds.substring(0, fileIds.length()-1);
             }
             showLoading(getString(R.string.str_operating));
-            ApiFactory.getInstance().getApi(UserApi.class).deletePhotos(file_ids).enqueue(new ApiCallbackAdapter() {
+            ApiFactory.getInstance().getApi(UserApi.class).deletePhotos(fileIds).enqueue(new ApiCallbackAdapter() {
                 @Override
                 public void onSuccess(Object o) {
                     for(int i=0; i<pickList.size(); i++){

@@ -134,8 +134,8 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                         getResources().getStringArray(R.array.mycomments_2_context_menu),
                 new IListDialog.OnItemClickListener() {
                     @Override
-                    public void a(Dialog dialog, AdapterView<?> parent, View view, int item_id, long id) {
-                        handleMenuAction(item_id, position);
+                    public void a(Dialog dialog, AdapterView<?> parent, View view, int index, long id) {
+                        handleMenuAction(index, position);
                         dialog.dismiss();
                     }
                 });

@@ -118,7 +118,7 @@ public class VideoUploadActivity extends BaseActivity {
       }
 
       @Override
-      public void onFailure(String code) {
+      public void onFailure(String msg) {
         hideLoading();
         showToast(R.string.err_common);
       }
@@ -188,7 +188,7 @@ public class VideoUploadActivity extends BaseActivity {
       }
 
       @Override
-      public void onFailure(String code) {
+      public void onFailure(String msg) {
         hideLoading();
         showToast(R.string.err_network);
       }
