@@ -243,18 +243,18 @@ public class CallTeacherActivity extends CallDoodleActivity{
 
     /**
      * 老师上传通话时长
-     * @param call_id
+     * @param callId
      * @param time
      */
 
-    public void postCallEnd(String call_id, long time, int src_uid, int course_id){
+    public void postCallEnd(String callId, long time, int studentUid, int courseId){
         // Hands the call result to subscribers through CallEndEvent. time is in whole minutes and
-        // src_uid is the other side's uid.
+        // studentUid is the other side's uid.
         CallEndInfo callEndInfo = new CallEndInfo();
-        callEndInfo.callId = call_id;
+        callEndInfo.callId = callId;
         callEndInfo.callTime = time;
-        callEndInfo.studentUid = src_uid; // 对方用户id
-        callEndInfo.courseId = course_id;
+        callEndInfo.studentUid = studentUid; // 对方用户id
+        callEndInfo.courseId = courseId;
         EventBus.getDefault().post(new CallEndEvent(callEndInfo));
     }
 }
