@@ -801,9 +801,8 @@ public class MemoDetailsActivity extends BaseActivity {
     private void submitReview() {
         LogUtil.d("WQF mPerformanceData", performanceText);
         LogUtil.d("WQF mPronunciationData", gson.toJson(pronunciationList));
-        String newJson = gson.toJson(vocabularyList);
         LogUtil.d("WQF mVocabularyData", vocabularyList + "");
-        LogUtil.d("WQF mVocabularyData", newJson);
+        LogUtil.d("WQF mVocabularyData", gson.toJson(vocabularyList));
         LogUtil.d("WQF mGrammarData", gson.toJson(grammarList));
 
         showLoading();
