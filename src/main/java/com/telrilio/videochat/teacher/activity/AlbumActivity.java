@@ -120,12 +120,12 @@ public class AlbumActivity extends BaseActivity{
                 } else{
                     int num = 30-pickList.size();
                     num = num < 9?num:9;
-                    // Request code 233 is matched in onActivityResult.
+                    // PhotoPicker.REQUEST_CODE is matched in onActivityResult.
                     PhotoPicker.builder()
                             .setPhotoCount(num)
                             .setShowCamera(true)
                             .setPreviewEnabled(true)
-                            .start(AlbumActivity.this, 233);
+                            .start(AlbumActivity.this, PhotoPicker.REQUEST_CODE);
                 }
             }
         });
@@ -134,10 +134,10 @@ public class AlbumActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==RESULT_OK && requestCode==233){
+        if (resultCode==RESULT_OK && requestCode==PhotoPicker.REQUEST_CODE){
             ArrayList<String> photoPaths = null;
             if(data != null) {
-                photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photoPaths = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             if (photoPaths == null || photoPaths.isEmpty()) {
                 return;
@@ -192,17 +192,17 @@ public class AlbumActivity extends BaseActivity{
         if (albumAdapter.getSelectedCount() > 0){
             // Builds a comma-separated list of the selected file ids. Example: ids 12 and 15 give
             // "12,15" once the trailing comma is cut.
-            String file_ids = "";
+            String fileIds = "";
             for(int i=0; i<pickList.size(); i++){
                 if (pickList.get(i).isSelected){
-                    file_ids = file_ids+pickList.get(i).image.file_id+",";
+                    fileIds = fileIds+pickList.get(i).image.file_id+",";
                 }
             }
-            if (file_ids.length()>0){
-                file_ids = file_ids.substring(0, file_ids.length()-1);
+            if (fileIds.length()>0){
+                fileIds = fileIds.substring(0, fileIds.length()-1);
             }
             showLoading(getString(R.string.str_operating));
-            ApiFactory.getInstance().getApi(UserApi.class).deletePhotos(file_ids).enqueue(new ApiCallbackAdapter() {
+            ApiFactory.getInstance().getApi(UserApi.class).deletePhotos(fileIds).enqueue(new ApiCallbackAdapter() {
                 @Override
                 public void onSuccess(Object o) {
                     for(int i=0; i<pickList.size(); i++){
@@ -210,7 +210,7 @@ public class AlbumActivity extends BaseActivity{
                         if (image.isSelected){
                             // the user's photo list holds one more leading entry than the grid
                             currentUser.photo.remove(i+1);
-                            // Removing from both lists at the same step keeps mUser.photo one
+                            // Removing from both lists at the same step keeps currentUser.photo one
                             // entry ahead of pickList. The i-- revisits the slot the next item has
                             // shifted into, so that item isn't skipped.
                             pickList.remove(image);
@@ -242,7 +242,8 @@ public class AlbumActivity extends BaseActivity{
     }
 
     /**
-     * Saves mUser and posts an ALBUM UpdateUserInfoEvent so other screens get the new photo list.
+     * Saves currentUser and posts an ALBUM UpdateUserInfoEvent so other screens get the new photo
+     * list.
      */
     void postAlbumUpdate(){
         UserManager.getInstance().saveUser(currentUser);
@@ -254,7 +255,8 @@ public class AlbumActivity extends BaseActivity{
     }
 
     private void loadAlbum(){
-        // pickList receives every entry except the first, while mUser.photo receives all of them.
+        // pickList receives every entry except the first, while currentUser.photo receives all of
+        // them.
         // This keeps the one-entry offset that deletion relies on.
         ApiFactory.getInstance().getApi(UserApi.class).getAlbum(currentUser.userInfo.uid, 71, 35).enqueue(new ApiCallbackAdapter(Album.class) {
             @Override

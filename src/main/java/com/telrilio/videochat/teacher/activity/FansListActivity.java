@@ -17,8 +17,8 @@ import com.telrilio.biz.api.AttentionApi;
 import com.telrilio.biz.core.BaseListActivity;
 import com.telrilio.biz.pojo.Fans;
 import com.telrilio.biz.pojo.FansList;
-import com.telrilio.biz.pojo.User;
 import com.telrilio.biz.pull.BaseViewHolder;
+import com.telrilio.biz.pull.PullRecycler;
 import com.telrilio.biz.util.UserUtils;
 import com.telrilio.videochat.teacher.R;
 import com.telrilio.videochat.teacher.event.FansAlertReadEvent;
@@ -46,13 +46,13 @@ public class FansListActivity extends BaseListActivity<Fans> {
         recycler.setRefreshing();
     }
 
-    @Override public void onRefresh(final int page) {
+    @Override public void onRefresh(final int action) {
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
 
         // A pull-down refresh starts again from the first page
-        if (page == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             currentPage = 1;
         }
         // currentPage is read and then incremented. After a refresh this requests page 1 and
@@ -76,7 +76,7 @@ public class FansListActivity extends BaseListActivity<Fans> {
             }
 
             public void handleList(FansList fansList) {
-                onLoadSuccess(page, fansList.lists);
+                onLoadSuccess(action, fansList.lists);
                 // currentPage is 2 only when the latest request was for page 1, so the read event
                 // follows a first-page load.
                 if (currentPage == 2) {
@@ -114,10 +114,10 @@ public class FansListActivity extends BaseListActivity<Fans> {
         @Override public void onItemClick(View root, int position) {
             Fans fans = dataList.get(position);
             Intent intent = new Intent(FansListActivity.this, StudentProfileActivity.class);
-            intent.putExtra("sid", fans.userInfo.uid);
+            intent.putExtra(StudentProfileActivity.SID_KEY, fans.userInfo.uid);
             // The profile receives the student's uid, from_page 2, and the same name shown in the
             // row.
-            intent.putExtra("from_page", 2);
+            intent.putExtra(StudentProfileActivity.FROM_PAGE_KEY, StudentProfileActivity.FROM_PAGE_CHAT);
             intent.putExtra("userNickname", fans.remark!=null && !TextUtils.isEmpty(fans.remark.remark_name) ? fans
                     .remark.remark_name:fans.userInfo.user_name);
 
@@ -127,7 +127,6 @@ public class FansListActivity extends BaseListActivity<Fans> {
     }
 
     public void onEvent(StudentNoteEvent event){
-        User u =  event.getNote().user;
         // Only ALIAS notes trigger a full reload. Other note types are ignored.
         switch (event.getNote().infoType) {
             case ALIAS:

@@ -27,6 +27,7 @@ import com.telrilio.biz.pojo.CommentList;
 import com.telrilio.biz.pojo.CommentObject;
 import com.telrilio.biz.pojo.YoudaoTrans;
 import com.telrilio.biz.pull.BaseViewHolder;
+import com.telrilio.biz.pull.PullRecycler;
 import com.telrilio.biz.util.UserUtils;
 import com.telrilio.imchat.util.ToastUtil;
 import com.telrilio.shareStudent.helper.UmengAnalyticsUtil;
@@ -53,8 +54,8 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
     }
 
     /**
-     * EventBus finds onEvent methods by name. When a call ends, j.a() runs again, the same as at
-     * start-up.
+     * EventBus finds onEvent methods by name. When a call ends, recycler.setRefreshing() runs
+     * again, the same as at start-up.
      */
     public void onEvent(CallEndEvent evt) {
         recycler.setRefreshing();
@@ -71,16 +72,16 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
     }
 
     /**
-     * reset == 1 restarts the counter at 1; any other value continues from k. k++ sends the
-     * current k and advances it. For example, reset 1 sends 1 and leaves k at 2, and the next call
-     * without reset sends 2.
+     * ACTION_PULL_TO_REFRESH restarts the counter at 1; any other action continues from
+     * currentPage. currentPage++ sends the current page and advances it. For example, a pull to
+     * refresh sends 1 and leaves currentPage at 2, and the next load sends 2.
      */
     @Override
-    public void onRefresh(final int reset) {
+    public void onRefresh(final int action) {
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
-        if (reset == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             currentPage = 1;
         }
         ApiFactory.getInstance().getApi(CommentApi.class)
@@ -92,21 +93,21 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                     }
 
                     public void onLoaded(CommentList commentList) {
-                        MyCommentsActivity.this.onLoadSuccess(reset, commentList.lists);
+                        onLoadSuccess(action, commentList.lists);
                     }
 
-                    // Failure and error take the same path. k is rolled back, so the next load
-                    // asks for the failed page again.
+                    // Failure and error take the same path. currentPage is rolled back, so the next
+                    // load asks for the failed page again.
                     @Override
                     public void onFailure(String error) {
                         currentPage--;
-                        MyCommentsActivity.this.onLoadFailed();
+                        onLoadFailed();
                     }
 
                     @Override
                     public void onError(String error) {
                         currentPage--;
-                        MyCommentsActivity.this.onLoadFailed();
+                        onLoadFailed();
                     }
                 });
     }
@@ -133,8 +134,8 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                         getResources().getStringArray(R.array.mycomments_2_context_menu),
                 new IListDialog.OnItemClickListener() {
                     @Override
-                    public void onItemClick(Dialog dialog, AdapterView<?> parent, View view, int item_id, long id) {
-                        handleMenuAction(item_id, position);
+                    public void onItemClick(Dialog dialog, AdapterView<?> parent, View view, int index, long id) {
+                        handleMenuAction(index, position);
                         dialog.dismiss();
                     }
                 });
@@ -150,7 +151,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         final CommentObject object = dataList.get(position);
         switch (action) {
             case 0: //copy
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context
                         .CLIPBOARD_SERVICE);
                 String content = object.commentInfo.content;
                 // The translation is appended with no separator: "Good" and "好" are copied as
@@ -158,7 +159,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
                 if (!StringUtil.isEmpty(object.commentInfo.translation)) {
                     content = object.commentInfo.content + object.commentInfo.translation;
                 }
-                cmb.setPrimaryClip(ClipData.newPlainText(content, content));
+                clipboard.setPrimaryClip(ClipData.newPlainText(content, content));
                 break;
 
             case 1: //translate
@@ -191,32 +192,31 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
         adapter.notifyItemChanged(position);
         TranslateYoudaoService.getInstance().getApi().translate(content).enqueue(new YoudaoCallback() {
             @Override
-            protected void onSuccess(YoudaoTrans obj) {
-                if (obj != null && !StringUtil.isEmpty(obj.translation)) {
-                    String trans = obj.translation[0];
-                    object.commentInfo.translation = trans;
+            protected void onSuccess(YoudaoTrans result) {
+                if (result != null && !StringUtil.isEmpty(result.translation)) {
+                    object.commentInfo.translation = result.translation[0];
                 } else {
                     // No translation came back: the placeholder goes, so the menu offers
                     // translation again.
                     object.commentInfo.translation = "";
                 }
-                MyCommentsActivity.this.adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
             protected void onFailure(String msg) {
                 // Both failure paths reset the translation to "". The row then hides its
                 // translation line and the menu offers translation again.
-                MyCommentsActivity.this.showToast("Translate failed");
+                showToast("Translate failed");
                 object.commentInfo.translation = "";
-                MyCommentsActivity.this.adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
             protected void onError(String err) {
-                MyCommentsActivity.this.showToast("Translate failed");
+                showToast("Translate failed");
                 object.commentInfo.translation = "";
-                MyCommentsActivity.this.adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
             }
         });
     }
@@ -241,7 +241,7 @@ public class MyCommentsActivity extends BaseListActivity<CommentObject> {
 
         @Override
         public void bind(final int position) {
-            CommentObject object = MyCommentsActivity.this.dataList.get(position);
+            CommentObject object = dataList.get(position);
             UserUtils.loadAvatar(getApplicationContext(), avatarView, object.user.avatar);
 
             // The remark name wins when set; otherwise the account's user name is shown.

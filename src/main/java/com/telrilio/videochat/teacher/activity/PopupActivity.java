@@ -110,8 +110,8 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
                         // 3 and 120 seconds otherwise. For example, a call with start_time 1000
                         // and end_time 1500 lasts 500 seconds. Under type 3 it skips the review
                         // and goes straight to the ranking.
-                        double durationSeeCommentPopup = (Env.RELEASE_TYPE == 3) ? (10 * 60) : (2 * 60);
-                        if (durationSeconds >= durationSeeCommentPopup) { //大于设置的最小时长才评价
+                        double minReviewSeconds = (Env.RELEASE_TYPE == 3) ? (10 * 60) : (2 * 60);
+                        if (durationSeconds >= minReviewSeconds) { //大于设置的最小时长才评价
                             // A courseId of -1 means the extra was absent, so the review is sent
                             // with course 0.
                             if (courseId != -1) { //适应课程
@@ -227,8 +227,7 @@ public class PopupActivity extends AppCompatActivity implements BasePopupWindow.
     public boolean isActivityGone() {
         // isDestroyed() only exists from API 17 (JELLY_BEAN_MR1), so older devices check
         // isFinishing() alone.
-        boolean result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? this == null || isFinishing() || isDestroyed() :
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? this == null || isFinishing() || isDestroyed() :
                 this == null || isFinishing();
-        return result;
     }
 }

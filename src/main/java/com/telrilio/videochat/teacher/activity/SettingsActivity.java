@@ -106,8 +106,8 @@ public class SettingsActivity extends BaseActivity {
             case R.id.item_agreement:
                 UmengAnalyticsUtil.logEvent(this, "user_agreement", "user agreement", "settings");
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("title", getString(R.string.settings_app_protocol));
-                intent.putExtra("url", Env.getEnv().PROTOCOL_URL_TEACHER);
+                intent.putExtra(WebActivity.EXTRA_TITLE, getString(R.string.settings_app_protocol));
+                intent.putExtra(WebActivity.EXTRA_URL, Env.getEnv().PROTOCOL_URL_TEACHER);
                 startActivity(intent);
                 break;
             case R.id.item_about:
@@ -132,19 +132,19 @@ public class SettingsActivity extends BaseActivity {
         ApiFactory.getInstance().getApi(UserApi.class).logout("").enqueue(new ApiCallbackAdapter() {
             @Override
             public void onSuccess(Object result) {
-                SettingsActivity.this.hideLoading();
+                hideLoading();
                 IshowUtil.onLogout(SettingsActivity.this);
             }
 
             @Override
             public void onFailure() {
-                SettingsActivity.this.hideLoading();
+                hideLoading();
                 IshowUtil.onLogout(SettingsActivity.this);
             }
 
             @Override
             public void onError(String msg) {
-                SettingsActivity.this.hideLoading();
+                hideLoading();
                 IshowUtil.onLogout(SettingsActivity.this);
             }
         });
@@ -154,10 +154,10 @@ public class SettingsActivity extends BaseActivity {
         // Writes the debug text only when the shared LOG_ENABEL flag is set. Otherwise the label
         // keeps its layout text.
         if (Constants.LOG_ENABEL) {
-            String s = " Cyvabex state:" + MtcCli.Mtc_CliGetState() + "\n username:" + MtcProvDb.Mtc_ProvDbGetCurProfUser()
+            String debugState = " Cyvabex state:" + MtcCli.Mtc_CliGetState() + "\n username:" + MtcProvDb.Mtc_ProvDbGetCurProfUser()
                     + "\n 服务器：" + Env.getEnv().SERVER_HOST;
 
-            mSettingDebugStateTv.setText(s);
+            mSettingDebugStateTv.setText(debugState);
         }
     }
 

@@ -50,15 +50,15 @@ public class StudentAliasActivity extends BaseActivity{
         // Expects the User under "studentUser", the same key as
         // StudentProfileActivity.STUDENT_USER_KEY. A missing extra or an empty remark leaves the
         // field blank.
-        studentUser = getIntent().getParcelableExtra("studentUser");
+        studentUser = getIntent().getParcelableExtra(StudentProfileActivity.STUDENT_USER_KEY);
         if (studentUser != null && studentUser.remark != null && !TextUtils.isEmpty(studentUser.remark.remark_name)) {
             // Example: a 42-character alias is prefilled as its first 30 characters, so saving
             // without edits stores the shortened text.
             if (studentUser.remark.remark_name.length() > 30) {
                 // Show at most 30 characters of an overlong alias
-                String mAlias = studentUser.remark.remark_name.substring(0, 30);
-                mAliasEt.setText(mAlias);
-                mAliasEt.setSelection(mAlias.length());
+                String shortAlias = studentUser.remark.remark_name.substring(0, 30);
+                mAliasEt.setText(shortAlias);
+                mAliasEt.setSelection(shortAlias.length());
             } else {
                 mAliasEt.setText(studentUser.remark.remark_name);
                 mAliasEt.setSelection(studentUser.remark.remark_name.length());
@@ -112,13 +112,13 @@ public class StudentAliasActivity extends BaseActivity{
             @Override
             public void onFailure(String msg) {
                 hideLoading();
-                StudentAliasActivity.this.showToast(R.string.err_common);
+                showToast(R.string.err_common);
             }
 
             @Override
             public void onError(String error) {
                 hideLoading();
-                StudentAliasActivity.this.showToast(error);
+                showToast(error);
             }
         });
     }
