@@ -23,6 +23,7 @@ import com.telrilio.biz.pojo.ReviewInfo;
 import com.telrilio.biz.pojo.ReviewList;
 import com.telrilio.biz.pojo.ReviewObject;
 import com.telrilio.biz.pull.BaseViewHolder;
+import com.telrilio.biz.pull.PullRecycler;
 import com.telrilio.biz.util.UserUtils;
 import com.telrilio.videochat.teacher.R;
 import com.telrilio.videochat.teacher.activity.MemoDetailsActivity;
@@ -108,15 +109,15 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
     }
 
     @Override
-    public void requestData(final int refresh) {
+    public void requestData(final int action) {
         if (memos == null) {
             memos  = new ArrayList<>();
         }
-        if(refresh ==1){
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
             page = 1;
         }
         // page++ increments after the value is passed, so the first call asks for page 1 and the
-        // next for page 2. Each page holds 20 items. A refresh of 1 resets to page 1 first.
+        // next for page 2. Each page holds 20 items. ACTION_PULL_TO_REFRESH resets to page 1 first.
         ApiFactory.getInstance().getApi(ReviewApi.class).getReviewList(1,page++,20,"reviewInfo, user.userInfo, user.remark, user.avatar, order.orderInfo, course.courseInfo",1,orderField,type).enqueue(new ApiCallback(ReviewList.class) {
 
             @Override
@@ -125,7 +126,7 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
             }
 
             public void handleList(ReviewList list) {
-                BaseMemosFragment.this.onDataLoaded(refresh,list.lists);
+                BaseMemosFragment.this.onDataLoaded(action,list.lists);
             }
 
             @Override

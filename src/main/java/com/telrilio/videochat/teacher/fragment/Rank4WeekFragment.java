@@ -101,7 +101,7 @@ public class Rank4WeekFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         adapter = new MyRankAdapter(getActivity(), ranks);
         recyclerView.setAdapter(adapter);
         // page is 1 here, so the first response also builds the header.
