@@ -56,7 +56,7 @@ public class AlbumActivity extends BaseActivity{
     public int pendingUploads = 0;//需要上传图片数量
     @Override
     protected void initLayout() {
-        setContentLayout(R.layout.activity_album, R.string.title_profile_album, R.menu.menu_album, 0);
+        setContentLayout(R.layout.activity_album, R.string.title_profile_album, R.menu.menu_album, MODE_BACK);
 
     }
 

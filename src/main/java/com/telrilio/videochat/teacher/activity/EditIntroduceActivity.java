@@ -37,7 +37,7 @@ public class EditIntroduceActivity extends BaseActivity {
     TextView mCountTv;
 
     @Override protected void initLayout() {
-        setContentLayout(R.layout.activity_introduce_self, R.string.title_profile_introduce, R.menu.menu_editintroduce, 0);
+        setContentLayout(R.layout.activity_introduce_self, R.string.title_profile_introduce, R.menu.menu_editintroduce, MODE_BACK);
     }
 
     @Override protected void initViews() {

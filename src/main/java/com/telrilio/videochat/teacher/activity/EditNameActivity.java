@@ -35,7 +35,7 @@ public class EditNameActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setContentLayout(R.layout.activity_edit_name, R.string.title_profile_name, R.menu.menu_editname, 0);
+        setContentLayout(R.layout.activity_edit_name, R.string.title_profile_name, R.menu.menu_editname, MODE_BACK);
     }
 
     @Override

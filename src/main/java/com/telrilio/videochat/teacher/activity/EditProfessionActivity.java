@@ -32,7 +32,7 @@ public class EditProfessionActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setContentLayout(R.layout.activity_edit_profession, R.string.title_profile_profession, R.menu.menu_editprofession, 0);
+        setContentLayout(R.layout.activity_edit_profession, R.string.title_profile_profession, R.menu.menu_editprofession, MODE_BACK);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class EditSkypeActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setContentLayout(R.layout.activity_edit_skype, R.string.title_profile_skype, R.menu.menu_editskype, 0);
+        setContentLayout(R.layout.activity_edit_skype, R.string.title_profile_skype, R.menu.menu_editskype, MODE_BACK);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentLayout(R.layout.activity_login, R.string.title_activity_login, R.menu.menu_login,
-                3);
+                MODE_NO_BACK);
     }
 
     /**

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initLayout() {
         setContentLayout(R.layout.activity_main,
-                -1, 2);
+                -1, MODE_NO_TOOLBAR);
     }
     /**
      * 初始化Activity控件

@@ -54,7 +54,7 @@ public class RecordVideoActivity extends BaseActivity implements MediaPlayer.OnC
     // The retake menu is offered only when isCheckModify is true. It is cleared again once an
     // accepted recording comes back.
     if (currentUser.teacher.isCheckModify()) {
-      setContentLayout(R.layout.activity_record_video, R.string.title_profile_video, R.menu.menu_video, 0);
+      setContentLayout(R.layout.activity_record_video, R.string.title_profile_video, R.menu.menu_video, MODE_BACK);
     } else {
       setContentLayout(R.layout.activity_record_video, R.string.title_profile_video);
     }

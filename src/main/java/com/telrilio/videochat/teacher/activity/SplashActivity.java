@@ -13,7 +13,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setContentLayout(R.layout.activity_splash, R.string.title_activity_about_us, 2);
+        setContentLayout(R.layout.activity_splash, R.string.title_activity_about_us, MODE_NO_TOOLBAR);
     }
 
     @Override

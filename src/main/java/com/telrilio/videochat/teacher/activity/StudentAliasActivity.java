@@ -37,7 +37,7 @@ public class StudentAliasActivity extends BaseActivity{
 
     @Override
     protected void initLayout() {
-        setContentLayout(R.layout.activity_student_alias, R.string.title_activity_student_alias, R.menu.menu_alias, 0);
+        setContentLayout(R.layout.activity_student_alias, R.string.title_activity_student_alias, R.menu.menu_alias, MODE_BACK);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class StudentDescriptionActivity extends BaseActivity{
     @Override
     protected void initLayout() {
         setContentLayout(R.layout.activity_student_description, R.string.title_activity_student_description,
-                R.menu.menu_description, 0);
+                R.menu.menu_description, MODE_BACK);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class StudentProfileActivity extends BaseLoadActivity {
 
     @Override
     protected void initLayout() {
-        setLoadContentLayout(R.layout.activity_student_profile, R.string.title_activity_student_profile,0,0);
+        setLoadContentLayout(R.layout.activity_student_profile, R.string.title_activity_student_profile,0,MODE_BACK);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class StudentReportActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
-        setContentLayout(R.layout.activity_report_student, R.string.title_activity_student_report, R.menu.menu_report, 0);
+        setContentLayout(R.layout.activity_report_student, R.string.title_activity_student_report, R.menu.menu_report, MODE_BACK);
     }
 
     @Override

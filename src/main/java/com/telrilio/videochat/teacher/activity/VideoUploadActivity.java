@@ -51,7 +51,7 @@ public class VideoUploadActivity extends BaseActivity {
 
   @Override
   protected void initLayout() {
-    setContentLayout(R.layout.activity_video_upload, -1, 2);
+    setContentLayout(R.layout.activity_video_upload, -1, MODE_NO_TOOLBAR);
   }
 
   @Override
