@@ -98,7 +98,7 @@ public class LoginHelper {
                         UserManager.getInstance().saveUser(user);
 
                         TokenUtil.saveToken(user.token);
-                        LoginHelper.this.mUser = user;
+                        mUser = user;
 
                         PreferencesUtils.putString(context, "login_user", username);
                         PreferencesUtils.putString(context, "login_pwd", "");
