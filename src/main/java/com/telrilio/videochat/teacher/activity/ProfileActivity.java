@@ -542,9 +542,8 @@ public class ProfileActivity extends BaseActivity {
             // recreated while the camera was open. It is only cropped if the file really was
             // written.
             if (requestCode == REQUEST_CAPTURE) {
-                File f = originPhotoFile;
-                if (f.exists()) {
-                    cropPhoto(Uri.fromFile(f));
+                if (originPhotoFile.exists()) {
+                    cropPhoto(Uri.fromFile(originPhotoFile));
                 }
             } else if (requestCode == REQUEST_PICK) {
                 // The gallery returns a content URI. Its file path is read from the MediaStore
