@@ -51,7 +51,7 @@ public class InviteTutorActivity extends BaseActivity {
     }
 
 
-    public class JsInteration {
+    public class JsInteraction {
         @JavascriptInterface
         public void toastMessage(String message) {
             Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
