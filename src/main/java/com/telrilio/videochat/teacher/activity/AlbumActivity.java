@@ -68,9 +68,9 @@ public class AlbumActivity extends BaseActivity{
     @Override
     protected void initData() {
         // The caller must pass albumData; the loop below expects a non-null list.
-        ArrayList<Image> imagelists = getIntent().getParcelableArrayListExtra("albumData");
+        ArrayList<Image> albumImages = getIntent().getParcelableArrayListExtra("albumData");
         pickList = new ArrayList<>();
-        for (Image image: imagelists){
+        for (Image image: albumImages){
             pickList.add(new ImagePick(image));
         }
         albumAdapter = new AlbumAdapter(this, pickList);
