@@ -56,7 +56,7 @@ public class AlbumActivity extends BaseActivity{
     public int pendingUploads = 0;//需要上传图片数量
     @Override
     protected void initLayout() {
-        setContentLayout(R.layout.activity_album, R.string.title_profile_album, R.menu.menu_album, 0);
+        setContentLayout(R.layout.activity_album, R.string.title_profile_album, R.menu.menu_album, MODE_BACK);
 
     }
 
@@ -68,9 +68,9 @@ public class AlbumActivity extends BaseActivity{
     @Override
     protected void initData() {
         // The caller must pass albumData; the loop below expects a non-null list.
-        ArrayList<Image> imagelists = getIntent().getParcelableArrayListExtra("albumData");
+        ArrayList<Image> albumImages = getIntent().getParcelableArrayListExtra("albumData");
         pickList = new ArrayList<>();
-        for (Image image: imagelists){
+        for (Image image: albumImages){
             pickList.add(new ImagePick(image));
         }
         albumAdapter = new AlbumAdapter(this, pickList);
