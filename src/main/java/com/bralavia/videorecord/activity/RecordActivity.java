@@ -100,7 +100,7 @@ public class RecordActivity extends AppCompatActivity {
     timerCallback = new MyCameraTimerCallback();
     countDownCallback = new MyCameraCountDownCallback();
     cameraManager = new MyCameraManager(this);
-    mediaRecorderManager = new MediaRecorderManager(RecordActivity.this, recorderCallback);
+    mediaRecorderManager = new MediaRecorderManager(this, recorderCallback);
     cameraTimer = new CameraTimer();
     countDownManager = new CameraCountDownManager();
   }
@@ -120,7 +120,7 @@ public class RecordActivity extends AppCompatActivity {
   }
 
   private void setClickListeners() {
-    RecordActivity.MyOnClickListener listener = new RecordActivity.MyOnClickListener();
+    MyOnClickListener listener = new MyOnClickListener();
     findViewById(R.id.v_camera_flash).setOnClickListener(listener);
     findViewById(R.id.v_camera_countdown).setOnClickListener(listener);
     findViewById(R.id.v_camera_camswitch).setOnClickListener(listener);
@@ -326,7 +326,7 @@ public class RecordActivity extends AppCompatActivity {
     public void onCountDown(final int resId) {
       // Every callback posts its work with runOnUiThread, so views are touched only on the main
       // thread.
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           if (countdownLayout.getVisibility() != View.VISIBLE) countdownLayout.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class RecordActivity extends AppCompatActivity {
 
     @Override
     public void onFinish() {
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           countdownLayout.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class RecordActivity extends AppCompatActivity {
   private class MyCameraTimerCallback implements CameraTimer.CameraTimerCallback {
     @Override
     public void onTick(final int millis, boolean running) {
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           recordTimeText.setText(CameraTimer.formatTime(millis));
@@ -372,7 +372,7 @@ public class RecordActivity extends AppCompatActivity {
   private class MyMediaRecorderManagerCallback implements MediaRecorderManager.MediaRecorderManagerCallback {
     @Override
     public void onRecordStart() {
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           // The recording flag is set here, once the recorder reports a start, not on the click.
@@ -390,7 +390,7 @@ public class RecordActivity extends AppCompatActivity {
 
     @Override
     public void onRecordFinish(final String filePath) {
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void run() {
@@ -409,7 +409,7 @@ public class RecordActivity extends AppCompatActivity {
            Intent intent = new Intent();
            intent.putExtra("filepath", filePath);
            intent.putExtra("duration", FileUtil.getVideoDuration(new File(filePath)));
-          RecordActivity.this.setResult(Activity.RESULT_OK,intent);
+          setResult(Activity.RESULT_OK,intent);
           finish();
 
 
