@@ -65,7 +65,7 @@ public class CameraPreview extends SurfaceView {
             cameraManager.onSurfaceChanged(holder);
             // Touches only take effect after the first surfaceChanged. Each call replaces the
             // previous listener.
-            CameraPreview.this.setOnTouchListener(new MyTouchListener());
+            setOnTouchListener(new MyTouchListener());
         }
 
         @Override
@@ -80,8 +80,8 @@ public class CameraPreview extends SurfaceView {
         private GestureDetector gestureDetector;
 
         public MyTouchListener() {
-            scaleDetector = new ScaleGestureDetector(CameraPreview.this.getContext(), new ScaleListener());
-            gestureDetector = new GestureDetector(CameraPreview.this.getContext(), new TapListener());
+            scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
+            gestureDetector = new GestureDetector(getContext(), new TapListener());
         }
 
         @Override
