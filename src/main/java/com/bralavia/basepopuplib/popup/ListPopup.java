@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ListPopup extends BasePopupWindow {
     private ListView listView;
-    private ListPopup.OnListPopupItemClickListener itemClickListener;
+    private OnListPopupItemClickListener itemClickListener;
 
     private ListPopup(Activity activity) {
         super(activity);
@@ -242,16 +242,16 @@ public class ListPopup extends BasePopupWindow {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ListPopupAdapter.ViewHolder viewHolder =null;
+            ViewHolder viewHolder =null;
             // A row is inflated once with a ViewHolder as its tag. Recycled rows reuse the tag
             // instead of calling findViewById again.
             if (convertView==null){
-                viewHolder=new ListPopupAdapter.ViewHolder();
+                viewHolder=new ViewHolder();
                 convertView=inflater.inflate(R.layout.item_popup_list,parent,false);
                 viewHolder.textView=(TextView) convertView.findViewById(R.id.item_tx);
                 convertView.setTag(viewHolder);
             }else {
-                viewHolder=(ListPopupAdapter.ViewHolder)convertView.getTag();
+                viewHolder=(ViewHolder)convertView.getTag();
             }
             viewHolder.textView.setText(getItemText(position));
             return convertView;
