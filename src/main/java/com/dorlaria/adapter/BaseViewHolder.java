@@ -46,7 +46,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         v.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v1) {
+            public void onClick(View view) {
                 if (adapter.getOnItemChildClickListener() != null) {
                     adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getDataPosition());
                 }
