@@ -277,12 +277,12 @@ public class RecordActivity extends AppCompatActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean success;
+    boolean handled;
     // Only the first back press counts, and it closes the screen only when not recording. The key
     // is always consumed.
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
       if (!recording) finish();
-      success = true;
+      handled = true;
     } else {
       // Enter toggles recording and is still passed to the default handling.
       if (keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -292,9 +292,9 @@ public class RecordActivity extends AppCompatActivity {
           startRecording();
         }
       }
-      success = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return success;
+    return handled;
   }
 
   @Override
