@@ -59,7 +59,6 @@ public class RecordActivity extends AppCompatActivity {
   private ImageView switchIcon;
   private ImageView recordButton;
   private ImageView countdownView;
-  private ImageView countdownBadge;
 
   private TextView recordTimeText;
 
@@ -100,7 +99,7 @@ public class RecordActivity extends AppCompatActivity {
     timerCallback = new MyCameraTimerCallback();
     countDownCallback = new MyCameraCountDownCallback();
     cameraManager = new MyCameraManager(this);
-    mediaRecorderManager = new MediaRecorderManager(RecordActivity.this, recorderCallback);
+    mediaRecorderManager = new MediaRecorderManager(this, recorderCallback);
     cameraTimer = new CameraTimer();
     countDownManager = new CameraCountDownManager();
   }
@@ -120,7 +119,7 @@ public class RecordActivity extends AppCompatActivity {
   }
 
   private void setClickListeners() {
-    RecordActivity.MyOnClickListener listener = new RecordActivity.MyOnClickListener();
+    MyOnClickListener listener = new MyOnClickListener();
     findViewById(R.id.v_camera_flash).setOnClickListener(listener);
     findViewById(R.id.v_camera_countdown).setOnClickListener(listener);
     findViewById(R.id.v_camera_camswitch).setOnClickListener(listener);
@@ -278,12 +277,12 @@ public class RecordActivity extends AppCompatActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean success;
+    boolean handled;
     // Only the first back press counts, and it closes the screen only when not recording. The key
     // is always consumed.
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
       if (!recording) finish();
-      success = true;
+      handled = true;
     } else {
       // Enter toggles recording and is still passed to the default handling.
       if (keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -293,9 +292,9 @@ public class RecordActivity extends AppCompatActivity {
           startRecording();
         }
       }
-      success = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return success;
+    return handled;
   }
 
   @Override
@@ -326,7 +325,7 @@ public class RecordActivity extends AppCompatActivity {
     public void onCountDown(final int resId) {
       // Every callback posts its work with runOnUiThread, so views are touched only on the main
       // thread.
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           if (countdownLayout.getVisibility() != View.VISIBLE) countdownLayout.setVisibility(View.VISIBLE);
@@ -337,7 +336,7 @@ public class RecordActivity extends AppCompatActivity {
 
     @Override
     public void onFinish() {
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           countdownLayout.setVisibility(View.GONE);
@@ -350,7 +349,7 @@ public class RecordActivity extends AppCompatActivity {
   private class MyCameraTimerCallback implements CameraTimer.CameraTimerCallback {
     @Override
     public void onTick(final int millis, boolean running) {
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           recordTimeText.setText(CameraTimer.formatTime(millis));
@@ -372,7 +371,7 @@ public class RecordActivity extends AppCompatActivity {
   private class MyMediaRecorderManagerCallback implements MediaRecorderManager.MediaRecorderManagerCallback {
     @Override
     public void onRecordStart() {
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           // The recording flag is set here, once the recorder reports a start, not on the click.
@@ -390,7 +389,7 @@ public class RecordActivity extends AppCompatActivity {
 
     @Override
     public void onRecordFinish(final String filePath) {
-      RecordActivity.this.runOnUiThread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void run() {
@@ -409,7 +408,7 @@ public class RecordActivity extends AppCompatActivity {
            Intent intent = new Intent();
            intent.putExtra("filepath", filePath);
            intent.putExtra("duration", FileUtil.getVideoDuration(new File(filePath)));
-          RecordActivity.this.setResult(Activity.RESULT_OK,intent);
+          setResult(Activity.RESULT_OK,intent);
           finish();
 
 
