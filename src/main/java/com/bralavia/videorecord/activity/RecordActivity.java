@@ -59,6 +59,7 @@ public class RecordActivity extends AppCompatActivity {
   private ImageView switchIcon;
   private ImageView recordButton;
   private ImageView countdownView;
+  private ImageView countdownBadge;
 
   private TextView recordTimeText;
 
