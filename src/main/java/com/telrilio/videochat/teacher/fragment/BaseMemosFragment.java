@@ -126,7 +126,7 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
             }
 
             public void handleList(ReviewList list) {
-                BaseMemosFragment.this.onDataLoaded(action,list.lists);
+                onDataLoaded(action,list.lists);
             }
 
             @Override
@@ -134,13 +134,13 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
             	// Failures and errors end loading the same way; the page goes back, so the next
             	// load asks for the failed page again.
             	page--;
-            	BaseMemosFragment.this.onLoadFailed();
+            	onLoadFailed();
             }
 
             @Override
             public void onError(String msg) {
                 page--;
-                BaseMemosFragment.this.onLoadFailed();
+                onLoadFailed();
             }
         });
     }

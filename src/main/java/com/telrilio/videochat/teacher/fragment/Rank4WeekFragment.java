@@ -184,7 +184,7 @@ public class Rank4WeekFragment extends BaseFragment {
                     public void onSuccess(final MyLearnRankInfoList value) {
                         // The callback can arrive after teardown, and the views and adapter must
                         // not be touched once the fragment is destroyed.
-                        if (Rank4WeekFragment.this.isPageInvalid()) {
+                        if (isPageInvalid()) {
                             return;
                         }
                         // The header is inflated and bound only for the first page.

@@ -130,7 +130,7 @@ public class TabConversationListFragment extends BaseFragment {
                             // empty remark stores nothing, but the list is refreshed either way.
                             public void applyRemarkAlias(User data) {
                                 if (data.remark != null && !TextUtils.isEmpty(data.remark.remark_name)) {
-                                    final String aliasKey = TabConversationListFragment.this.currentUser.userInfo.uid + "teacher_myalias" + data.userInfo.uid;
+                                    final String aliasKey = currentUser.userInfo.uid + "teacher_myalias" + data.userInfo.uid;
                                     PreferencesUtils.putString(getActivity(), aliasKey, data.remark.remark_name);
                                 }
                                 if (adapter != null) adapter.notifyDataSetChanged();
