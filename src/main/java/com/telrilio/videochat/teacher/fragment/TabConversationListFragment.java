@@ -71,7 +71,7 @@ public class TabConversationListFragment extends BaseFragment {
     private List<Conversation> conversations = new ArrayList<Conversation>();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle datas) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_messages, container, false);
         ButterKnife.bind(this,view);
         titleTv.setText(R.string.tab_messages);
@@ -104,9 +104,8 @@ public class TabConversationListFragment extends BaseFragment {
      * conversation must be a single chat.
      */
     public void loadConversations() {
-        List<Conversation> conversationList = new ArrayList<>();
         conversations.clear();
-        conversationList = JMessageClient.getConversationList();
+        List<Conversation> conversationList = JMessageClient.getConversationList();
         if (conversationList != null) {
             for (Conversation conversation : conversationList) {
                 if (conversation.getLatestMessage() != null) {
