@@ -239,12 +239,12 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
         progressDialog.setCancelable(false);
         UpProgressHandler progressHandler = new UpProgressHandler() {
             @Override
-            public void progress(String s, double v) {
-                // v is a fraction from 0 to 1 and the dialog max is 100, so 0.375 shows 37. Only
-                // forward movement is applied.
-                if (uploadProgress < v) {
-                    progressDialog.setProgress((int) (v * 100));
-                    uploadProgress = v;
+            public void progress(String key, double percent) {
+                // percent is a fraction from 0 to 1 and the dialog max is 100, so 0.375 shows 37.
+                // Only forward movement is applied.
+                if (uploadProgress < percent) {
+                    progressDialog.setProgress((int) (percent * 100));
+                    uploadProgress = percent;
                 }
             }
         };
@@ -253,7 +253,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
         uploadManager.put(videoPath, token.key, token.uploadtoken,
                 new UpCompletionHandler() {
                     @Override
-                    public void complete(String s, ResponseInfo info, JSONObject jo) {
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
                         // The progress dialog is closed before the toast, whatever the outcome.
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -337,8 +337,8 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
                 // Create a media file name
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                         Locale.getDefault()).format(new Date());
-                String imageFileName = "VID_" + timeStamp + ".mp4";
-                File mediaFile = new File(mediaStorageDir.getPath() + File.separator + imageFileName);
+                String videoFileName = "VID_" + timeStamp + ".mp4";
+                File mediaFile = new File(mediaStorageDir.getPath() + File.separator + videoFileName);
                 fileUri = Uri.fromFile(mediaFile);
             }
         }
