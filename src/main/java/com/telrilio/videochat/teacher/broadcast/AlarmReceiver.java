@@ -25,10 +25,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Holds a wake lock for up to 60 s (60*1000 ms) so the device stays awake while refresh or
         // login runs.
         MtcWakeLock.acquire(context, 60*1000);
-        User u = UserManager.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         System.out.println("cyvabexAlarm AlarmReceiver ok");
         // Keeps an online teacher connected: refresh when logged in, otherwise log in again
-        if(u!=null && u.teacher!=null && u.teacher.online ==1){
+        if(user!=null && user.teacher!=null && user.teacher.online ==1){
             int cliStat = MtcCli.Mtc_CliGetState();
             // Any state other than 2 leads to a fresh login with the stored profile user and
             // password.

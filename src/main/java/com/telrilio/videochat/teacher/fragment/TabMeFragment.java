@@ -185,8 +185,8 @@ public class TabMeFragment extends BaseFragment {
         // currentUser.
         ApiFactory.getInstance().getApi(UserApi.class).getUserInfo(uid, "userInfo,teacher,token,avatar,credits,video,photo").enqueue(new ApiCallback(User.class) {
             @Override
-            public void onSuccess(Object s) {
-                updateUser((User) s);
+            public void onSuccess(Object data) {
+                updateUser((User) data);
             }
 
             public void updateUser(User user){
