@@ -229,7 +229,7 @@ public class TabHomeFragment extends BaseFragment implements
         totalhoursTv.setText(TimeUtils.formatCallTime2Minute(getActivity(),
                 user.teacher.call_time, false));
         if (user.teacher.evaluation_times > 0) {
-            float evaluation = (float) currentUser.teacher.evaluation_total / (float) currentUser.teacher.evaluation_times;
+            float evaluation = currentUser.teacher.evaluation_total / (float) currentUser.teacher.evaluation_times;
             ratingTv.setText(String.format("%.1f", evaluation));
         } else {
             ratingTv.setText(String.valueOf(5.0)); // default 5 star
@@ -358,7 +358,7 @@ public class TabHomeFragment extends BaseFragment implements
                                 totalhoursTv.setText(TimeUtils.formatCallTime2Minute(getActivity(), user.teacher.call_time, false));
                             }
                             if (user.teacher.evaluation_times > 0) {
-                                float evaluation = (float) user.teacher.evaluation_total / (float) user.teacher.evaluation_times;
+                                float evaluation = user.teacher.evaluation_total / (float) user.teacher.evaluation_times;
                                 ratingTv.setText(String.format("%.1f", evaluation));
                             } else {
                                 ratingTv.setText(String.valueOf(5.0)); // default 5 star
