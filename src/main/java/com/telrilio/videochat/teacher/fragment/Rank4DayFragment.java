@@ -110,9 +110,8 @@ public class Rank4DayFragment extends BaseFragment {
         ButterKnife.bind(this, headerView);
 
         LearnRankInfo item = myRanks.myRank;
-        // This local list shadows the rankList field. It is the full response list, which still
-        // contains the top three.
-        ArrayList<LearnRankInfo> rankList = myRanks.lists;
+        // The full response list, which still contains the top three.
+        ArrayList<LearnRankInfo> lists = myRanks.lists;
 
         SpannableString spRank = null;
         if (item != null) {
@@ -143,19 +142,19 @@ public class Rank4DayFragment extends BaseFragment {
         // Fills as many podium slots as there are entries, up to three. Slots without an entry
         // keep their layout defaults. An empty or null list hides the podium and shows the empty
         // view.
-        if (rankList != null && rankList.size() > 0) {
-            firstNameTv.setText(rankList.get(0).user_name);
-            GlideUtils.loadAvatarRoundRect(getActivity(), firstAvatarIv, rankList.get(0).avatar);
-            UserUtils.setMoneyText(getActivity(), firstMoneyTv, rankList.get(0).peso);
-            if (rankList.size() > 1) {
-                secondNameTv.setText(rankList.get(1).user_name);
-                GlideUtils.loadAvatarRoundRect(getActivity(), secondAvatarIv, rankList.get(1).avatar);
-                UserUtils.setMoneyText(getActivity(), secondMoneyTv, rankList.get(1).peso);
+        if (lists != null && lists.size() > 0) {
+            firstNameTv.setText(lists.get(0).user_name);
+            GlideUtils.loadAvatarRoundRect(getActivity(), firstAvatarIv, lists.get(0).avatar);
+            UserUtils.setMoneyText(getActivity(), firstMoneyTv, lists.get(0).peso);
+            if (lists.size() > 1) {
+                secondNameTv.setText(lists.get(1).user_name);
+                GlideUtils.loadAvatarRoundRect(getActivity(), secondAvatarIv, lists.get(1).avatar);
+                UserUtils.setMoneyText(getActivity(), secondMoneyTv, lists.get(1).peso);
             }
-            if (rankList.size() > 2) {
-                thirdNameTv.setText(rankList.get(2).user_name);
-                GlideUtils.loadAvatarRoundRect(getActivity(), thirdAvatarIv, rankList.get(2).avatar);
-                UserUtils.setMoneyText(getActivity(), thirdMoneyTv, rankList.get(2).peso);
+            if (lists.size() > 2) {
+                thirdNameTv.setText(lists.get(2).user_name);
+                GlideUtils.loadAvatarRoundRect(getActivity(), thirdAvatarIv, lists.get(2).avatar);
+                UserUtils.setMoneyText(getActivity(), thirdMoneyTv, lists.get(2).peso);
             }
         } else {
             rankLayout.setVisibility(View.GONE);
