@@ -121,8 +121,8 @@ public class BasicCourseFragment extends BaseFragment implements ExpandableListV
         // Returning false leaves the click unconsumed.
         return false;
     }
-    private void loadPpt(int selectedCourseId) {
-        ApiFactory.getInstance().getApi(CourseApi.class).getPptList(2,selectedCourseId).enqueue(new ApiCallback(PptList.class) {
+    private void loadPpt(int courseId) {
+        ApiFactory.getInstance().getApi(CourseApi.class).getPptList(2,courseId).enqueue(new ApiCallback(PptList.class) {
             @Override
             public void onSuccess(Object data) {
                 handlePpt((PptList)data);
