@@ -71,7 +71,7 @@ public class TabConversationListFragment extends BaseFragment {
     private List<Conversation> conversations = new ArrayList<Conversation>();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle datas) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_messages, container, false);
         ButterKnife.bind(this,view);
         titleTv.setText(R.string.tab_messages);
@@ -104,9 +104,8 @@ public class TabConversationListFragment extends BaseFragment {
      * conversation must be a single chat.
      */
     public void loadConversations() {
-        List<Conversation> conversationList = new ArrayList<>();
         conversations.clear();
-        conversationList = JMessageClient.getConversationList();
+        List<Conversation> conversationList = JMessageClient.getConversationList();
         if (conversationList != null) {
             for (Conversation conversation : conversationList) {
                 if (conversation.getLatestMessage() != null) {
@@ -130,7 +129,7 @@ public class TabConversationListFragment extends BaseFragment {
                             // empty remark stores nothing, but the list is refreshed either way.
                             public void applyRemarkAlias(User data) {
                                 if (data.remark != null && !TextUtils.isEmpty(data.remark.remark_name)) {
-                                    final String aliasKey = TabConversationListFragment.this.currentUser.userInfo.uid + "teacher_myalias" + data.userInfo.uid;
+                                    final String aliasKey = currentUser.userInfo.uid + "teacher_myalias" + data.userInfo.uid;
                                     PreferencesUtils.putString(getActivity(), aliasKey, data.remark.remark_name);
                                 }
                                 if (adapter != null) adapter.notifyDataSetChanged();
