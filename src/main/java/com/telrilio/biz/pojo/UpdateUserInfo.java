@@ -6,5 +6,5 @@ public class UpdateUserInfo {
     public enum InfoType { AVATAR, USERNAME, JOB, SKYPE, INTRODUCE, ALBUM, VIDEO, CREDITS }
 
     public User newUser;
-    public InfoType t;
+    public InfoType type;
 }

@@ -249,7 +249,7 @@ public class AlbumActivity extends BaseActivity{
         UserManager.getInstance().saveUser(currentUser);
         UpdateUserInfo updateUserInfo = new UpdateUserInfo();
         updateUserInfo.newUser = currentUser;
-        updateUserInfo.t = UpdateUserInfo.InfoType.ALBUM;
+        updateUserInfo.type = UpdateUserInfo.InfoType.ALBUM;
         UpdateUserInfoEvent event = new UpdateUserInfoEvent(updateUserInfo);
         EventBus.getDefault().post(event);
     }

@@ -114,7 +114,7 @@ public class EditIntroduceActivity extends BaseActivity {
                     UserManager.getInstance().saveUser(currentUser);
                     UpdateUserInfo updateUserInfo = new UpdateUserInfo();
                     updateUserInfo.newUser = currentUser;
-                    updateUserInfo.t = UpdateUserInfo.InfoType.INTRODUCE;
+                    updateUserInfo.type = UpdateUserInfo.InfoType.INTRODUCE;
                     UpdateUserInfoEvent event = new UpdateUserInfoEvent(updateUserInfo);
                     EventBus.getDefault().post(event);
                     // On failure or error the screen stays open with the typed text kept.

@@ -104,7 +104,7 @@ public class EditNameActivity extends BaseActivity {
                             UserManager.getInstance().saveUser(currentUser);
                             UpdateUserInfo updateUserInfo = new UpdateUserInfo();
                             updateUserInfo.newUser = currentUser;
-                            updateUserInfo.t = UpdateUserInfo.InfoType.USERNAME;
+                            updateUserInfo.type = UpdateUserInfo.InfoType.USERNAME;
                             UpdateUserInfoEvent event = new UpdateUserInfoEvent(updateUserInfo);
                             EventBus.getDefault().post(event);
                             finish();

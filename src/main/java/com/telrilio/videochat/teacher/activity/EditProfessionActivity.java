@@ -108,7 +108,7 @@ public class EditProfessionActivity extends BaseActivity {
                     UserManager.getInstance().saveUser(currentUser);
                     UpdateUserInfo updateUserInfo = new UpdateUserInfo();
                     updateUserInfo.newUser = currentUser;
-                    updateUserInfo.t = UpdateUserInfo.InfoType.JOB;
+                    updateUserInfo.type = UpdateUserInfo.InfoType.JOB;
                     UpdateUserInfoEvent event = new UpdateUserInfoEvent(updateUserInfo);
                     EventBus.getDefault().post(event);
                     // On failure or error the screen stays open with the typed text kept.

@@ -280,7 +280,7 @@ public class ProfileActivity extends BaseActivity {
         if (!currentUser.teacher.isChecked()) {
             updateUncompleteNotice();
         }
-        switch (event.getInfo().t) {
+        switch (event.getInfo().type) {
             case AVATAR:
                 UserUtils.loadAvatar(this,avatarView, event.getInfo().newUser.avatar);
                 break;
@@ -763,7 +763,7 @@ public class ProfileActivity extends BaseActivity {
                     // 通知个人页面刷新
                     UpdateUserInfo updateUserInfo = new UpdateUserInfo();
                     updateUserInfo.newUser = currentUser;
-                    updateUserInfo.t = UpdateUserInfo.InfoType.AVATAR;
+                    updateUserInfo.type = UpdateUserInfo.InfoType.AVATAR;
                     UpdateUserInfoEvent event = new UpdateUserInfoEvent(updateUserInfo);
                     EventBus.getDefault().post(event);
                 }

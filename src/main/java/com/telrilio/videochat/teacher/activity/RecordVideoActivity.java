@@ -185,7 +185,7 @@ public class RecordVideoActivity extends BaseActivity implements MediaPlayer.OnC
             UserManager.getInstance().saveUser(currentUser);
             UpdateUserInfo updateUserInfo=new UpdateUserInfo();
             updateUserInfo.newUser=currentUser;
-            updateUserInfo.t=UpdateUserInfo.InfoType.VIDEO;
+            updateUserInfo.type=UpdateUserInfo.InfoType.VIDEO;
             UpdateUserInfoEvent event=new UpdateUserInfoEvent(updateUserInfo);
             EventBus.getDefault().post(event);
             finish();

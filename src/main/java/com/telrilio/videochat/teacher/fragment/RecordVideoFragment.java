@@ -288,7 +288,7 @@ public class RecordVideoFragment extends BaseFragment implements MediaPlayer.OnC
                         UserManager.getInstance().saveUser(RecordVideoFragment.this.user);
                         UpdateUserInfo info = new UpdateUserInfo();
                         info.newUser = RecordVideoFragment.this.user;
-                        info.t = UpdateUserInfo.InfoType.VIDEO;
+                        info.type = UpdateUserInfo.InfoType.VIDEO;
                         UpdateUserInfoEvent event = new UpdateUserInfoEvent(info);
                         EventBus.getDefault().post(event);
                         finishActivity();

@@ -245,7 +245,7 @@ public class TabHomeFragment extends BaseFragment implements
 
     public void onEvent(UpdateUserInfoEvent event) {
         UserUtils.mergeUser(currentUser, event.getInfo().newUser);
-        switch (event.getInfo().t) {
+        switch (event.getInfo().type) {
             case AVATAR: // user change head icon
                 if (online) { // change head decorate
                     GlideUtil.loadOnlineAvatar(getActivity(), avatarIv, currentUser.avatar);

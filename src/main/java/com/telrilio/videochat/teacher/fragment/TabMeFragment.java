@@ -120,7 +120,7 @@ public class TabMeFragment extends BaseFragment {
      */
     public void onEvent(UpdateUserInfoEvent e){
         UserUtils.mergeUser(currentUser, e.getInfo().newUser);
-        switch (e.getInfo().t){
+        switch (e.getInfo().type){
             case AVATAR:
                 UserUtils.loadAvatar(getActivity(),avatarIv,e.getInfo().newUser.avatar);
                 break;
