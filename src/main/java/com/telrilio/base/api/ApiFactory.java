@@ -34,8 +34,7 @@ public class ApiFactory {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
-        final Handler main = new Handler(Looper.getMainLooper());
-        Executor mainThread = main::post;
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 // The token is the one stored when the call is made, not when it is sent.

@@ -34,8 +34,7 @@ public class TranslateYoudaoService {
 
     private TranslateYoudaoService(String baseUrl) {
         this.baseUrl = baseUrl;
-        final Handler main = new Handler(Looper.getMainLooper());
-        Executor mainThread = main::post;
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
