@@ -114,11 +114,11 @@ public class ConversationListAdapter extends BaseAdapter {
     }
 
     private void rebuildTitles() {
-        List<String> t = new ArrayList<>();
+        List<String> newTitles = new ArrayList<>();
         for (Conversation c : datas) {
-            t.add(getTitle(context, (UserInfo) c.getTargetInfo()));
+            newTitles.add(getTitle(context, (UserInfo) c.getTargetInfo()));
         }
-        titles = t;
+        titles = newTitles;
     }
 
     @Override
