@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * A paged pull-to-refresh list fragment, as BaseListActivity: the recycler asks
  * {@link #requestData(int)} for a page and the subclass reports {@link #onDataLoaded} or
- * {@link #onLoadFailed}. Row i shows memos.get(i).
+ * {@link #onLoadFailed}. Row i shows dataList.get(i).
  */
 public abstract class BaseListFragment<T> extends BaseFragment implements PullRecycler.OnRecyclerRefreshListener {
 
-    protected List<T> memos;
+    protected List<T> dataList;
     protected int page = 1;
     protected PullRecycler pullRecycler;
     protected RecyclerView.Adapter adapter;
@@ -41,7 +41,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
 
             @Override
             public int getItemCount() {
-                return memos == null ? 0 : memos.size();
+                return dataList == null ? 0 : dataList.size();
             }
         };
         pullRecycler.setAdapter(adapter);
@@ -59,15 +59,15 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
 
     protected abstract BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
-    /** action 1 replaces memos with items, any other appends them. */
+    /** action 1 replaces dataList with items, any other appends them. */
     protected void onDataLoaded(int action, List<T> items) {
-        if (memos == null) {
-            memos = new ArrayList<>();
+        if (dataList == null) {
+            dataList = new ArrayList<>();
         }
-        pullRecycler.onPageLoaded(memos, action, items);
+        pullRecycler.onPageLoaded(dataList, action, items);
     }
 
     protected void onLoadFailed() {
-        pullRecycler.onPageFailed(memos);
+        pullRecycler.onPageFailed(dataList);
     }
 }

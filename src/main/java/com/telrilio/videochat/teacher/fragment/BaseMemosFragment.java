@@ -110,8 +110,8 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
 
     @Override
     public void requestData(final int action) {
-        if (memos == null) {
-            memos  = new ArrayList<>();
+        if (dataList == null) {
+            dataList  = new ArrayList<>();
         }
         if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
             page = 1;
@@ -172,7 +172,7 @@ public abstract class BaseMemosFragment  extends  BaseListFragment<ReviewObject>
 
         @Override
         public void bind(final int position) {
-            final ReviewObject review = memos.get(position);
+            final ReviewObject review = dataList.get(position);
             // Prefers the teacher's remark name over the student's own user name
             if(review.user!=null){
                 UserUtils.loadAvatar(getActivity(),avatarView,review.user.avatar);

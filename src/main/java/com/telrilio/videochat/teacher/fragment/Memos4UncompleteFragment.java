@@ -26,21 +26,21 @@ public class Memos4UncompleteFragment extends BaseMemosFragment {
     }
 
     public void removeReview(int reviewId) {
-        if (memos == null || memos.isEmpty()) {
+        if (dataList == null || dataList.isEmpty()) {
             return;
         }
         // Only the first memo with this review id is removed. The notify call assumes the adapter
-        // position equals the index in memos.
-        for (int i = 0; i < memos.size(); i++) {
-            if (memos.get(i).reviewInfo.id == reviewId) {
+        // position equals the index in dataList.
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).reviewInfo.id == reviewId) {
                 LogUtil.d("WQF", "remove position = " + i);
-                memos.remove(i);
+                dataList.remove(i);
                 adapter.notifyItemRemoved(i);
                 break;
             }
         }
         // Removing the last memo switches the layout to its empty state.
-        if (memos.size() == 0) {
+        if (dataList.size() == 0) {
             pullRecycler.showEmpty();
         }
     }
